@@ -1,0 +1,8 @@
+package com.tordemex.models;
+
+/**
+ * Declares no fields or methods, so its instances hold no state.
+ */
+public class SearchHistory {
+
+}

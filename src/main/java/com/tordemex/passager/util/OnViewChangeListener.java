@@ -1,0 +1,5 @@
+package com.tordemex.passager.util;
+
+public interface OnViewChangeListener {
+	public void onViewChange(int index);
+}

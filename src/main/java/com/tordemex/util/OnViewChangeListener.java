@@ -1,0 +1,6 @@
+package com.tordemex.util;
+
+public interface OnViewChangeListener {
+
+	void onViewChange(int position);
+}
