@@ -13,7 +13,7 @@ import com.tordemex.GlobalShare;
 import com.tordemex.models.bean.OrderBean;
 import com.tordemex.passager.R;
 import com.tordemex.util.Util;
-import com.tordemex.widget.RLConfirmDialog;
+import com.tordemex.passager.widget.RLConfirmDialog;
 
 // 投诉司机
 // 呼叫司机

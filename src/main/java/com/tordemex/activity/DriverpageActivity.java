@@ -22,7 +22,7 @@ import com.tordemex.models.bean.OrderBean;
 import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.models.bean.json.JsonBeanBaseType;
 import com.tordemex.passager.R;
-import com.tordemex.service.net.VolleyUtil;
+import com.tordemex.passager.util.VolleyUtil;
 import com.tordemex.service.net.loader.BaseLoader;
 import com.tordemex.util.CommonTools;
 

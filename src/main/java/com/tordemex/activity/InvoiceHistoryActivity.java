@@ -17,6 +17,7 @@ import com.tordemex.models.bean.InvoiceHistoryBean;
 import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.models.bean.json.JsonBeanBaseType;
 import com.tordemex.passager.R;
+import com.tordemex.passager.personal.SimpleWebActivity;
 import com.tordemex.service.net.loader.BaseLoader;
 import com.tordemex.util.CommonTools;
 

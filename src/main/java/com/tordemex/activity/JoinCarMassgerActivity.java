@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.tordemex.GlobalShare;
-import com.tordemex.RuLaiApplication;
+import com.tordemex.passager.RuLaiApplication;
 import com.tordemex.models.bean.JoindriverBean;
 import com.tordemex.passager.R;
 import com.tordemex.util.CommonTools;

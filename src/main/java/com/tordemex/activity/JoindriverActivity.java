@@ -21,6 +21,7 @@ import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.models.bean.json.JsonBeanRegister;
 import com.tordemex.models.bean.json.JsonBeanStringValue;
 import com.tordemex.passager.R;
+import com.tordemex.passager.personal.SimpleWebActivity;
 import com.tordemex.service.net.loader.BaseLoader;
 import com.tordemex.util.CommonTools;
 

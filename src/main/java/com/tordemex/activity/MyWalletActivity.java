@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.tordemex.GlobalShare;
 import com.tordemex.models.bean.UserBean;
 import com.tordemex.passager.R;
+import com.tordemex.passager.personal.SimpleWebActivity;
 import com.tordemex.util.CommonTools;
 
 public class MyWalletActivity extends Activity {

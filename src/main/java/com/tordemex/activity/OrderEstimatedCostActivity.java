@@ -28,6 +28,7 @@ import com.tordemex.models.bean.ResponseValuationPrice;
 import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.models.bean.json.JsonBeanBaseType;
 import com.tordemex.passager.R;
+import com.tordemex.passager.personal.SimpleWebActivity;
 import com.tordemex.service.net.loader.BaseLoader;
 import com.tordemex.tools.Contextview;
 import com.tordemex.tools.ViewInject;

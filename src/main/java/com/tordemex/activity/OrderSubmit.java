@@ -38,7 +38,7 @@ import com.google.gson.reflect.TypeToken;
 import com.tordemex.GlobalShare;
 import com.tordemex.entity.Order;
 import com.tordemex.models.bean.AddOrderResult;
-import com.tordemex.models.bean.LocationInfo;
+import com.tordemex.passager.moudel.LocationInfo;
 import com.tordemex.models.bean.OrderBean;
 import com.tordemex.models.bean.ResponseValuationPrice;
 import com.tordemex.models.bean.json.JsonBeanBase;
@@ -46,7 +46,7 @@ import com.tordemex.models.bean.json.JsonBeanBaseType;
 import com.tordemex.passager.R;
 import com.tordemex.service.net.loader.BaseLoader;
 import com.tordemex.util.CommonTools;
-import com.tordemex.util.TimeUtils;
+import com.tordemex.passager.util.TimeUtils;
 import com.tordemex.widget.RLConfirmWithTitleDialog;
 
 import java.text.DecimalFormat;

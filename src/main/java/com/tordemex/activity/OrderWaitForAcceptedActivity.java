@@ -22,7 +22,7 @@ import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.overlayutil.DrivingRouteOverlay;
+import com.tordemex.passager.map.DrivingRouteOverlay;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
@@ -33,7 +33,7 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.google.gson.reflect.TypeToken;
 import com.tordemex.GlobalShare;
-import com.tordemex.models.bean.LocationInfo;
+import com.tordemex.passager.moudel.LocationInfo;
 import com.tordemex.models.bean.OrderBean;
 import com.tordemex.models.bean.PushOrderBean;
 import com.tordemex.models.bean.ResponseOrderInfo;
@@ -43,7 +43,7 @@ import com.tordemex.passager.R;
 import com.tordemex.service.net.loader.BaseLoader;
 import com.tordemex.util.CommonTools;
 import com.tordemex.util.Util;
-import com.tordemex.widget.RLConfirmDialog;
+import com.tordemex.passager.widget.RLConfirmDialog;
 
 import java.util.HashMap;
 

@@ -27,15 +27,15 @@ import com.tordemex.models.bean.ResponseOrderInfo;
 import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.models.bean.json.JsonBeanBaseType;
 import com.tordemex.passager.R;
-import com.tordemex.service.net.VolleyUtil;
+import com.tordemex.passager.util.VolleyUtil;
 import com.tordemex.service.net.loader.BaseLoader;
 import com.tordemex.tools.Contextview;
 import com.tordemex.tools.ViewInject;
 import com.tordemex.tools.ViewInjectUtil;
 import com.tordemex.util.CommonTools;
 import com.tordemex.util.Constant;
-import com.tordemex.widget.CircleImageView;
-import com.tordemex.widget.RLConfirmDialog;
+import com.tordemex.passager.widget.CircleImageView;
+import com.tordemex.passager.widget.RLConfirmDialog;
 
 import java.util.HashMap;
 import java.util.Map;

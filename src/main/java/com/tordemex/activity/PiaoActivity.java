@@ -20,6 +20,7 @@ import com.tordemex.models.bean.OrderBean;
 import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.models.bean.json.JsonBeanBaseType;
 import com.tordemex.passager.R;
+import com.tordemex.passager.personal.SimpleWebActivity;
 import com.tordemex.service.net.loader.BaseLoader;
 import com.tordemex.util.CommonTools;
 

@@ -24,6 +24,7 @@ import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.models.bean.json.JsonBeanLogin;
 import com.tordemex.models.bean.json.JsonBeanStringValue;
 import com.tordemex.passager.R;
+import com.tordemex.passager.personal.SimpleWebActivity;
 import com.tordemex.service.net.JavaHttpAPI;
 import com.tordemex.service.net.loader.BaseLoader;
 import com.tordemex.util.CommonTools;

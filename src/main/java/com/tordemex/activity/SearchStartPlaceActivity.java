@@ -16,7 +16,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.tordemex.adapter.PoiInfoListAdapter;
-import com.tordemex.models.bean.LocationInfo;
+import com.tordemex.passager.moudel.LocationInfo;
 import com.tordemex.passager.R;
 
 import java.util.List;

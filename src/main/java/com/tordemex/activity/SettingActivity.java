@@ -16,10 +16,11 @@ import com.tordemex.GlobalShare;
 import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.models.bean.json.JsonBeanStringValue;
 import com.tordemex.passager.R;
+import com.tordemex.passager.personal.SimpleWebActivity;
 import com.tordemex.service.net.loader.BaseLoader;
 import com.tordemex.util.CommonTools;
 import com.tordemex.util.Util;
-import com.tordemex.widget.RLConfirmDialog;
+import com.tordemex.passager.widget.RLConfirmDialog;
 
 public class SettingActivity extends Activity
 {	

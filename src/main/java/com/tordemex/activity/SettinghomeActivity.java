@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tordemex.RuLaiApplication;
-import com.tordemex.models.bean.LocationInfo;
+import com.tordemex.passager.RuLaiApplication;
+import com.tordemex.passager.moudel.LocationInfo;
 import com.tordemex.models.bean.json.JsonBeanAddress;
 import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.passager.R;

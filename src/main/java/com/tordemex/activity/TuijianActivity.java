@@ -16,7 +16,7 @@ import com.tordemex.models.bean.json.JsonBeanShateModel;
 import com.tordemex.passager.R;
 import com.tordemex.service.net.loader.BaseLoader;
 import com.tordemex.util.CommonTools;
-import com.tordemex.util.UMShareUtil;
+import com.tordemex.passager.util.UMShareUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;

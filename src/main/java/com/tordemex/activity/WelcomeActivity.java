@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.tordemex.GlobalShare;
-import com.tordemex.RuLaiApplication;
+import com.tordemex.passager.RuLaiApplication;
 import com.tordemex.entity.LoadPage;
 import com.tordemex.passager.R;
 import com.tordemex.tools.Contextview;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tordemex.db.HistoryAddressTB;
-import com.tordemex.models.bean.LocationInfo;
+import com.tordemex.passager.moudel.LocationInfo;
 import com.tordemex.passager.R;
 
 import java.util.ArrayList;

@@ -506,15 +506,14 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 	}
 	
 	private void showheadimage() {
-		// A cached avatar bitmap avoids a network request. Only when there is no cache is the
-		// profile fetched, and getPersonalInfo() fills the views.
+		// A cached avatar bitmap is shown at once; the profile is always fetched, and
+		// getPersonalInfo() fills the views.
 		Bitmap bitmap=SpUtils.getBitmapFromSharedPreferences(this);
 		if (bitmap!=null) {
 			avatar.setImageBitmap(bitmap);
 			iv_main_header_btn.setImageBitmap(bitmap);
-		}else {
-			settingHttp.getPersenalInfo();
 		}
+		settingHttp.getPersenalInfo();
 	}
 
 	private void initMap()
@@ -1783,12 +1782,12 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			estimationMile = t.getDistance();
 			orderBean.setEstimatedTime(routeMinute);
 			orderBean.setDistance(estimationMile);
-			// DriverType 8 is priced as type 2 and type 4 as 4. Every other type, including the
-			// default, is priced as type 1.
+			// DriverType 2 (taxi) is priced as type 2 and type 4 as 4. Every other type, including
+			// the default, is priced as type 1.
 			if (orderBean.getDriverType() == 1)
 			{
 				showEvaluatePrice(1);
-			} else if (orderBean.getDriverType() == 8)
+			} else if (orderBean.getDriverType() == 2)
 			{
 				showEvaluatePrice(2);
 			}else if (orderBean.getDriverType() == 4)

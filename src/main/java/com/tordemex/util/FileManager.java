@@ -1,6 +1,6 @@
 package com.tordemex.util;
 
-import com.tordemex.RuLaiApplication;
+import com.tordemex.passager.RuLaiApplication;
 
 import java.io.File;
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.tordemex.passager.R;
+import com.tordemex.passager.official.http.OfficialUrl;
 import com.tordemex.passager.official.model.CarListBean;
 
 import java.util.List;
@@ -62,7 +63,7 @@ public class OfficialCarListAdapter extends BaseAdapter {
         viewHolder.car_price.setText("¥" + dataBean.getFristprice());
         // Uses only the first image entry, so each car needs at least one image; an empty list
         // throws here.
-        Glide.with(parent.getContext()).load("http://203.0.113.10:8080/Carweb/" + list.get(position).getImg().get(0)).into(viewHolder.car_img);
+        Glide.with(parent.getContext()).load(OfficialUrl.HOST + list.get(position).getImg().get(0)).into(viewHolder.car_img);
 
         return convertView;
     }

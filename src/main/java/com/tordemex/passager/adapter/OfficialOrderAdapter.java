@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.tordemex.passager.R;
+import com.tordemex.passager.official.http.OfficialUrl;
 import com.tordemex.passager.official.model.OfficialOrderListBean;
 import com.tordemex.passager.widget.CircleImageView;
 
@@ -82,7 +83,7 @@ public class OfficialOrderAdapter extends BaseAdapter {
         holder.car_name.setText(dataBean.getBustable().getCarName());
         holder.car_detail.setText(dataBean.getBustable().getDetails());
         // Loads the first image of the car, so the image list must not be empty.
-        Glide.with(parent.getContext()).load("http://203.0.113.10:8080/Carweb/" + dataBean.getBustable().getImg().get(0)).into(holder.car_img);
+        Glide.with(parent.getContext()).load(OfficialUrl.HOST + dataBean.getBustable().getImg().get(0)).into(holder.car_img);
         // Only ordtype 0 shows a duration. The same time value, in hours, fills both the car and
         // driver fields. Other types hide both fields.
         if (dataBean.getOrdtype() == 0) {
@@ -101,7 +102,7 @@ public class OfficialOrderAdapter extends BaseAdapter {
             holder.item_driver.setVisibility(View.VISIBLE);
             holder.driver_name.setText(dataBean.getDriver().getDrivername());
             holder.driver_year.setText("驾龄：" + dataBean.getDriver().getDriving() + "年");
-            Glide.with(parent.getContext()).load("http://203.0.113.10:8080/Carweb/" + dataBean.getDriver().getPersonalPhotos()).into(holder.driver_img);
+            Glide.with(parent.getContext()).load(OfficialUrl.HOST + dataBean.getDriver().getPersonalPhotos()).into(holder.driver_img);
         } else {
             holder.item_driver.setVisibility(View.GONE);
         }

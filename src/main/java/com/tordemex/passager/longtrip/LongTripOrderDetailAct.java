@@ -176,6 +176,7 @@ public class LongTripOrderDetailAct extends BaseActivity implements View.OnClick
                 // REQUEST_CODE_PAY.
                 intent.putExtra("id", longTripOrderBean.getID());
                 intent.putExtra("type", 1);
+                intent.putExtra("price", longTripOrderBean.getPrice());
                 startActivityForResult(intent, REQUEST_CODE_PAY);
                 break;
 

@@ -64,8 +64,7 @@ public class LongTripOrderFragment extends Fragment implements Observer {
 
     private void logic() {
         registerMessageReceiver();
-        // getArguments() must be non-null. A missing "state" defaults to 0, and only this first
-        // load uses it.
+        // getArguments() must be non-null. A missing "state" defaults to 0; every load uses it.
         state = getArguments().getInt("state", 0);
         longTripHttp = new LongTripHttp(getActivity());
         longTripHttp.addObserver(this);
@@ -111,7 +110,7 @@ public class LongTripOrderFragment extends Fragment implements Observer {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
-                longTripHttp.longTripOrder(10, page, 0);
+                longTripHttp.longTripOrder(10, page, state);
             }
 
             @Override
@@ -119,7 +118,7 @@ public class LongTripOrderFragment extends Fragment implements Observer {
                 // Advanced before the reply arrives. An error, a null response or an empty page
                 // undoes it, so the next pull-up asks for the same page.
                 page++;
-                longTripHttp.longTripOrder(10, page, 0);
+                longTripHttp.longTripOrder(10, page, state);
             }
         });
     }
@@ -176,7 +175,7 @@ public class LongTripOrderFragment extends Fragment implements Observer {
                 case "brpadcast_refresh_order":
                     // Same reset as pull-down. The list is replaced when the page-1 reply arrives.
                     page = 1;
-                    longTripHttp.longTripOrder(10, page, 0);
+                    longTripHttp.longTripOrder(10, page, state);
                     break;
             }
         }

@@ -553,7 +553,7 @@ public class LongTripOrderPayAct extends BaseActivity implements View.OnClickLis
                 case "brpadcast_wechat_pay":
                     if (type == 1)
                     {
-                        setResult(RESULT_OK);
+                        LongTripOrderPayAct.this.setResult(RESULT_OK);
                         finish();
                     } else
                     {

@@ -35,6 +35,7 @@ public class LongTripServiceAct extends BaseActivity implements View.OnClickList
 	private LongTripHttp longTripHttp;
 	private CityListBean.ValueBean.CityList startCity;
 	private CityListBean.ValueBean.CityList.AreasBean endCity;
+	private int endCityID;
 	private SubmitOrderBean submitOrderBean;
 	private DialogCityChoose dialogStartCity;
 	private DialogAreaChoose dialogEndCity;
@@ -78,10 +79,11 @@ public class LongTripServiceAct extends BaseActivity implements View.OnClickList
 		dialogEndCity.setOnDialogBtnClickListener(new DialogAreaChoose.OnDialogBtnClickListener() {
 			@Override
 			public void onEnsureBtnClick(CityListBean.ValueBean.CityList.AreasBean area, CityListBean.ValueBean.CityList city) {
-				// The end picker stores the area, not the city. Its label joins the city name and
+				// The end picker stores the area and its city's ID. Its label joins the city name and
 				// the area name.
 				if(city!=null){
 					endCity = area;
+					endCityID = city.getID();
 					end_city.setText(city.getName() + area.getAreaName());
 				}
 				dialogEndCity.cancel();
@@ -126,8 +128,8 @@ public class LongTripServiceAct extends BaseActivity implements View.OnClickList
 					ToastUtils.showShortToast(this, "请选择目的地");
 					break;
 				}
-				// Equal IDs block the price request.
-				if(startCity.getID()==endCity.getID()){
+				// The same start and end city blocks the price request.
+				if(startCity.getID()==endCityID){
 					ToastUtils.showShortToast(this, "出发地和目的地不能相同");
 					break;
 				}

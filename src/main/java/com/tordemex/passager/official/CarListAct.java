@@ -15,6 +15,7 @@ import com.tordemex.passager.R;
 import com.tordemex.passager.adapter.OfficialCarListAdapter;
 import com.tordemex.passager.base.BaseActivity;
 import com.tordemex.passager.official.http.OfficialHttp;
+import com.tordemex.passager.official.http.OfficialUrl;
 import com.tordemex.passager.official.model.CarListBean;
 import com.tordemex.passager.official.model.SubmitOrderBean;
 import com.tordemex.passager.util.ActivityManager;
@@ -156,7 +157,7 @@ public class CarListAct extends BaseActivity implements Observer {
         if (mainCar != null) {
             // Only the first image of the featured car is shown. Its path is relative and gets
             // joined to the server prefix.
-            Glide.with(this).load("http://203.0.113.10:8080/Carweb/" + mainCar.getImg().get(0)).into(main_car_img);
+            Glide.with(this).load(OfficialUrl.HOST + mainCar.getImg().get(0)).into(main_car_img);
             main_car_name.setText(mainCar.getCarName());
             main_car_info.setText(mainCar.getDetails());
             main_car_price.setText("¥" + mainCar.getFristprice());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.tordemex.passager.R;
 import com.tordemex.passager.base.BaseActivity;
+import com.tordemex.passager.official.http.OfficialUrl;
 import com.tordemex.passager.official.model.DriverListBean;
 import com.tordemex.passager.official.model.SubmitOrderBean;
 import com.tordemex.passager.util.ActivityManager;
@@ -82,7 +83,7 @@ public class DriverDetailAct extends BaseActivity implements View.OnClickListene
         driver_price.setText("¥" + driver.getHourlywage());
 
         // The photo path is relative and gets joined to the server prefix.
-        Glide.with(this).load("http://203.0.113.10:8080/Carweb/" + driver.getPersonalPhotos()).into(driver_img);
+        Glide.with(this).load(OfficialUrl.HOST + driver.getPersonalPhotos()).into(driver_img);
     }
 
     @Override

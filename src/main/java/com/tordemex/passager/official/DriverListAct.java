@@ -15,6 +15,7 @@ import com.tordemex.passager.R;
 import com.tordemex.passager.adapter.DriverListAdapter;
 import com.tordemex.passager.base.BaseActivity;
 import com.tordemex.passager.official.http.OfficialHttp;
+import com.tordemex.passager.official.http.OfficialUrl;
 import com.tordemex.passager.official.model.DriverListBean;
 import com.tordemex.passager.official.model.SubmitOrderBean;
 import com.tordemex.passager.util.ActivityManager;
@@ -151,7 +152,7 @@ public class DriverListAct extends BaseActivity implements Observer {
             driver_star.setText("" + mainDriver.getRating());
             // The photo path from the server is relative and is joined to the server base URL.
             Glide.with(DriverListAct.this)
-                    .load("http://203.0.113.10:8080/Carweb/" + mainDriver.getPersonalPhotos())
+                    .load(OfficialUrl.HOST + mainDriver.getPersonalPhotos())
                     .into(driver_img);
         } else {
             item_main.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.tordemex.passager.R;
 import com.tordemex.passager.base.BaseActivity;
+import com.tordemex.passager.official.http.OfficialUrl;
 import com.tordemex.passager.official.model.AccountListBean;
 import com.tordemex.passager.official.model.SubmitOrderBean;
 import com.tordemex.passager.widget.CircleImageView;
@@ -74,7 +75,7 @@ public class OfficialCenterAct extends BaseActivity implements View.OnClickListe
                 finish();
             }
         });
-        Glide.with(this).load("http://203.0.113.10:8080/Carweb/" + user.getPersonalPhotos()).into(user_icon);
+        Glide.with(this).load(OfficialUrl.HOST + user.getPersonalPhotos()).into(user_icon);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.tordemex.passager.R;
 import com.tordemex.passager.adapter.PriceAdapter;
 import com.tordemex.passager.base.BaseActivity;
+import com.tordemex.passager.official.http.OfficialUrl;
 import com.tordemex.passager.official.model.OfficialOrderListBean;
 import com.tordemex.passager.official.utils.DateFormatUtils;
 import com.tordemex.passager.official.utils.NestListView;
@@ -87,7 +88,7 @@ public class OrderDetailsActivity extends BaseActivity {
         create_time.setText(DateFormatUtils.transferLongToDate(Long.valueOf(order.getCreatedTime())));
         // Only the first car image is shown, so the img list must contain at least one entry. Its
         // path is appended to the fixed base URL.
-        Glide.with(this).load("http://203.0.113.10:8080/Carweb/"+order.getBustable().getImg().get(0)).into(car_img);
+        Glide.with(this).load(OfficialUrl.HOST+order.getBustable().getImg().get(0)).into(car_img);
         car_name.setText(order.getBustable().getCarName());
         car_detail.setText(order.getBustable().getDetails());
 
@@ -113,7 +114,7 @@ public class OrderDetailsActivity extends BaseActivity {
         if (order.getDriver()  != null) {
             driver_name.setText(order.getDriver().getDrivername());
             driver_year.setText("驾龄"+order.getDriver().getDriving()+"年");
-            Glide.with(this).load("http://203.0.113.10:8080/Carweb/"+order.getDriver().getPersonalPhotos()).into(driver_img);
+            Glide.with(this).load(OfficialUrl.HOST+order.getDriver().getPersonalPhotos()).into(driver_img);
             // The driver block repeats start, end and total time only for charter orders. Single
             // trips hide that row.
             if (order.getOrdtype() == 0) {

@@ -14,6 +14,7 @@ import com.tordemex.passager.R;
 import com.tordemex.passager.adapter.PriceAdapter;
 import com.tordemex.passager.base.BaseActivity;
 import com.tordemex.passager.official.http.OfficialHttp;
+import com.tordemex.passager.official.http.OfficialUrl;
 import com.tordemex.passager.official.model.AddOrderBean;
 import com.tordemex.passager.official.model.CarListBean;
 import com.tordemex.passager.official.model.OfficialPriceBean;
@@ -211,7 +212,7 @@ public class TemporaryAct extends BaseActivity implements Observer, View.OnClick
             driver_name.setText(order.getDriver().getDrivername());
             driver_year.setText("驾龄：" + order.getDriver().getDriving() + "年");
             driver_star.setText("评分：" + order.getDriver().getRating() + "星");
-            Glide.with(this).load("http://203.0.113.1:8080/Carweb/" + order.getDriver().getPersonalPhotos()).into(driver_img);
+            Glide.with(this).load(OfficialUrl.HOST + order.getDriver().getPersonalPhotos()).into(driver_img);
         } else {
             // Without a driver the whole driver row is hidden. The driver fields are then never
             // filled.
@@ -223,7 +224,7 @@ public class TemporaryAct extends BaseActivity implements Observer, View.OnClick
         car_price.setText("¥" + car.getFristprice());
         // The car must carry at least one image, since the first entry is loaded without a size
         // check.
-        Glide.with(this).load("http://203.0.113.1:8080/Carweb/" + car.getImg().get(0)).into(car_img);
+        Glide.with(this).load(OfficialUrl.HOST + car.getImg().get(0)).into(car_img);
         // Each type hides the rows it does not use. Any type other than 0 or 1 leaves every row
         // visible and the address and time texts unset.
         switch (order.getType()) {

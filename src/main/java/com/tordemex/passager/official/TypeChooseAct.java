@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.tordemex.passager.R;
 import com.tordemex.passager.base.BaseActivity;
+import com.tordemex.passager.official.http.OfficialUrl;
 import com.tordemex.passager.official.model.CarListBean;
 import com.tordemex.passager.official.model.DriverListBean;
 import com.tordemex.passager.official.model.SubmitOrderBean;
@@ -134,7 +135,7 @@ public class TypeChooseAct extends BaseActivity implements View.OnClickListener 
             driver_name.setText(driver.getDrivername());
             driver_year.setText("驾龄：" + driver.getDriving() + "年");
             driver_star.setText("评分：" + driver.getRating() + "星");
-            Glide.with(this).load("http://203.0.113.1:8080/Carweb/" + driver.getPersonalPhotos()).into(driver_img);
+            Glide.with(this).load(OfficialUrl.HOST + driver.getPersonalPhotos()).into(driver_img);
         } else {
             // Without a driver the driver row, including the cancel-driver button inside
             // driver_layout, is hidden.
@@ -146,7 +147,7 @@ public class TypeChooseAct extends BaseActivity implements View.OnClickListener 
         car_price.setText("¥" + car.getFristprice());
         // The car must have at least one image, because the first entry is read without a size
         // check.
-        Glide.with(this).load("http://203.0.113.1:8080/Carweb/" + car.getImg().get(0)).into(car_img);
+        Glide.with(this).load(OfficialUrl.HOST + car.getImg().get(0)).into(car_img);
     }
 
 

@@ -285,7 +285,8 @@ public class AfterPayForEvaluatingActivity extends BaseActivity implements Obser
 						// driver info arrives, submitting falls through to the order error toast.
 						if (OrderID != 0 && OrderItemID != 0) {
 							String msg = talk_to_driver_et.getText().toString();
-							evhttp.Evaluate(OrderID, orderBean.getRating(), cbResult, msg, OrderItemID);
+							choiceEvaluateDesIcon();
+							evhttp.Evaluate(OrderID, rating_fraction, cbResult, msg, OrderItemID);
 							showLoadingDialog("请等待...");
 						} else
 							Toast.makeText(AfterPayForEvaluatingActivity.this, "订单信息错误", Toast.LENGTH_SHORT).show();
@@ -324,7 +325,6 @@ public class AfterPayForEvaluatingActivity extends BaseActivity implements Obser
 				choiceResultStarForTxt();
 				choiceEvaluateDesIcon();
 				ratingBar.setRating(rating_fraction);
-				// orderBean only carries the star count that submit sends.
 				orderBean.setRating((int) rating);
 			}
 		});

@@ -160,7 +160,7 @@ public class CallDriverActivity extends BaseActivity implements SensorEventListe
         String text = null;
         orderBean.setDriverType(DriverType);
         orderBean.setCarType(carType);
-        // For type 1, only carType 1 or 3 refines the label. Any other carType keeps the generic
+        // For type 1, only carType 1 or 4 refines the label. Any other carType keeps the generic
         // type 1 text.
         if (DriverType != -1) {
             switch (DriverType) {
@@ -168,7 +168,7 @@ public class CallDriverActivity extends BaseActivity implements SensorEventListe
                     text = "当前呼叫车型为：专车";
                     if (carType == 1) {
                         text = "当前呼叫车型为：专车舒适型";
-                    } else if (carType == 3) {
+                    } else if (carType == 4) {
                         text = "当前呼叫车型为：专车豪华型";
                     }
                     break;
@@ -446,6 +446,7 @@ public class CallDriverActivity extends BaseActivity implements SensorEventListe
                 // order.
                 Intent in = new Intent(this, WaitingDriverActivity.class);
                 in.putExtra("INPUT_PARAM_orderId", orderId);
+                in.putExtra("INPUT_PARAM_reservationId", resultbean.getValue().getReservationOrderID());
                 in.putExtra("INPUT_PARAM_startAddr", startLocation);
                 startActivity(in);
                 finish();

@@ -198,7 +198,7 @@ public class InvoiceListActivity extends BaseActivity implements Observer {
 			str = "专车";
 			if (CarType == 1) {
 				str = "专车·舒适型";
-			} else if (CarType == 3) {
+			} else if (CarType == 4) {
 				str = "专车·豪华型";
 			}
 			break;

@@ -132,7 +132,7 @@ public class MyOrderListActivity extends BaseActivity implements Observer, AbsLi
                     // Orders with zero persons route on the order status; orders with one person
                     // route on the last item status.
                     if(orderBean.getNumberOfPersons()==0) {
-                        if(status==30){
+                        if(status==30 && orderItemStatus!=40){
                             go2Activity(orderBean, OrderServiceActivity.class, "INPUT_PARAM_orderId");
                         }else if(status==20 || status==10){
                             go2Activity(orderBean, WaitingDriverActivity.class, "INPUT_PARAM_orderId");
@@ -247,7 +247,7 @@ public class MyOrderListActivity extends BaseActivity implements Observer, AbsLi
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mainHttp.getOrderList(mCurrentPageNum, SITEMSIZE, 1);
+                mainHttp.getOrderList(mCurrentPageNum, SITEMSIZE, 3);
                 dialogLoading.show();
                 orderAdapter.notifyDataSetChanged();
                 // visibleLastIndex - visibleItemCount + 1 equals the first visible row. For

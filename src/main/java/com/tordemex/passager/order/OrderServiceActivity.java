@@ -623,8 +623,9 @@ public class OrderServiceActivity extends BaseActivity implements OnGetRoutePlan
 				startUpdateDriverLocation();
 				// Driver position and status are stored before updateOrderStatus() runs, but
 				// mOrder and price are replaced only afterwards. The branches below read the
-				// values from this poll.
-				updateOrderStatus();
+				// values from this poll. The order status stays 30 during the trip (item 40), which
+				// is not the accepted state.
+				if (heartBeatBean.getValue().getOrder().getItemStatus() != 40) updateOrderStatus();
 				
 				mOrder = heartBeatBean.getValue().getOrder();
 				price = heartBeatBean.getValue().getPrice();
@@ -706,6 +707,7 @@ public class OrderServiceActivity extends BaseActivity implements OnGetRoutePlan
 					// Only the first order item's addresses and coordinates are copied into
 					// orderInfo. routePlanForAllDistance() reads them later.
 					setDataForDriverHeadView(order.getValue().getDriver());
+					if (orderItemId == 0) orderItemId = order.getValue().getOrderItems().get(0).getID();
 					orderInfo.setStartAddress(order.getValue().getOrderItems()
 							.get(0).getStartAddress());
 					orderInfo.setEndAddress(order.getValue().getOrderItems()
@@ -887,7 +889,7 @@ public class OrderServiceActivity extends BaseActivity implements OnGetRoutePlan
 			// Status 30 (driver on the way) shows a pickup estimate in the title. The distance is
 			// the straight line from passenger to driver; the minutes come from the route duration
 			// in seconds / 60. Item status 40 draws the full trip route instead.
-			if (mOrder.getItemStatus() == 30 || mOrder.getStatus() == 30) {
+			if (mOrder.getItemStatus() != 40 && (mOrder.getItemStatus() == 30 || mOrder.getStatus() == 30)) {
 				route = result.getRouteLines().get(0);
 				BDLocation loc = RuLaiApplication.Instance().getCurrentLocation();
 				LatLng latLon = new LatLng(loc.getLatitude(), loc.getLongitude());

@@ -219,6 +219,7 @@ public class SearchPoiInfoActivity extends BaseActivity implements
 		} else {
 			clearData();
 			ll_history_layout.setVisibility(View.VISIBLE);
+			showHistoryList();
 		}
 	}
 
@@ -313,7 +314,12 @@ public class SearchPoiInfoActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Returns the address cached from the last server reply; resultCode and data are not read.
+        // The address just set comes back with the request code as result code; otherwise the
+        // address cached from the last server reply is returned.
+        if (data != null && resultCode == requestCode) {
+            setReturnData((LocationInfo) data.getSerializableExtra(OUTPUT_PARAM_addrInfo));
+            return;
+        }
         switch (requestCode) {
             case START_ACTIVITY_CODE_getHomeAddr:
                 LocationInfo homeAddr = getHomeOrCompanyAddrInfo(addressInfo);

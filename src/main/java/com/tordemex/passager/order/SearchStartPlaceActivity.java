@@ -91,6 +91,7 @@ public class SearchStartPlaceActivity extends BaseActivity implements
 	private LinearLayout ll_near_poi_layout;
 
 	private CommonAddr addressInfo;
+	private CommonAddr companyAddressInfo;
 
 	private LocationInfo inputLocationInfo;
 
@@ -389,7 +390,7 @@ public class SearchStartPlaceActivity extends BaseActivity implements
 				.getSerializable("response");
 		if (addrBean != null) {
 			if (addrBean.getCode() == 0) {
-				addressInfo = addrBean.getValue();
+				companyAddressInfo = addrBean.getValue();
 				tv_company_addr.setText(addrBean.getValue().getBuilding());
 			} else {
 				GloabUtils.showGlobalToast(addrBean.getMsg());
@@ -422,7 +423,7 @@ public class SearchStartPlaceActivity extends BaseActivity implements
 	 * Coordinates are copied only when both are positive; otherwise a new LocationInfo with its
 	 * fields left unset is returned, and callers test for positive coordinates.
 	 */
-	private LocationInfo getHomeOrCompanyAddrInfo() {
+	private LocationInfo getHomeOrCompanyAddrInfo(CommonAddr addressInfo) {
 		LocationInfo t = new LocationInfo();
 		if (addressInfo != null && addressInfo.getLatitude() > 0 && addressInfo.getLongitude() > 0) {
 			t.setLat(addressInfo.getLatitude());
@@ -434,7 +435,7 @@ public class SearchStartPlaceActivity extends BaseActivity implements
 	}
 
 	private void getCompanyAddr() {
-		LocationInfo addr = getHomeOrCompanyAddrInfo();
+		LocationInfo addr = getHomeOrCompanyAddrInfo(companyAddressInfo);
 		// A stored address with positive coordinates is returned at once; otherwise the user is
 		// sent to set one.
 		if (addr.getLat() > 0 && addr.getLon() > 0) {
@@ -445,7 +446,7 @@ public class SearchStartPlaceActivity extends BaseActivity implements
 	}
 
 	private void getHomeAddr() {
-		LocationInfo addr = getHomeOrCompanyAddrInfo();
+		LocationInfo addr = getHomeOrCompanyAddrInfo(addressInfo);
 		if (addr.getLat() > 0 && addr.getLon() > 0) {
 			setReturnData(addr);
 		} else {
@@ -469,17 +470,21 @@ public class SearchStartPlaceActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// The address just set comes back with the request code as result code; otherwise it is
+		// rebuilt from the cached address as it is now.
+		if (data != null && resultCode == requestCode) {
+			setReturnData((LocationInfo) data.getSerializableExtra(OUTPUT_PARAM_addrInfo));
+			return;
+		}
 		switch (requestCode) {
 		case START_ACTIVITY_CODE_getHomeAddr:
-			// The address is rebuilt from addressInfo as it is now, and resultCode is not
-			// consulted.
-			LocationInfo homeAddr = getHomeOrCompanyAddrInfo();
+			LocationInfo homeAddr = getHomeOrCompanyAddrInfo(addressInfo);
 			if (homeAddr != null) {
 				setReturnData(homeAddr);
 			}
 			break;
 		case START_ACTIVITY_CODE_getCompanyAddr:
-			LocationInfo companyAddr = getHomeOrCompanyAddrInfo();
+			LocationInfo companyAddr = getHomeOrCompanyAddrInfo(companyAddressInfo);
 			if (companyAddr != null) {
 				setReturnData(companyAddr);
 			}

@@ -356,9 +356,8 @@ public class TravelPaytoDetailsActivity extends BaseActivity implements GestureD
                         }
                         if (OrderID != 0 && OrderItemID != 0) {
                             String msg = talk_to_driver_et.getText().toString();
-                            // The rating is taken from orderBean, which the rating bar listener
-                            // updates, not directly from the bar.
-                            evhttp.Evaluate(OrderID, orderBean.getRating(), cbResult, msg, OrderItemID);
+                            choiceEvaluateDesIcon();
+                            evhttp.Evaluate(OrderID, rating_fraction, cbResult, msg, OrderItemID);
                             showLoadingDialog("请等待...");
                         } else {
                             Toast.makeText(TravelPaytoDetailsActivity.this, "订单信息错误", Toast.LENGTH_SHORT).show();
@@ -370,7 +369,7 @@ public class TravelPaytoDetailsActivity extends BaseActivity implements GestureD
                         break;
                     case R.id.daijingjuan:
                         showLoadingDialog("请等待...");
-                        // The reply comes back with type "share" and opens the share panel with
+                        // The reply comes back with type "coupon_share" and opens the share panel with
                         // the returned title, content and URL.
                         evhttp.getShareCouponNew(OrderID);
                         break;
@@ -738,7 +737,7 @@ public class TravelPaytoDetailsActivity extends BaseActivity implements GestureD
                 evaluateSuccessActive(bundle);
             } else if (mType.equals("driver_info_new")) {
                 getOrderInfo(bundle);
-            } else if (mType.equals("share")) {
+            } else if (mType.equals("coupon_share")) {
                 getShareInfo(bundle);
             }
         }

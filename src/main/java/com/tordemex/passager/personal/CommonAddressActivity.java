@@ -118,6 +118,8 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
 		// Back or cancel from the picker returns no extras, so nothing is stored or uploaded.
 		if(data==null||data.getExtras()==null)
 			return;
+		// The caller's search screen uses the same codes, so it can return the address just set.
+		setResult(requestCode, data);
 		switch (requestCode) {
 		case START_ACTIVITY_CODE_getStartAddr:
 			{

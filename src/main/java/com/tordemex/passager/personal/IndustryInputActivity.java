@@ -109,6 +109,7 @@ public class IndustryInputActivity extends BaseActivity implements Observer {
                         checkView.setVisibility(View.VISIBLE);
                     }
                 }
+                industry = list.get(position);
                 submit();
             }
         });
@@ -117,13 +118,7 @@ public class IndustryInputActivity extends BaseActivity implements Observer {
     }
 
     private void submit() {
-        // The last visible check sets industry. If none is visible, industry keeps its earlier
-        // value, which is null before the first pick.
-        for (int i = 0; i < imagelist.size(); i++) {
-            if (imagelist.get(i).getVisibility() == View.VISIBLE) {
-                industry = list.get(i);
-            }
-        }
+        // industry is the clicked row's name, set just before this call.
         if (TextUtils.isEmpty(industry)){
             Toast.makeText(IndustryInputActivity.this, "请选择行业", Toast.LENGTH_SHORT).show();
         }else {
@@ -164,11 +159,11 @@ public class IndustryInputActivity extends BaseActivity implements Observer {
             } else {
                 holderView = (HolderView) convertView.getTag();
             }
-           // A row starts checked only when its name equals PersonalActivity.indu. When that value
+           // A row starts checked only when its name equals PersonalNewActivity.indu. When that value
            // is empty, every check starts hidden.
-           if (!TextUtils.isEmpty(PersonalActivity.indu)){
+           if (!TextUtils.isEmpty(PersonalNewActivity.indu)){
                holderView.item_name.setText(list.get(position));
-               if (PersonalActivity.indu.equals(list.get(position))){
+               if (PersonalNewActivity.indu.equals(list.get(position))){
                    holderView.check.setVisibility(View.VISIBLE);
                }else {
                    holderView.check.setVisibility(View.GONE);

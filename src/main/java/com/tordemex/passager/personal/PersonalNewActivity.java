@@ -76,12 +76,12 @@ public class PersonalNewActivity extends BaseActivity implements Observer {
 	private View.OnClickListener listener;
 	/**
 	 * NICKNAME, SIGNATURE, COMPANY and INDUSTRY are used as request codes and matched in
-	 * onActivityResult, so their values must stay distinct.
+	 * onActivityResult, so their values must stay distinct, also from DialogTakePic's 1-3.
 	 */
 	public final static int AGE_unknow = 0;
 	public final static int GENDER_UNKNOWN = 0;
-	public final static int NICKNAME = 1;
-	public final static int SIGNATURE = 2;
+	public final static int NICKNAME = 6;
+	public final static int SIGNATURE = 7;
 	public final static int COMPANY = 4;
 	public final static int INDUSTRY = 5;
 	private ProgressDialog waitDialog = null;
@@ -315,16 +315,15 @@ public class PersonalNewActivity extends BaseActivity implements Observer {
 	 * 显示头像
 	 */
 	private void showheadimage() {
-		// If a bitmap is cached, the network fetch is skipped. Only when none is cached is the
-		// full profile requested and the wait dialog shown.
+		// A cached bitmap is shown at once; the full profile is always requested so that the
+		// rows are filled.
 		Bitmap bitmap = SpUtils
 				.getBitmapFromSharedPreferences(PersonalNewActivity.this);
 		if (bitmap != null) {
 			head_imge.setImageBitmap(bitmap);
-		} else {
-			settingHttp.getPersenalInfo();
-			showWaitDialog();
 		}
+		settingHttp.getPersenalInfo();
+		showWaitDialog();
 	}
 
 	/**

@@ -27,6 +27,11 @@ public class NearDriverMarker {
 		markerList = new ArrayList<Marker>();
 	}
 
+	/** 旧版界面用：司机标注按方向旋转 */
+	public NearDriverMarker(BaiduMap map) {
+		this(map, 1);
+	}
+
 	/**
 	 * 添加点
 	 * 

@@ -1,7 +1,7 @@
 package com.tordemex.passager.official.http;
 
 public class OfficialUrl {
-    public static final String HOST = "http://203.0.113.10:8080/Carweb/";
+    public static final String HOST = System.getProperty("official.host", "http://203.0.113.10:8080/Carweb/");
 
     /**
      * 企业登录

@@ -181,7 +181,7 @@ public class MainHttp extends BaseHttpUtil {
 								byte[] responseBody, Throwable error) {
 							checkPermission(statusCode, responseBody);
 							Bundle bun = new Bundle();
-							bun.putString("http_type",TYPE_PASSENGER_STATUS_SEND_ORDER);
+							bun.putString("http_type",TYPE_PASSENGER_STATUS_SEND_SOUNDS_ORDER);
 							setChanged();
 							notifyObservers(bun);
 						}

@@ -1,4 +1,4 @@
-package com.tordemex.activity;
+package com.tordemex.passager.personal;
 
 import android.app.Activity;
 import android.app.ProgressDialog;

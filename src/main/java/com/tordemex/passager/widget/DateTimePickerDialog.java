@@ -1,4 +1,4 @@
-package com.tordemex.widget;
+package com.tordemex.passager.widget;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -31,6 +31,7 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
     private NumberPicker mDay, mHour, mMinute;
     private String[] dayStrs = new String[3];
     private OnSelectListener onSelectListener;
+    private OnOkOrCancelSelectListener onOkOrCancelSelectListener;
     private Calendar mCalendar;
     // month and day of month for today, tomorrow and the day after
     private int[][] days = new int[3][3];
@@ -305,6 +306,19 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
         }
         btnOk.setOnClickListener(this);
         ll.addView(btnOk);
+        // 设了 OnOkOrCancelSelectListener 时多一个“现在出发”，回调 0 表示不预约
+        TextView btnNow = new TextView(getContext());
+        btnNow.setText("现在出发");
+        btnNow.setLayoutParams(params);
+        btnNow.setGravity(Gravity.CENTER);
+        btnNow.setTextSize(20f);
+        btnNow.setPadding(0, 30, 0, 30);
+        btnNow.setVisibility(onOkOrCancelSelectListener != null ? View.VISIBLE : View.GONE);
+        btnNow.setOnClickListener(v -> {
+            onOkOrCancelSelectListener.onSelect(mCalendar, 0);
+            dismiss();
+        });
+        ll.addView(btnNow);
 
         // Must come after all three init calls, because it touches every wheel.
         setWrapSelectorWheel();
@@ -321,13 +335,17 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
     public void onClick(View v) {
 
 
-        if (onSelectListener != null) {
+        if (onSelectListener != null || onOkOrCancelSelectListener != null) {
             int dayVal = mDay.getValue();
             mCalendar.set(Calendar.MONTH, days[dayVal][0]);
             mCalendar.set(Calendar.DAY_OF_MONTH, days[dayVal][1]);
             mCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(mHour.getDisplayedValues()[mHour.getValue()]));
             mCalendar.set(Calendar.MINUTE, Integer.parseInt(mMinute.getDisplayedValues()[mMinute.getValue()]));
-            onSelectListener.onSelect(mCalendar);
+            if (onSelectListener != null) {
+                onSelectListener.onSelect(mCalendar);
+            } else {
+                onOkOrCancelSelectListener.onSelect(mCalendar, 1);
+            }
         }
         dismiss();
 
@@ -339,6 +357,17 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
 
     public interface OnSelectListener {
         void onSelect(Calendar mCalendar);
+    }
+
+    public void setOnSelectListener(OnOkOrCancelSelectListener onOkOrCancelSelectListener) {
+        this.onOkOrCancelSelectListener = onOkOrCancelSelectListener;
+    }
+
+    /**
+     * okOrCancel 为 1 表示选定了时间（“确定”），0 表示“现在出发”。
+     */
+    public interface OnOkOrCancelSelectListener {
+        void onSelect(Calendar time, int okOrCancel);
     }
 
     private String getTodayData() {

@@ -1,0 +1,14 @@
+// Stand-in for the WeChat SDK's PayResp (com.tencent.mm.sdk.modelpay.PayResp): a pay result.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+    public String prepayId, returnKey, extData;
+
+    @Override
+    public int getType() {
+        return ConstantsAPI.COMMAND_PAY_BY_WX;
+    }
+}
