@@ -84,6 +84,7 @@ public class Backend {
         b.on("GET", "/stub/push", r -> b.takePushes(r.param("alias")));
         b.on("GET", "/stub/code", r -> b.codeFor(r.param("phone")));
         V2Api.register(b);
+        LongTripApi.register(b); OfficialApi.register(b); V1Api.register(b);
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
             http.createContext("/", b::serve);

@@ -1,12 +1,12 @@
 /*
  * Part of the backend stand-in (see Backend): what the long-trip, company-car and v1 families share,
  * a reply envelope (its key names) and routes under a path prefix that answer under the backend's
- * lock, as V2Api's do.
+ * lock, as V2Api's do; and the WeChat/Alipay checkout parameters (V2Api's and the long trip's).
  */
 package backend;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.security.KeyPairGenerator;
+import java.util.*;
 
 class Family {
     final Backend b;
@@ -35,5 +35,18 @@ class Family {
 
     void on(String method, String path, Backend.Handler h) {
         b.on(method, prefix + path, r -> { synchronized (b) { return h.handle(r); } });
+    }
+
+    /** The WeChat (1) or Alipay (2) checkout parameters of a payment (the payment itself never completes here). */
+    static Map<String, Object> checkout(int method, Backend.User u, long tradeNo, String subject, double due) throws Exception {
+        String nonce = UUID.randomUUID().toString().replace("-", "");
+        if (method == 1) return V2Api.map("CheckoutResult", "2", "AppWechatParam", V2Api.map("AppID", "wxstub" + u.id, "MchID", "1000" + u.id,
+                "PrepayID", "wx" + tradeNo + nonce.substring(0, 8), "NonceStr", nonce, "Timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                "Key", UUID.randomUUID().toString().replace("-", "")));
+        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+        g.initialize(1024);
+        return V2Api.map("CheckoutResult", "2", "AlipayParam", V2Api.map("OrderInfo", String.format(
+                "partner=\"2088%08d\"&seller_id=\"pay@ridehail.example\"&out_trade_no=\"%d\"&subject=\"%s\"&body=\"订单%d\"&total_fee=\"%.2f\"&notify_url=\"http://api2.ridehail.example/api/v2/pay/notify\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"30m\"",
+                u.id, tradeNo, subject, tradeNo, due), "PrivateKey", Base64.getEncoder().encodeToString(g.generateKeyPair().getPrivate().getEncoded())));
     }
 }

@@ -16,7 +16,6 @@
  */
 package backend;
 
-import java.security.KeyPairGenerator;
 import java.util.*;
 
 public class LongTripApi {
@@ -89,7 +88,7 @@ public class LongTripApi {
             Order o = order(r);
             if (o.OrderStatus != 10) return f.fail("该订单无需支付");
             int method = r.intParam("PayMethod", 0);
-            if (method != 0) return f.ok(checkout(method, o.user, o.ID, "长途专线", o.Price));
+            if (method != 0) return f.ok(Family.checkout(method, o.user, o.ID, "长途专线", o.Price));
             if (o.user.balance < o.Price) return f.fail("余额不足");
             o.user.balance = V2Api.round(o.user.balance - o.Price);
             o.PayTime = V2Api.time(System.currentTimeMillis());
@@ -165,19 +164,6 @@ public class LongTripApi {
     }
 
     // ---- helpers
-    /** The WeChat (1) or Alipay (2) checkout parameters of a payment (the payment itself never completes here). */
-    static Map<String, Object> checkout(int method, Backend.User u, long tradeNo, String subject, double due) throws Exception {
-        String nonce = UUID.randomUUID().toString().replace("-", "");
-        if (method == 1) return V2Api.map("CheckoutResult", 2, "AppWechatParam", V2Api.map("AppID", "wxstub" + u.id, "MchID", "1000" + u.id,
-                "PrepayID", "wx" + tradeNo + nonce.substring(0, 8), "NonceStr", nonce, "Timestamp", String.valueOf(System.currentTimeMillis() / 1000),
-                "Key", UUID.randomUUID().toString().replace("-", "")));
-        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-        g.initialize(1024);
-        return V2Api.map("CheckoutResult", 2, "AlipayParam", V2Api.map("OrderInfo", String.format(
-                "partner=\"2088%08d\"&seller_id=\"pay@ridehail.example\"&out_trade_no=\"%d\"&subject=\"%s\"&body=\"订单%d\"&total_fee=\"%.2f\"&notify_url=\"http://api2.ridehail.example/api/v2/pay/notify\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"30m\"",
-                u.id, tradeNo, subject, tradeNo, due), "PrivateKey", Base64.getEncoder().encodeToString(g.generateKeyPair().getPrivate().getEncoded())));
-    }
-
     static <T> List<T> page(List<T> l, int page, int per) {
         return new ArrayList<>(l.subList(Math.min(l.size(), (page - 1) * per), Math.min(l.size(), page * per)));
     }

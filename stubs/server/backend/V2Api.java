@@ -19,7 +19,6 @@
  */
 package backend;
 
-import java.security.KeyPairGenerator;
 import java.text.SimpleDateFormat;
 import java.util.*;
 
@@ -228,15 +227,7 @@ public class V2Api {
                 status(o, 80);
                 return ok(map("CheckoutResult", 0));
             }
-            String nonce = UUID.randomUUID().toString().replace("-", "");
-            if (method == 1) return ok(map("CheckoutResult", "2", "AppWechatParam", map("AppID", "wxstub" + u.id, "MchID", "1000" + u.id,
-                    "PrepayID", "wx" + it.OrderNumber + nonce.substring(0, 8), "NonceStr", nonce, "Timestamp", String.valueOf(System.currentTimeMillis() / 1000),
-                    "Key", UUID.randomUUID().toString().replace("-", ""))));
-            KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-            g.initialize(1024);
-            return ok(map("CheckoutResult", "2", "AlipayParam", map("OrderInfo", String.format(
-                    "partner=\"2088%08d\"&seller_id=\"pay@ridehail.example\"&out_trade_no=\"%d\"&subject=\"约车服务费\"&body=\"订单%d\"&total_fee=\"%.2f\"&notify_url=\"http://api2.ridehail.example/api/v2/pay/notify\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"30m\"",
-                    u.id, it.OrderNumber, o.ID, due), "PrivateKey", Base64.getEncoder().encodeToString(g.generateKeyPair().getPrivate().getEncoded()))));
+            return ok(Family.checkout(method, u, it.OrderNumber, "约车服务费", due));
         });
         onAuth("GET", "price/coupon", (r, u) -> {
             Coupon c = coupon(u, r.intParam("caID", 0));

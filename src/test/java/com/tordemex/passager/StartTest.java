@@ -1,0 +1,48 @@
+package com.tordemex.passager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+
+import com.tordemex.passager.util.SpUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P1: splash, then the guide on a first run and the main screen on later runs; no network stays. */
+public class StartTest extends AppTest {
+	private static void splash() throws InterruptedException {
+		launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+		Thread.sleep(2100);
+		waitFor(() -> true, 0);
+	}
+
+	@Test
+	public void firstRunShowsGuideThenMainAndLaterRunsGoStraightToMain() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		SpUtils.setIndexCount(app, "");
+		splash();
+		GuideActivity guide = follow(GuideActivity.class);
+		ViewPager pager = guide.findViewById(R.id.guide_pager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		guide.findViewById(R.id.btn_guide_enter).performClick();
+		follow(MainActivity.class);
+
+		splash();
+		follow(MainActivity.class);
+	}
+
+	@Test
+	public void noNetworkStaysOnSplash() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		splash();
+		assertEquals("网络连接失败", toast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+}
