@@ -23,7 +23,7 @@ import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.tordemex.adapter.LocationListAdapter;
-import com.tordemex.db.HistoryAddressTB;
+import com.tordemex.passager.db.HistoryAddressTB;
 import com.tordemex.passager.moudel.LocationInfo;
 import com.tordemex.passager.R;
 import com.tordemex.widget.DrawableCenterTextView;

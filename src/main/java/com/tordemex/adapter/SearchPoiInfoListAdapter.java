@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.tordemex.db.HistoryAddressTB;
+import com.tordemex.passager.db.HistoryAddressTB;
 import com.tordemex.passager.moudel.LocationInfo;
 import com.tordemex.passager.R;
 

@@ -5,14 +5,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tordemex.passager.RuLaiApplication;
 import com.tordemex.passager.personal.SimpleWebActivity;
+import com.tordemex.passager.util.GloabUtils;
 
 /**
  * 常用工具：提示框、网页、Toast、输入校验、网络状态
@@ -103,8 +102,6 @@ public class CommonTools {
 	}
 
 	public static boolean isConnected(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return GloabUtils.isNetworkAvailable(context);
 	}
 }

@@ -54,6 +54,11 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Taps a view of the screen as a finger would: it must be shown and enabled. */
+	public static void click(Activity a, int id) {
+		shadowOf(a.<View>findViewById(id)).checkedPerformClick();
+	}
+
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

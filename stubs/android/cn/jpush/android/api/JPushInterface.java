@@ -26,7 +26,6 @@ public class JPushInterface {
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-    public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
     static final String PUSH_URL = "http://api2.ridehail.example/stub/push?alias=";
     private static final String PREFS = "cn.jpush.android.stub";
 
@@ -102,8 +101,7 @@ public class JPushInterface {
                     JSONObject m = list.getJSONObject(i);
                     final Intent intent = new Intent(ACTION_MESSAGE_RECEIVED).setPackage(ctx.getPackageName())
                             .putExtra(EXTRA_MESSAGE, m.optString("message"))
-                            .putExtra(EXTRA_EXTRA, m.optString("extras"))
-                            .putExtra(EXTRA_MSG_ID, a + "-" + System.nanoTime());
+                            .putExtra(EXTRA_EXTRA, m.optString("extras"));
                     new Handler(Looper.getMainLooper()).post(() -> {
                         if (ctx == context) ctx.sendBroadcast(intent);
                     });
