@@ -4,7 +4,8 @@
  * server with its state in memory; every host the code names resolves to 127.0.0.1 (stubs/hosts).
  *
  * Core API for the families (V2Api, LongTripApi, OfficialApi, V1Api register in start()):
- * - Backend.start(): idempotent singleton; HTTP on 127.0.0.1:80, HTTPS on 127.0.0.1:443 with the
+ * - Backend.start(): idempotent singleton (per class loader: a start from another Robolectric sandbox
+ *   takes the ports over with fresh state); HTTP on 127.0.0.1:80, HTTPS on 127.0.0.1:443 with the
  *   keystore named by -Djavax.net.ssl.trustStore(Password) (the build makes it, see pom.xml).
  * - on(method, pathRegex, handler): route; the regex is matched against the full path (no query),
  *   first match wins, method "*" = any. A handler that returns Backend.NEXT passes to the next match.
@@ -86,6 +87,11 @@ public class Backend {
         V2Api.register(b);
         LongTripApi.register(b); OfficialApi.register(b); V1Api.register(b);
         try {
+            // Another Robolectric sandbox (class loader) may hold the ports: its servers are JDK
+            // objects, kept in the system properties; stop them and serve this loader's state.
+            Object old = System.getProperties().get("backend.servers");
+            if (old instanceof HttpServer[]) for (HttpServer s : (HttpServer[]) old) if (s != null) s.stop(0);
+            HttpServer https = null;
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
             http.createContext("/", b::serve);
             http.setExecutor(Executors.newCachedThreadPool());
@@ -99,12 +105,14 @@ public class Backend {
                 kmf.init(store, pw);
                 SSLContext ssl = SSLContext.getInstance("TLS");
                 ssl.init(kmf.getKeyManagers(), null, null);
-                HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
-                https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+                HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+                s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+                https = s;
                 https.createContext("/", b::serve);
                 https.setExecutor(Executors.newCachedThreadPool());
                 https.start();
             }
+            System.getProperties().put("backend.servers", new HttpServer[]{http, https});
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in failed to start", e);
         }

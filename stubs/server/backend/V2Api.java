@@ -26,6 +26,7 @@ public class V2Api {
     static final String P = "/api/v2(?:_1)?/", IMG = "http://api2.ridehail.example/img/",
             FILES = "http://api2.ridehail.example/files/";
     static Backend b;
+    static Family f;
 
     static class Car { String No, CarModel, Barand; int Color, CarType; }
 
@@ -49,9 +50,9 @@ public class V2Api {
     }
 
     static class Order {
-        int ID, OrderStatus, OrderType, DriverType, CarType, NumberOfPersons; String CreatedTime, StartTime;
+        int ID, OrderStatus, OrderType, DriverType, CarType, NumberOfPersons; String CreatedTime, StartTime, CancelRemark;
         Driver Driver; List<Item> OrderItems = new ArrayList<>();
-        transient int reservationId, cityId; transient String cancelRemark; transient Backend.User user; transient long acceptedAt;
+        transient int reservationId, cityId; transient Backend.User user; transient long acceptedAt;
         transient double fromLat, fromLon;
         Item item() { return OrderItems.get(0); }
     }
@@ -71,65 +72,66 @@ public class V2Api {
     static final List<Coupon> coupons = new ArrayList<>();
     static final List<Receipt> receipts = new ArrayList<>();
     static final List<Map<String, Object>> complaints = new ArrayList<>(), releases = new ArrayList<>();
-    static final Map<String, byte[]> files = new HashMap<>();
+    static final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<>());
     static final String[] CITIES = {"北京市", "上海市", "杭州市", "南京市", "广州市", "深圳市"};
     static final String[] NAMES = {"王建国", "李志强", "张伟", "刘洋", "陈军", "杨帆", "赵磊", "黄勇"};
     static final String[][] CARS = {{"大众", "帕萨特"}, {"丰田", "凯美瑞"}, {"别克", "GL8"}, {"奔驰", "E级"}};
 
     static void register(Backend backend) {
         b = backend;
+        f = new Family(b, P, null, "Code", "Msg", "Value");
         double[][] seeds = {{31.2317, 121.4753}, {39.9087, 116.3975}, {30.2592, 120.1644}, {32.0415, 118.7781}};
         for (double[] s : seeds) for (int t : new int[]{1, 1, 2, 2, 4, 8}) spawn(s[0], s[1], t, drivers.size() % 4 == 1 ? 4 : 1);
         releases.add(version(1, "1.0", FILES + "passager-1.0.apk", "首个版本"));
 
         // ---- accounts
-        on("GET", "verificationcode", r -> {
+        f.on("GET", "verificationcode", r -> {
             String tel = r.param("sender", "");
-            if (!tel.matches("1\\d{10}")) return fail(1, "手机号码格式不正确");
+            if (!tel.matches("1\\d{10}")) return f.fail("手机号码格式不正确");
             b.sendCode(tel);
-            return ok(map("Code", r.intParam("codeType", 0), "ExpiredTime", time(System.currentTimeMillis() + 300_000)));
+            return f.ok(map("Code", r.intParam("codeType", 0), "ExpiredTime", time(System.currentTimeMillis() + 300_000)));
         });
-        on("POST", "authentication", r -> {
+        f.on("POST", "authentication", r -> {
             String tel = r.param("Tel", "");
-            if (!b.useCode(tel, r.param("Code"))) return fail(1, "验证码错误");
+            if (!b.useCode(tel, r.param("Code"))) return f.fail("验证码错误");
             Backend.User u = init(b.login(tel));
-            return ok(map("Token", u.token, "Avatar", u.info.get("Avatar"), "Sex", u.info.get("Sex"),
+            return f.ok(map("Token", u.token, "Avatar", u.info.get("Avatar"), "Sex", u.info.get("Sex"),
                     "NickName", u.info.get("NickName"), "Alias", u.alias));
         });
-        onAuth("GET", "account/setting/info", (r, u) -> ok(u.info));
+        onAuth("GET", "account/setting/info", (r, u) -> f.ok(u.info));
         onAuth("POST", "account/setting/field", (r, u) -> {
-            String f = r.param("fieldName", "").toLowerCase(), v = r.param("Value", "");
+            String field = r.param("fieldName", "").toLowerCase(), v = r.param("Value", "");
             String key = Map.of("nickname", "NickName", "sex", "Sex", "age", "Age", "signature", "Signature", "trade", "Trade",
-                    "profession", "Profession", "avatar", "Avatar", "rank", "Rank", "runk", "Rank").get(f);
-            if (key == null) return fail(1, "不支持的字段");
+                    "profession", "Profession", "avatar", "Avatar", "rank", "Rank", "runk", "Rank").get(field);
+            if (key == null) return f.fail("不支持的字段");
             if (key.equals("Sex") || key.equals("Age")) {
-                if (!v.matches("\\d")) return fail(1, "取值错误");
+                if (!v.matches("\\d")) return f.fail("取值错误");
                 u.info.put(key, Integer.parseInt(v));
             } else u.info.put(key, v);
-            return ok(null);
+            return f.ok(null);
         });
         onAuth("*", "account/setting/position", (r, u) -> {
             String key = "position." + r.param("type", "");
             if (r.method.equals("POST")) u.data.put(key, map("Longitude", r.doubleParam("Longitude", 0),
                     "Latitude", r.doubleParam("Latitude", 0), "Building", r.param("Building", ""), "Address", r.param("Address", "")));
-            return ok(u.data.getOrDefault(key, map("Longitude", 0.0, "Latitude", 0.0, "Building", "", "Address", "")));
+            return f.ok(u.data.getOrDefault(key, map("Longitude", 0.0, "Latitude", 0.0, "Building", "", "Address", "")));
         });
-        onAuth("GET", "account/wallet", (r, u) -> ok(map("Balance", u.balance, "Points", String.valueOf((int) (double) (Double) u.data.getOrDefault("points", 0.0)))));
+        onAuth("GET", "account/wallet", (r, u) -> f.ok(map("Balance", u.balance, "Points", String.valueOf((int) (double) (Double) u.data.getOrDefault("points", 0.0)))));
 
         // ---- public data
-        on("GET", "city", r -> {
+        f.on("GET", "city", r -> {
             String n = r.param("cityName", "").replaceFirst("市$", "");
-            for (int i = 0; i < CITIES.length; i++) if (!n.isEmpty() && CITIES[i].startsWith(n)) return ok(map("ID", i + 1, "Name", CITIES[i]));
-            return fail(1, "该城市暂未开通服务");
+            for (int i = 0; i < CITIES.length; i++) if (!n.isEmpty() && CITIES[i].startsWith(n)) return f.ok(map("ID", i + 1, "Name", CITIES[i]));
+            return f.fail("该城市暂未开通服务");
         });
-        on("GET", "versions", r -> {
+        f.on("GET", "versions", r -> {
             Map<String, Object> latest = releases.get(releases.size() - 1);
             boolean newer = (Integer) latest.get("VersionsCode") > r.intParam("VersionsCode", 0);
             Map<String, Object> v = new LinkedHashMap<>(latest);
             v.put("VersionsType", newer ? 1 : 0);
-            return ok(v);
+            return f.ok(v);
         });
-        on("GET", "driver/around", r -> {
+        f.on("GET", "driver/around", r -> {
             double lat = r.doubleParam("lat", 0), lon = r.doubleParam("lon", 0);
             int type = r.intParam("driverType", 0);
             List<Driver> near = new ArrayList<>();
@@ -138,21 +140,21 @@ public class V2Api {
             near.sort(Comparator.comparingDouble(d -> dist(lat, lon, d.lat, d.lon)));
             List<Object> out = new ArrayList<>();
             for (Driver d : near) out.add(map("Latidude", d.lat, "Longitude", d.lon, "Direction", d.dir, "Status", 0, "DriverType", d.type));
-            return ok(out);
+            return f.ok(out);
         });
-        on("POST", "price/evaluate", r -> {
+        f.on("POST", "price/evaluate", r -> {
             List<Fee> fees = fare(r.intParam("DriverType", 1), r.intParam("CarType", 1), r.doubleParam("DistanceTotal", 0), r.doubleParam("Minutes", 0));
             double p = sum(fees);
-            return ok(map("Price", map("Price", p, "RealPrice", round(p * 0.7), "FeeItems", fees)));
+            return f.ok(map("Price", map("Price", p, "RealPrice", round(p * 0.7), "FeeItems", fees)));
         });
-        on("GET", "advert/image", r -> ok(map("ImageList", List.of(IMG + "advert-1.png", IMG + "advert-2.png", IMG + "advert-3.png"))));
-        on("*", "file/upload", r -> {
-            if (r.files.isEmpty()) return fail(1, "没有文件");
+        f.on("GET", "advert/image", r -> f.ok(map("ImageList", List.of(IMG + "advert-1.png", IMG + "advert-2.png", IMG + "advert-3.png"))));
+        f.on("*", "file/upload", r -> {
+            if (r.files.isEmpty()) return f.fail("没有文件");
             Req.Part p = r.files.values().iterator().next();
             String guid = UUID.randomUUID().toString(), ext = p.filename.contains(".") ? p.filename.replaceFirst(".*\\.", ".") : "";
             files.put(guid + ext, p.data);
             String url = FILES + guid + ext;
-            return ok(map("ResourceGUID", guid, "FilePath", url, "FileUrl", url));
+            return f.ok(map("ResourceGUID", guid, "FilePath", url, "FileUrl", url));
         });
         b.on("GET", "/files/(.+)", r -> { byte[] f = files.get(r.group(1)); if (f == null) throw new Backend.Status(404); return f; });
         b.on("GET", "/img/(.+)\\.png", r -> png(r.group(1).hashCode()));
@@ -176,20 +178,23 @@ public class V2Api {
             o.OrderItems.add(it);
             orders.put(o.ID, o);
             status(o, 10);
-            return ok(map("OrderID", o.NumberOfPersons == 1 ? 0 : o.ID, "ReservationOrderID", o.reservationId));
+            return f.ok(map("OrderID", o.NumberOfPersons == 1 ? 0 : o.ID, "ReservationOrderID", o.reservationId));
         });
-        onAuth("GET", "order/(\\d+)", (r, u) -> ok(order(u, Integer.parseInt(r.group(1)))));
+        onAuth("GET", "order/(\\d+)", (r, u) -> f.ok(order(u, Integer.parseInt(r.group(1)))));
         onAuth("GET", "order/list", (r, u) -> {
             int type = r.intParam("type", 3), page = Math.max(1, r.intParam("page", 1)), per = r.intParam("itemsPerPage", 10);
             List<Order> mine = new ArrayList<>();
             for (Order o : orders.values()) if (o.user == u && (type != 5 || o.item().Status == 80 && !o.item().Receipted)) mine.add(0, o);
             if (type == 1) mine = mine.subList(0, Math.min(1, mine.size()));
-            return ok(mine.subList(Math.min(mine.size(), (page - 1) * per), Math.min(mine.size(), page * per)));
+            return f.ok(mine.subList(Math.min(mine.size(), (page - 1) * per), Math.min(mine.size(), page * per)));
         });
-        onAuth("PUT", "order/(\\d+)/status", (r, u) -> cancel(order(u, Integer.parseInt(r.group(1))), r.param("CancelRemark")));
+        onAuth("PUT", "order/(\\d+)/status", (r, u) -> {   // a passenger cancels their own item of the order
+            Order o = order(u, Integer.parseInt(r.group(1)));
+            return r.intParam("OrderItemID", 0) != o.item().ID ? f.fail("行程不存在") : cancel(o, r.param("CancelRemark"));
+        });
         onAuth("PUT", "reservation/(\\d+)/status", (r, u) -> {
             for (Order o : orders.values()) if (o.user == u && o.reservationId == Integer.parseInt(r.group(1))) return cancel(o, r.param("CancelRemark"));
-            return fail(1, "预约不存在");
+            return f.fail("预约不存在");
         });
         onAuth("POST", "heartbeat/passenger", (r, u) -> {
             int id = r.intParam("OrderID", 0);
@@ -198,12 +203,12 @@ public class V2Api {
             if (id == 0) for (Order x : orders.values()) if (x.user == u && x.NumberOfPersons == 1) o = x;   // the latest carpool booking
             if (id == 0 && o != null && o.OrderStatus >= 30 && o.OrderStatus != 90)
                 push.add(map("Command", "ORDER_CREATE", "Key", "ORDER_CREATE", "PushGUID", "order-" + o.ID, "Data", Backend.GSON.toJson(map("OrderID", o.ID))));
-            if (o == null) return ok(map("Order", map("Status", 0, "ItemStatus", 0), "DriverInfo", map(), "Price", map("Total", 0), "TotalTime", 0, "Push", push));
+            if (o == null) return f.ok(map("Order", map("Status", 0, "ItemStatus", 0), "DriverInfo", map(), "Price", map("Total", 0), "TotalTime", 0, "Push", push));
             Item it = o.item();
             double[] pos = move(o);
-            double come = o.Driver == null ? 0 : dist(pos[0], pos[1], it.StartLatitude, it.StartLongitude);
+            double come = it.Status != 30 ? 0 : dist(pos[0], pos[1], it.StartLatitude, it.StartLongitude);
             double total = it.Status == 40 ? sum(fare(o.DriverType, o.CarType, it.Distance, it.minutes)) * share(o) + it.TipPrice : it.ToalPrice;
-            return ok(map("Order", map("Lat", it.StartLatitude, "Long", it.StartLongitude, "Status", o.OrderStatus, "ItemStatus", it.Status,
+            return f.ok(map("Order", map("Lat", it.StartLatitude, "Long", it.StartLongitude, "Status", o.OrderStatus, "ItemStatus", it.Status,
                             "Distance", it.Status == 40 ? it.Distance : 0),
                     "DriverInfo", map("Lat", pos[0], "Long", pos[1], "Direction", o.Driver == null ? 0 : o.Driver.dir, "ComeDistance", (long) come, "ComeTime", (long) (come / 8)),
                     "Price", map("Total", round(total)), "TotalTime", it.Status == 40 ? it.minutes * 60 : 0, "Push", push));
@@ -213,67 +218,67 @@ public class V2Api {
         onAuth("POST", "pay/order", (r, u) -> {
             Order o = order(u, r.intParam("OrderID", 0));
             Item it = o.item();
-            if (it.Status != 50) return fail(1, it.Status == 80 ? "订单已支付" : "订单尚未结束");
+            if (it.Status != 50) return f.fail(it.Status == 80 ? "订单已支付" : "订单尚未结束");
             Coupon c = coupon(u, r.intParam("AccountCouponID", 0));
-            if (r.intParam("AccountCouponID", 0) > 0 && (c == null || c.Used)) return fail(1, "优惠券不可用");
+            if (r.intParam("AccountCouponID", 0) > 0 && (c == null || c.Used)) return f.fail("优惠券不可用");
             double due = round(Math.max(0, it.ToalPrice - (c == null ? 0 : c.amount)));
             int method = r.intParam("payMethod", 0);
             if (method == 0) {
-                if (u.balance < due) return ok(map("CheckoutResult", 1));
+                if (u.balance < due) return f.ok(map("CheckoutResult", 1));
                 u.balance = round(u.balance - due);
                 u.data.put("points", (Double) u.data.getOrDefault("points", 0.0) + due);
                 if (c != null) { c.Used = true; it.CouponID = c.ID; it.CouponName = c.Name; it.Discount = c.amount;
                     it.PriceDetail.add(new Fee(c.Name, 0, 0, -c.amount)); }
                 status(o, 80);
-                return ok(map("CheckoutResult", 0));
+                return f.ok(map("CheckoutResult", 0));
             }
-            return ok(Family.checkout(method, u, it.OrderNumber, "约车服务费", due));
+            return f.ok(Family.checkout(method, u, it.OrderNumber, "约车服务费", due));
         });
         onAuth("GET", "price/coupon", (r, u) -> {
             Coupon c = coupon(u, r.intParam("caID", 0));
             Item it = item(u, r.intParam("orderItemID", 0));
-            if (c == null || c.Used || it == null) return fail(1, "优惠券不可用");
-            return ok(map("Discount", c.amount, "DiscountDescription", c.Name, "TotalPrice", round(Math.max(0, it.ToalPrice - c.amount))));
+            if (c == null || c.Used || it == null) return f.fail("优惠券不可用");
+            return f.ok(map("Discount", c.amount, "DiscountDescription", c.Name, "TotalPrice", round(Math.max(0, it.ToalPrice - c.amount))));
         });
-        onAuth("GET", "coupon/list", (r, u) -> ok(couponsOf(u, false)));
-        onAuth("GET", "coupon/list/order/(\\d+)/(\\d+)", (r, u) -> ok(couponsOf(u, true)));
-        onAuth("GET", "coupon/CommonShare", (r, u) -> ok(map("Title", "邀请好友打车", "Content", u.info.get("NickName") + "邀请你一起出行，注册即得优惠券",
+        onAuth("GET", "coupon/list", (r, u) -> f.ok(couponsOf(u, false)));
+        onAuth("GET", "coupon/list/order/(\\d+)/(\\d+)", (r, u) -> f.ok(couponsOf(u, true)));
+        onAuth("GET", "coupon/CommonShare", (r, u) -> f.ok(map("Title", "邀请好友打车", "Content", u.info.get("NickName") + "邀请你一起出行，注册即得优惠券",
                 "Url", "http://page.ridehail.example/Share/Invite?code=" + u.id)));
         onAuth("GET", "coupon/newshare", (r, u) -> {
             Order o = order(u, r.intParam("OrderID", 0));
-            return ok(map("Title", "送你打车红包", "Content", "我刚完成了一次出行，送你一个打车红包", "Url", "http://page.ridehail.example/Share/Coupon?order=" + o.item().OrderNumber));
+            return f.ok(map("Title", "送你打车红包", "Content", "我刚完成了一次出行，送你一个打车红包", "Url", "http://page.ridehail.example/Share/Coupon?order=" + o.item().OrderNumber));
         });
         onAuth("POST", "coupon/shared", (r, u) -> {
             Item it = item(u, r.intParam("orderItemID", 0));
-            if (it == null) return fail(1, "订单不存在");
+            if (it == null) return f.fail("订单不存在");
             it.Shared = true;
-            return ok(null);
+            return f.ok(null);
         });
 
         // ---- after the trip
         onAuth("POST", "driver/review", (r, u) -> {
             Item it = item(u, r.intParam("OrderItemID", 0));
             if (it == null) it = order(u, r.intParam("OrderID", 0)).item();
-            if (it.Reviewed) return fail(1, "该行程已评价");
+            if (it.Reviewed) return f.fail("该行程已评价");
             it.Reviewed = true;
             it.ReviewModel = new Review();
             it.ReviewModel.Rating = r.intParam("Rating", 5); it.ReviewModel.Comment = r.param("Comment"); it.ReviewModel.CustomComment = r.param("CustomComment");
-            return ok("评价成功");
+            return f.ok("评价成功");
         });
         onAuth("GET", "driver/review", (r, u) -> {
             Item it = item(u, r.intParam("orderitemid", 0));
-            return it == null || it.ReviewModel == null ? fail(1, "尚未评价") : ok(map("Rating", it.ReviewModel.Rating));
+            return it == null || it.ReviewModel == null ? f.fail("尚未评价") : f.ok(map("Rating", it.ReviewModel.Rating));
         });
         onAuth("POST", "complaint", (r, u) -> {
-            if (item(u, r.intParam("OrderItemID", 0)) == null && !orders.containsKey(r.intParam("OrderID", 0))) return fail(1, "订单不存在");
+            if (item(u, r.intParam("OrderItemID", 0)) == null && !orders.containsKey(r.intParam("OrderID", 0))) return f.fail("订单不存在");
             complaints.add(map("Tel", u.tel, "OrderID", r.intParam("OrderID", 0), "OrderItemID", r.intParam("OrderItemID", 0), "Body", r.param("Body", "")));
-            return ok("投诉成功");
+            return f.ok("投诉成功");
         });
         onAuth("PUT", "order/receipt", (r, u) -> {
             List<Item> its = new ArrayList<>();
             for (String s : r.param("OrderItemIDs", "").split("\\|")) {
                 Item it = s.matches("\\d+") ? item(u, Integer.parseInt(s)) : null;
-                if (it == null || it.Status != 80 || it.Receipted) return fail(1, "行程不可开票");
+                if (it == null || it.Status != 80 || it.Receipted) return f.fail("行程不可开票");
                 its.add(it);
             }
             Receipt rc = new Receipt();
@@ -286,12 +291,12 @@ public class V2Api {
             Collections.sort(when);
             rc.Travel = when.get(0) + (when.size() > 1 ? " 至 " + when.get(when.size() - 1) : "");
             receipts.add(rc);
-            return ok(true);
+            return f.ok(true);
         });
         onAuth("GET", "order/receipt/list", (r, u) -> {
             List<Receipt> l = new ArrayList<>();
             for (Receipt rc : receipts) if (rc.owner == u) l.add(0, rc);
-            return ok(l);
+            return f.ok(l);
         });
 
         // ---- controls as /stub/ paths
@@ -369,17 +374,9 @@ public class V2Api {
     // ---- helpers
     interface AuthHandler { Object handle(Req r, Backend.User u) throws Exception; }
 
-    static void on(String method, String path, Backend.Handler h) {
-        b.on(method, P + path, r -> { synchronized (b) { return h.handle(r); } });
-    }
-
     static void onAuth(String method, String path, AuthHandler h) {
-        on(method, path, r -> h.handle(r, init(b.auth(r))));
+        f.on(method, path, r -> h.handle(r, init(b.auth(r))));
     }
-
-    static Map<String, Object> ok(Object value) { return map("Code", 0, "Msg", "成功", "Value", value); }
-
-    static Map<String, Object> fail(int code, String msg) { return map("Code", code, "Msg", msg); }
 
     static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -404,7 +401,7 @@ public class V2Api {
 
     static Order order(Backend.User u, int id) {
         Order o = orders.get(id);
-        if (o == null || o.user != u) throw new Backend.Status(200, Backend.GSON.toJson(fail(1, "订单不存在")));
+        if (o == null || o.user != u) throw f.refuse("订单不存在");
         return o;
     }
 
@@ -440,11 +437,11 @@ public class V2Api {
     }
 
     static Map<String, Object> cancel(Order o, String remark) {
-        if (o.item().Status == 90) return fail(1, "订单已取消");
-        if (o.item().Status != 10 && o.item().Status != 20 && o.item().Status != 30 && o.item().Status != 60) return fail(1, "行程已开始，无法取消");
-        o.cancelRemark = remark;
+        if (o.item().Status == 90) return f.fail("订单已取消");
+        if (o.item().Status != 10 && o.item().Status != 20 && o.item().Status != 30 && o.item().Status != 60) return f.fail("行程已开始，无法取消");
+        o.CancelRemark = remark;
         status(o, 90);
-        return ok(null);
+        return f.ok(null);
     }
 
     /** Where the order's driver is now: coming at 10 m/s (stopping 30 m short), at the start, or along the trip. */

@@ -146,7 +146,7 @@ public class BasicInfoActivity extends Activity {
 				case R.id.layout1:
 					// Request code 2 is handled in onActivityResult, which reads the "text" extra
 					// into textview1.
-					showpage(ChooseCityActivity2.class, 2);
+					showpage(ChooseCityActivity.class, 2);
 					break;
 				case R.id.btn:
 					driname = name.getText().toString();
@@ -239,7 +239,7 @@ public class BasicInfoActivity extends Activity {
 		}
 		switch (requestCode) {
 		case 1:
-			// UpdataActivity was started with request code 1. Its result is passed back as 1 and
+			// TaxiSucActivity was started with request code 1. Its result is passed back as 1 and
 			// this screen closes too.
 			setResult(1);
 			finish();
@@ -424,7 +424,7 @@ public class BasicInfoActivity extends Activity {
 
 						Toast.makeText(BasicInfoActivity.this, "成功",
 								Toast.LENGTH_SHORT).show();
-						showpage(UpdataActivity.class, 1);
+						showpage(TaxiSucActivity.class, 1);
 
 					} else {
 						CommonTools.showInfoDlg(BasicInfoActivity.this, "提示",

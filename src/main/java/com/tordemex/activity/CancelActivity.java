@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.tordemex.GlobalShare;
 import com.tordemex.models.bean.OrderBean;
 import com.tordemex.passager.R;
+import com.tordemex.passager.order.ComplaintActivity;
 import com.tordemex.util.Util;
 import com.tordemex.passager.widget.RLConfirmDialog;
 

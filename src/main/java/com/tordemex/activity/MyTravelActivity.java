@@ -22,6 +22,7 @@ import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.models.bean.json.JsonBeanBaseType;
 import com.tordemex.models.bean.json.JsonBeanStringValue;
 import com.tordemex.passager.R;
+import com.tordemex.passager.order.OrderPayActivity;
 import com.tordemex.service.net.JavaHttpAPI;
 import com.tordemex.service.net.loader.BaseLoader;
 import com.tordemex.util.CommonTools;
@@ -113,8 +114,9 @@ public class MyTravelActivity extends Activity implements AdapterView.OnItemClic
 							util.go2ActivityWithBundle(MyTravelActivity.this,
 									PassengerForDriverScore.class, bundle);
 						} else if (state == 5) {// 未付款
+							bundle.putInt("orderID", order.getOrderID());
 							util.go2ActivityWithBundle(MyTravelActivity.this,
-									PayOrderActivity.class, bundle);
+									OrderPayActivity.class, bundle);
 						} else if (state == 3) {// 乘客取消
 							Intent i = new Intent(MyTravelActivity.this,
 									CancelActivity.class);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.tordemex.GlobalShare;
 import com.tordemex.models.bean.UserBean;
 import com.tordemex.passager.R;
+import com.tordemex.passager.order.InvoiceActivity1;
 import com.tordemex.passager.personal.SimpleWebActivity;
 import com.tordemex.util.CommonTools;
 
@@ -115,7 +116,7 @@ public class MyWalletActivity extends Activity {
                     // Invoices open a native screen. The other three rows open web pages inside
                     // SimpleWebActivity.
                     case R.id.layout_piao:          
-                    	Intent i = new Intent(MyWalletActivity.this, InvoiceActivity.class);
+                    	Intent i = new Intent(MyWalletActivity.this, InvoiceActivity1.class);
 						startActivity(i);
                         break;
 	                // Any other view given this listener shows its resource id in a dialog.

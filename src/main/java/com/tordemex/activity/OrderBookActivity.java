@@ -37,6 +37,7 @@ import com.tordemex.models.bean.ResponseValuationPrice;
 import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.models.bean.json.JsonBeanBaseType;
 import com.tordemex.passager.R;
+import com.tordemex.passager.order.OrderPayActivity;
 import com.tordemex.service.net.loader.BaseLoader;
 import com.tordemex.tools.Contextview;
 import com.tordemex.tools.ViewInject;
@@ -780,10 +781,10 @@ public class OrderBookActivity extends BaseActivity implements View.OnClickListe
                 if (type == 1) {
                     try {
                         Bundle bun = new Bundle();
-                        bun.putInt("orderId", orderId);
+                        bun.putInt("orderID", orderId);
                         bun.putInt("msgType", 1);
                         bun.putString("orderNo", orderNo);
-                        util.go2ActivityWithBundle(OrderBookActivity.this, PayOrderActivity.class, bun);
+                        util.go2ActivityWithBundle(OrderBookActivity.this, OrderPayActivity.class, bun);
                     } catch (Exception e) {
                     }
                 }

@@ -63,6 +63,11 @@ import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.models.bean.json.JsonBeanBaseType;
 import com.tordemex.models.bean.json.JsonBeanStringValue;
 import com.tordemex.passager.R;
+import com.tordemex.passager.order.OrderPayActivity;
+import com.tordemex.passager.order.SearchStartPlaceActivity;
+import com.tordemex.passager.personal.PersonalActivity;
+import com.tordemex.passager.personal.SettingActivity;
+import com.tordemex.passager.tools.UpdateManager;
 import com.tordemex.service.ServiceCity;
 import com.tordemex.service.net.JavaHttpAPI;
 import com.tordemex.passager.util.VolleyUtil;
@@ -490,7 +495,7 @@ public class OrderMainActivity extends BaseActivity implements
 					break;
 
 				case R.id.driver_employ:
-					showPage(AddChooseActivity.class);
+					showPage(JoindriverActivity.class);
 					break;
 
 				case R.id.setting:
@@ -1564,10 +1569,10 @@ public class OrderMainActivity extends BaseActivity implements
 						if (type == 1) {
 							try {
 								Bundle bun = new Bundle();
-								bun.putInt("orderId", orderId);
+								bun.putInt("orderID", orderId);
 								bun.putInt("msgType", 1);
 								bun.putString("orderNo", orderNo);
-								util.go2ActivityWithBundle(OrderMainActivity.this, PayOrderActivity.class, bun);
+								util.go2ActivityWithBundle(OrderMainActivity.this, OrderPayActivity.class, bun);
 							} catch (Exception e) {
 								return;
 							}

@@ -59,6 +59,7 @@ import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.models.bean.json.JsonBeanBaseType;
 import com.tordemex.models.bean.json.JsonBeanStringValue;
 import com.tordemex.passager.R;
+import com.tordemex.passager.order.OrderPayActivity;
 import com.tordemex.service.net.JavaHttpAPI;
 import com.tordemex.service.net.loader.BaseLoader;
 import com.tordemex.tools.Contextview;
@@ -698,8 +699,8 @@ public class OrderServicing extends BaseActivity implements View.OnClickListener
 		}
 
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("push_bean", bean);
-		util.go2ActivityWithBundle(this, PayOrderActivity.class, bundle);
+		bundle.putInt("orderID", bean.getOrderID());
+		util.go2ActivityWithBundle(this, OrderPayActivity.class, bundle);
 
 		finish();
 	}

@@ -103,7 +103,7 @@ public class OrderServicingPriceDetailedActivity extends Activity {
 	public void showdetailed(){
 		// A new request starts only when no loader with id DETAILED exists. The wait dialog below
 		// is shown either way.
-		if((Loader<JsonBeanBase>)getLoaderManager().getLoader(DETAILED) == null){
+		if(getLoaderManager().getLoader(DETAILED) == null){
 			getLoaderManager().initLoader(DETAILED, null, msgAsyncTaskLoaderCallback);
 		}
 		// The dialog is indeterminate and cannot be cancelled, so it stays up until onLoadFinished

@@ -44,6 +44,7 @@ import com.tordemex.models.bean.ResponseValuationPrice;
 import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.models.bean.json.JsonBeanBaseType;
 import com.tordemex.passager.R;
+import com.tordemex.passager.order.OrderPayActivity;
 import com.tordemex.service.net.loader.BaseLoader;
 import com.tordemex.util.CommonTools;
 import com.tordemex.passager.util.TimeUtils;
@@ -662,11 +663,11 @@ public class OrderSubmit extends BaseActivity implements View.OnClickListener {
 						if (type == 1) {
 							try {
 								Bundle bun = new Bundle();
-								bun.putInt("orderId", orderId);
+								bun.putInt("orderID", orderId);
 								bun.putInt("msgType", 1);
 								bun.putString("orderNo", orderNo);
 								util.go2ActivityWithBundle(
-										OrderSubmit.this, PayOrderActivity.class,
+										OrderSubmit.this, OrderPayActivity.class,
 										bun);
 							} catch (Exception e) {
 

@@ -27,6 +27,8 @@ import com.tordemex.models.bean.ResponseOrderInfo;
 import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.models.bean.json.JsonBeanBaseType;
 import com.tordemex.passager.R;
+import com.tordemex.passager.order.ComplaintActivity;
+import com.tordemex.passager.order.DetailedActivity;
 import com.tordemex.passager.util.VolleyUtil;
 import com.tordemex.service.net.loader.BaseLoader;
 import com.tordemex.tools.Contextview;

@@ -21,7 +21,7 @@ import com.baidu.mapapi.search.poi.PoiCitySearchOption;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
-import com.tordemex.adapter.SearchPoiInfoListAdapter;
+import com.tordemex.passager.adapter.SearchPoiInfoListAdapter;
 import com.tordemex.passager.db.HistoryAddressTB;
 import com.tordemex.passager.moudel.LocationInfo;
 import com.tordemex.passager.R;

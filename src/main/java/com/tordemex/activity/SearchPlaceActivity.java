@@ -89,7 +89,7 @@ public class SearchPlaceActivity extends BaseActivity implements OnGetSuggestion
 		historyDataList = new ArrayList<LocationInfo>();
 		// Rows are ordered by address text, descending, not by when they were saved. A null or
 		// empty result leaves the history list empty.
-		List<HistoryAddressTB> historyAddressTBs =  new Select().from(HistoryAddressTB.class).orderBy("address desc").execute();
+		List<HistoryAddressTB> historyAddressTBs =  new Select().from(HistoryAddressTB.class).orderBy("AddrName desc").execute();
 		if (historyAddressTBs != null && historyAddressTBs.size() > 0) {
 			for(HistoryAddressTB content:historyAddressTBs){
 				LocationInfo locationInfo = new LocationInfo();
@@ -173,7 +173,7 @@ public class SearchPlaceActivity extends BaseActivity implements OnGetSuggestion
 		        LocationInfo addr = sugListAdapter.getItem(position);
 		        // Any row with the same address is removed before the new one is saved, so each
 		        // address is stored only once.
-		        HistoryAddressTB historyAddressTB =  new Select().from(HistoryAddressTB.class).where("address=?", addr.getAddress()).executeSingle();
+		        HistoryAddressTB historyAddressTB =  new Select().from(HistoryAddressTB.class).where("AddrName=?", addr.getAddress()).executeSingle();
 		        if (historyAddressTB != null) {
 		        	historyAddressTB.delete();
 		        } 

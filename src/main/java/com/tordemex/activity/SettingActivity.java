@@ -16,6 +16,7 @@ import com.tordemex.GlobalShare;
 import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.models.bean.json.JsonBeanStringValue;
 import com.tordemex.passager.R;
+import com.tordemex.passager.tools.UpdateManager;
 import com.tordemex.passager.personal.SimpleWebActivity;
 import com.tordemex.service.net.loader.BaseLoader;
 import com.tordemex.util.CommonTools;

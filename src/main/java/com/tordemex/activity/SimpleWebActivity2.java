@@ -256,7 +256,7 @@ public class SimpleWebActivity2 extends Activity {
 
 
     public void share() {
-        Loader<JsonBeanBase> loader = (Loader<JsonBeanBase>) getLoaderManager().getLoader(1);
+        Loader<JsonBeanBase> loader = getLoaderManager().getLoader(1);
         if (loader == null) {
             getLoaderManager().initLoader(1, null, msgAsyncTaskLoaderCallback);
 
@@ -266,7 +266,7 @@ public class SimpleWebActivity2 extends Activity {
 
     public void share2() {
         show();
-        Loader<JsonBeanBase> loader = (Loader<JsonBeanBase>) getLoaderManager().getLoader(2);
+        Loader<JsonBeanBase> loader = getLoaderManager().getLoader(2);
         if (loader == null) {
             getLoaderManager().initLoader(2, null, msgAsyncTaskLoaderCallback);
 
@@ -275,7 +275,7 @@ public class SimpleWebActivity2 extends Activity {
     }
 
     public void share3() {
-        Loader<JsonBeanBase> loader = (Loader<JsonBeanBase>) getLoaderManager().getLoader(3);
+        Loader<JsonBeanBase> loader = getLoaderManager().getLoader(3);
         if (loader == null) {
             getLoaderManager().initLoader(3, null, msgAsyncTaskLoaderCallback);
 

@@ -70,7 +70,7 @@ public class TaxiSucActivity extends Activity {
 
 	public void complete() {
 		show();
-		Loader<JsonBeanBase> loader = (Loader<JsonBeanBase>) getLoaderManager()
+		Loader<JsonBeanBase> loader = getLoaderManager()
 				.getLoader(SUC);
 		if (loader == null) {
 			getLoaderManager().initLoader(SUC, null, msgAsyncTaskLoaderCallback);

@@ -111,7 +111,7 @@ public class TuijianActivity extends Activity {
 
 
 	public void share() {
-		Loader<JsonBeanBase> loader = (Loader<JsonBeanBase>) getLoaderManager()
+		Loader<JsonBeanBase> loader = getLoaderManager()
 				.getLoader(1);
 		if (loader == null) {
 			getLoaderManager().initLoader(1, null, msgAsyncTaskLoaderCallback);

@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tordemex.passager.moudel.UserPwd;
+import com.tordemex.passager.util.SpUtils;
+
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -54,9 +63,42 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Lets the app's threads and main looper run for ms. */
+	public static void idleFor(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		waitFor(() -> System.currentTimeMillis() > end, ms + 1000);
+	}
+
 	/** Taps a view of the screen as a finger would: it must be shown and enabled. */
 	public static void click(Activity a, int id) {
 		shadowOf(a.<View>findViewById(id)).checkedPerformClick();
+	}
+
+	public static String newPhone() {
+		return "139" + String.format("%08d", new Random().nextInt(100_000_000));
+	}
+
+	/** A new account with a session, stored as the login screen stores it. */
+	public static Backend.User signedIn() {
+		Backend.User u = Backend.start().login(newPhone());
+		SpUtils.setAuthorization(RuntimeEnvironment.getApplication(), u.token);
+		SpUtils.setUserAlias(RuntimeEnvironment.getApplication(), u.alias);
+		SpUtils.setUserNameAndCode(RuntimeEnvironment.getApplication(), new UserPwd(u.tel, ""));
+		return u;
+	}
+
+	/** Calls the v2 API of the stand-in with the stored session, to read or set what a test needs. */
+	public static JSONObject api(String method, String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api2.ridehail.example/api/v2/" + path).openConnection();
+		c.setRequestMethod(method);
+		c.setRequestProperty("Authorization", "Basic " + SpUtils.getAuthorization(RuntimeEnvironment.getApplication()));
+		if (form != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
 	}
 
 	public static String toast() {

@@ -10,8 +10,7 @@ import com.tordemex.passager.util.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Random;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -21,10 +20,6 @@ import static org.junit.Assert.assertTrue;
 
 /** P2: log in with a phone number and an SMS code; a wrong number or code is refused. */
 public class LoginTest extends AppTest {
-	static String newPhone() {
-		return "139" + String.format("%08d", new Random().nextInt(100_000_000));
-	}
-
 	@Test
 	public void smsCodeLoginFromMainStoresTokenAndReturnsToMain() {
 		Context app = RuntimeEnvironment.getApplication();
@@ -42,13 +37,14 @@ public class LoginTest extends AppTest {
 		click(login, R.id.submit_btn);
 		waitFor(login::isFinishing, 5000);
 
-		assertEquals("登陆成功", toast());
+		assertTrue(ShadowToast.showedToast("登陆成功"));
 		Backend.User user = Backend.start().users.get(phone);
 		assertEquals(user.token, SpUtils.getAuthorization(app));
 		assertEquals(user.alias, SpUtils.getUserAlias(app));
 		MainActivity next = follow(MainActivity.class);
 		TextView menuPhone = next.findViewById(R.id.phone);
-		waitFor(() -> phone.contentEquals(menuPhone.getText()), 5000);   // the account info answers the new token
+		String masked = phone.substring(0, 3) + "****" + phone.substring(7);
+		waitFor(() -> masked.contentEquals(menuPhone.getText()), 5000);   // the account info answers the new token
 	}
 
 	@Test

@@ -34,6 +34,20 @@ public class UpdateManager {
 		this.versionCode = versionCode;
 	}
 
+	/** 旧版界面用：codes 是服务器上最新的版本号（GetUserAppVersion），不带下载地址 */
+	public UpdateManager(Context context, String codes) {
+		this(context, null, null, Integer.parseInt(codes.trim()));
+	}
+
+	/** 旧版界面用：比本机新就提示更新；type 1（设置里手动检查）没有新版本时也提示 */
+	public void checkUpdate(int type) {
+		if (versionCode > GloabUtils.getVerCode(context)) {
+			updateForServiceDate(versionCode, String.valueOf(versionCode));
+		} else if (type == 1) {
+			GloabUtils.showGlobalToast("没有可更新的版本");
+		}
+	}
+
 	/** 服务器已判定有新版本（VersionsType 1）时调用，弹出更新提示 */
 	public void updateForServiceDate(int versionCode, String versionName) {
 		this.versionCode = versionCode;

@@ -32,18 +32,24 @@ public class MKOfflineMap {
     }
 
     public ArrayList<MKOLSearchRecord> searchCity(String city) {
+        if (city == null || city.isEmpty()) return null;
+        ArrayList<MKOLSearchRecord> records = new ArrayList<>();
+        for (MKOLSearchRecord r : getOfflineCityList()) if (r.cityName.contains(city.replace("市", ""))) records.add(r);
+        return records.isEmpty() ? null : records;
+    }
+
+    /** Every city of the place list. */
+    public ArrayList<MKOLSearchRecord> getOfflineCityList() {
         ArrayList<MKOLSearchRecord> records = new ArrayList<>();
         List<String> cities = Places.cities();
         for (int i = 0; i < cities.size(); i++) {
-            if (city != null && !city.isEmpty() && cities.get(i).contains(city.replace("市", ""))) {
-                MKOLSearchRecord r = new MKOLSearchRecord();
-                r.cityID = i + 1;
-                r.cityName = cities.get(i);
-                r.size = size(r.cityName);
-                records.add(r);
-            }
+            MKOLSearchRecord r = new MKOLSearchRecord();
+            r.cityID = i + 1;
+            r.cityName = cities.get(i);
+            r.size = size(r.cityName);
+            records.add(r);
         }
-        return records.isEmpty() ? null : records;
+        return records;
     }
 
     public ArrayList<MKOLUpdateElement> getAllUpdateInfo() {

@@ -109,7 +109,8 @@ public class DialogTimePicker extends Dialog {
     }
 
     private void initHour() {
-        List<String> hourList = getHourList(true);
+        // 23点以后日列表从明天开始（见 getDayList），时间列出全天
+        List<String> hourList = getHourList(calendar.get(Calendar.HOUR_OF_DAY) + 1 < 24);
         cycleTime.setLabels(hourList);
     }
 
