@@ -35,8 +35,8 @@ public class GlobalShare {
 
 	private static UserBean user;
 	private static OrderBean orderBean;
-	private static JoindriverBean joinBean;
-	private static TaxiBean taxiBean;
+	/** 司机注册（DriverRegister）的信息，加盟与出租车注册共用 */
+	private static TaxiBean joinBean;
 	private static RealnameStateBean realnameStateBean;
 
 	private static SharedPreferences sp() {
@@ -129,17 +129,14 @@ public class GlobalShare {
 	}
 
 	public static JoindriverBean getjoinBean() {
-		if (joinBean == null) {
-			joinBean = new JoindriverBean();
-		}
-		return joinBean;
+		return getTaxibean();
 	}
 
 	public static TaxiBean getTaxibean() {
-		if (taxiBean == null) {
-			taxiBean = new TaxiBean();
+		if (joinBean == null) {
+			joinBean = new TaxiBean();
 		}
-		return taxiBean;
+		return joinBean;
 	}
 
 	public static RealnameStateBean getRealnameStateBean() {

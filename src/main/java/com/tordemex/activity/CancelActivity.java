@@ -64,11 +64,7 @@ public class CancelActivity extends Activity {
 					break;
 				case R.id.title_right:
 
-					Intent i = new Intent(CancelActivity.this,
-							ComplaintActivity.class);
-					// The driver id is passed as a string extra under "driverid".
-					i.putExtra("driverid", order.getDriverID() + "");
-					startActivity(i);
+					Util.getInstance().go2ActivityWithOrder(CancelActivity.this, ComplaintActivity.class, order.getOrderID());
 					break;
 				case R.id.phone:
 					Util.getInstance().showDialog(CancelActivity.this, getString(R.string.is_contact),

@@ -448,9 +448,7 @@ public class PassengerForDriverScore extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v == mOrderCostDetailBtn) {
-			Intent in = new Intent(this, DetailedActivity.class);
-			in.putExtra("orderId", odId);
-			startActivity(in);
+			util.go2ActivityWithOrder(this, DetailedActivity.class, odId);
 		} else if (v == mPassengerCallDriver) {
 			util.showDialog(this, getString(R.string.is_contact),
 					getString(R.string.confirm),
@@ -471,6 +469,7 @@ public class PassengerForDriverScore extends BaseActivity implements
 					});
 		} else if (v == mSubmitEvaluateBtn) {
 			textmassage = talk_to_driver_et.getText().toString();
+			choiceEvaluateDesIcon();
 			if (ratingResult == 0) {
 				Toast.makeText(PassengerForDriverScore.this, "评分不能为空", 0)
 						.show();
@@ -491,9 +490,7 @@ public class PassengerForDriverScore extends BaseActivity implements
 		} else if (v == mBackBtn) {
 			this.finish();
 		} else if (v == mComplainBtn) {
-			Intent in = new Intent(this, ComplaintActivity.class);
-			in.putExtra("driverid", drId);
-			startActivity(in);
+			util.go2ActivityWithOrder(this, ComplaintActivity.class, odId);
 		}
 	}
 }

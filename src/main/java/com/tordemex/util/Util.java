@@ -14,10 +14,15 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tordemex.entity.LoadPage;
+import com.tordemex.passager.moudel.OrderServiceBeanBase;
+import com.tordemex.passager.order.ComplaintActivity;
+import com.tordemex.passager.service.http.PayHttp;
 import com.tordemex.passager.util.GloabUtils;
 import com.tordemex.passager.widget.RLConfirmDialog;
 import com.tordemex.widget.RLConfirmWithTitleDialog;
 
+import java.util.Observable;
+import java.util.Observer;
 import java.util.Timer;
 
 /**
@@ -79,6 +84,26 @@ public class Util {
 
 	public void go2ActivityWithBundle(Activity activity, Class<?> cls, Bundle bundle) {
 		activity.startActivity(new Intent(activity, cls).putExtras(bundle));
+	}
+
+	/** 打开读取 v2 订单的界面（费用明细、投诉）：先向 v2 取订单，再带上它读取的 "bundle" 订单和订单号、子订单号 */
+	public void go2ActivityWithOrder(final Activity activity, final Class<?> cls, int orderId) {
+		PayHttp http = new PayHttp(activity);
+		http.addObserver(new Observer() {
+			@Override
+			public void update(Observable o, Object data) {
+				OrderServiceBeanBase order = (OrderServiceBeanBase) ((Bundle) data).getSerializable("response");
+				if (order == null || order.getCode() != 0) {
+					return;
+				}
+				Bundle b = new Bundle();
+				b.putSerializable("order", order);
+				activity.startActivity(new Intent(activity, cls).putExtra("bundle", b)
+						.putExtra(ComplaintActivity.INPUT_PARAM_orderId, order.getValue().getID())
+						.putExtra(ComplaintActivity.INPUT_PARAM_orderItemId, order.getValue().getOrderItems().get(0).getID()));
+			}
+		});
+		http.getDriverInfo(orderId);
 	}
 
 	/** 确认对话框，点确定回调 RLConfirmDialog.OK，点取消回调 CANCEL */

@@ -8,20 +8,25 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tordemex.passager.moudel.UserPwd;
+import com.tordemex.service.net.JavaHttpAPI;
 import com.tordemex.passager.util.SpUtils;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -37,9 +42,22 @@ public abstract class AppTest {
 		Backend.start();
 	}
 
+	private static final List<ActivityController<?>> screens = new ArrayList<>();
+
 	/** Starts a screen with an intent, as startActivity would. */
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls));
+		screens.add(c);
+		return c.setup().get();
+	}
+
+	/** Closes the screens a test left open, so that their timers don't run into the next test. */
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> c : screens) {
+			try { c.pause().stop().destroy(); } catch (RuntimeException e) { /* already closed */ }
+		}
+		screens.clear();
 	}
 
 	/** Starts the screen the app asked for last, with its intent. */
@@ -50,6 +68,12 @@ public abstract class AppTest {
 			throw new AssertionError("expected " + expected.getSimpleName() + ", started " + intent);
 		}
 		return launch(expected, intent);
+	}
+
+	/** Hands the result a finished screen set back to the screen that started it for a result. */
+	public static void handBack(Activity caller, Activity screen) {
+		if (!screen.isFinishing()) throw new AssertionError(screen.getClass().getSimpleName() + " did not finish");
+		shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}
 
 	/** Lets the app's threads and main looper run until cond holds (or fails after ms). */
@@ -85,6 +109,13 @@ public abstract class AppTest {
 		SpUtils.setUserAlias(RuntimeEnvironment.getApplication(), u.alias);
 		SpUtils.setUserNameAndCode(RuntimeEnvironment.getApplication(), new UserPwd(u.tel, ""));
 		return u;
+	}
+
+	/** A new account logged in as v1's login screen does (ticket, phone and profile in GlobalShare). */
+	public static Backend.User v1SignedIn() {
+		String tel = newPhone();
+		JavaHttpAPI.Login(tel, Backend.start().sendCode(tel));
+		return Backend.start().users.get(tel);
 	}
 
 	/** Calls the v2 API of the stand-in with the stored session, to read or set what a test needs. */

@@ -1,5 +1,6 @@
 package com.tordemex.passager.longtrip;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -54,6 +55,13 @@ public class LongTripTest extends AppTest {
 		return r.getValue().getId();
 	}
 
+	/** The main screen of a user who granted its permissions before. */
+	static MainActivity main() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		return launch(MainActivity.class, new Intent());
+	}
+
 	static <T extends Activity> T next(Class<T> cls) {
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
 		return follow(cls);
@@ -76,18 +84,12 @@ public class LongTripTest extends AppTest {
 		return d;
 	}
 
-	/** Hands the result a finished screen set back to the screen that started it for a result. */
-	static void answer(Activity caller, Activity callee) {
-		assertTrue(callee.isFinishing());
-		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-	}
-
 	static void address(Activity yuyue, int item, String keyword) {
 		click(yuyue, item);
 		SearchStartPlaceActivity search = follow(SearchStartPlaceActivity.class);
 		((EditText) search.findViewById(R.id.et_search)).setText(keyword);
 		pick(search.findViewById(R.id.lv_search), 0);
-		answer(yuyue, search);
+		handBack(yuyue, search);
 	}
 
 	static PullToRefreshListView tab(LongTripOrderAct a, int state) {
@@ -118,7 +120,7 @@ public class LongTripTest extends AppTest {
 	public void bookFromMainRefusesSameCityThenPaysByBalance() {
 		Backend.User u = signedIn();
 		V2Api.setBalance(u.tel, 1000);
-		MainActivity main = launch(MainActivity.class, new Intent());
+		MainActivity main = main();
 		click(main, R.id.layout7);
 		click(main, R.id.layout_longtrip);
 		LongTripServiceAct service = follow(LongTripServiceAct.class);
@@ -138,7 +140,7 @@ public class LongTripTest extends AppTest {
 		((EditText) contacts.findViewById(R.id.edit_name)).setText("张三");
 		((EditText) contacts.findViewById(R.id.edit_tel)).setText(u.tel);
 		click(contacts, R.id.btn_ensure);
-		answer(yuyue, contacts);
+		handBack(yuyue, contacts);
 		tap(dialog(yuyue, R.id.item_time, R.id.cycle_wheel_year, 1, R.id.cycle_wheel_day, 1).findViewById(R.id.btn_sure));
 		dialog(yuyue, R.id.item_user_size, R.id.list_view, 1);
 		address(yuyue, R.id.item_start_address, "人民广场");
@@ -195,7 +197,7 @@ public class LongTripTest extends AppTest {
 		call(h -> h.cancelOrder(cancelled));
 		for (int i = 0; i < 10; i++) book(1);
 
-		MainActivity main = launch(MainActivity.class, new Intent());
+		MainActivity main = main();
 		click(main, R.id.ll_personal_layout);
 		click(main, R.id.long_trip);
 		LongTripOrderAct orders = follow(LongTripOrderAct.class);
@@ -239,7 +241,7 @@ public class LongTripTest extends AppTest {
 		click(pay, R.id.pay_balance);
 		click(pay, R.id.pay_cancel);
 		waitFor(pay::isFinishing, 5000);
-		answer(detail, pay);
+		handBack(detail, pay);
 		assertTrue(detail.isFinishing());
 		waitFor(() -> rows(tab(orders, 0)).startsWith("待分配,"), 5000);   // the refresh broadcast reloads the list
 

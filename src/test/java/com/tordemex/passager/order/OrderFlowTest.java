@@ -1,5 +1,6 @@
 package com.tordemex.passager.order;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -8,7 +9,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -63,7 +63,7 @@ public class OrderFlowTest extends AppTest {
 		return order(id).getJSONArray("OrderItems").getJSONObject(0).getInt("ID");
 	}
 
-	static String text(android.app.Activity a, int id) {
+	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
@@ -86,7 +86,7 @@ public class OrderFlowTest extends AppTest {
 		assertTrue(wait.findViewById(R.id.tv_cancel_order_btn).isShown());
 		V2Api.offer(id);
 		waitFor(() -> "正在为您分配司机，请稍后...".equals(text(wait, R.id.tv_title)), 5000);   // 20: drivers bidding
-		assertFalse(wait.findViewById(R.id.tv_cancel_order_btn).isShown());
+		assertFalse(wait.findViewById(R.id.tv_cancel_order_btn).isShown() || wait.findViewById(R.id.cm_time).isShown());
 		V2Api.accept(id);
 		waitFor(wait::isFinishing, 5000);
 		OrderServiceActivity service = follow(OrderServiceActivity.class);

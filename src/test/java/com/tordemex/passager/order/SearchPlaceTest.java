@@ -87,7 +87,7 @@ public class SearchPlaceTest extends AppTest {
 	@Test
 	public void pickUpPointByDraggingTheMapOrFromTheSearchScreen() throws Exception {
 		signedIn();
-		api("POST", "account/setting/position?type=home", "Longitude=121.4436&Latitude=31.2079&Building=" + "市图书馆" + "&Address=徐汇区淮海中路1555号");
+		api("POST", "account/setting/position?type=home", "Longitude=121.4436&Latitude=31.2079&Building=市图书馆&Address=徐汇区淮海中路1555号");
 		MainActivity main = launch(MainActivity.class, new Intent());
 		TextView start = main.findViewById(R.id.tv_start_address);
 		waitFor(() -> Places.here().name.contentEquals(start.getText()), 8000);
