@@ -15,7 +15,8 @@
  *   offer/accept/arrive/start(orderId)         GET /stub/order/{id}/{offer|accept|arrive|start}
  *   drive/finish(orderId, meters, minutes)     GET /stub/order/{id}/{drive|finish}?meters=&minutes=
  *   setBalance(tel, yuan)                      GET /stub/balance?tel=&yuan=
- *   release(code, name, url, description)      (a newer app version for the update check)
+ *   release(code, name, url, description)      (a newer app version for the update check; a url under
+ *                                              http://api2.ridehail.example/files/ serves its package)
  */
 package backend;
 
@@ -508,6 +509,7 @@ public class V2Api {
     static String time(long ms) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms)); }
 
     static Map<String, Object> version(int code, String name, String url, String desc) {
+        if (url.startsWith(FILES)) files.put(url.substring(FILES.length()), ("package " + name).getBytes());   // to download
         return map("ID", releases.size() + 1, "VersionsCode", code, "VersionsName", name, "Url", url, "Description", desc);
     }
 

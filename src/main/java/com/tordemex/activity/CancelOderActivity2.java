@@ -166,8 +166,8 @@ public class CancelOderActivity2 extends Activity{
 		// is shown before the loader check, so every tap shows it.
 		myDialog = ProgressDialog.show(CancelOderActivity2.this, "", "预约取消中...", true);
         Loader<Object> loader = getLoaderManager().getLoader(LOADER_CANCEL_ORDER);
-        // initLoader runs only when no loader with id 1 is registered, and this class never
-        // destroys it.
+        // initLoader runs only when no loader with id 1 is registered; onLoadFinished destroys it,
+        // so the next tap sends again.
         if (loader == null) {
         	getLoaderManager().initLoader(LOADER_CANCEL_ORDER, null, new LoaderManager.LoaderCallbacks<JsonBeanBase>() {
 
@@ -200,6 +200,7 @@ public class CancelOderActivity2 extends Activity{
                         CommonTools.showInfoDlg(CancelOderActivity2.this, "提示", data.getErrorMsg());
                         myDialog.dismiss();
                     }
+                    getLoaderManager().destroyLoader(loader.getId());
                 }
 
                 @Override

@@ -80,7 +80,7 @@ public class MyTravelActivity extends Activity implements AdapterView.OnItemClic
 					int position, long id) {
 
 				if (listTrip != null && listTrip.size() >= 0) {
-					OrderBean order = listTrip.get(position);
+					OrderBean order = (OrderBean) adapter.getItem(position);
 					GlobalShare.setOrderBean(order);
 
 					Bundle bundle = new Bundle();

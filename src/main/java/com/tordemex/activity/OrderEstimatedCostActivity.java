@@ -27,6 +27,7 @@ import com.tordemex.entity.Order;
 import com.tordemex.models.bean.ResponseValuationPrice;
 import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.models.bean.json.JsonBeanBaseType;
+import com.tordemex.passager.moudel.LocationInfo;
 import com.tordemex.passager.R;
 import com.tordemex.passager.personal.SimpleWebActivity;
 import com.tordemex.service.net.loader.BaseLoader;
@@ -193,8 +194,8 @@ public class OrderEstimatedCostActivity extends BaseActivity implements View.OnC
 	public void onClick(View v) {
 
 		if (v == mStartName) {
-			// The start address is picked with request code 204. The returned result code, 205 for
-			// start or 206 for end, decides which end of the order is updated.
+			// The start address is picked with request code 204; onActivityResult takes the place
+			// the picker returns as the new start.
 			choiceStartAddrWithSearch(5, 204);
 		} else if (v == mEndName) {
 		} else if (v == mBackBtn) {
@@ -236,6 +237,15 @@ public class OrderEstimatedCostActivity extends BaseActivity implements View.OnC
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data == null || data.getExtras() == null) {
 			return;
+		}
+		// ChooseStartAddressPoiSearchActivity returns the picked place (LocationInfo) with result code 1: the new start.
+		LocationInfo start = (LocationInfo) data.getSerializableExtra(ChooseStartAddressPoiSearchActivity.OUTPUT_PARAM_addrInfo);
+		if (requestCode == 204 && start != null) {
+			mOrder.setStartLat((int) (start.getLat() * 1E6));
+			mOrder.setStartLon((int) (start.getLon() * 1E6));
+			mOrder.setStartAddress(start.getAddress());
+			mStartName.setText(start.getAddress());
+			routePlan();
 		}
 		Serializable addressExtra = data.getSerializableExtra("address");
 

@@ -199,7 +199,7 @@ public class OrderMainActivity extends BaseActivity implements
 
 		if (!Constant.AD_SHOW) {
 			showAdPage();
-			Constant.AD_SHOW = false;
+			Constant.AD_SHOW = true;
 		}
 
 		initMap();

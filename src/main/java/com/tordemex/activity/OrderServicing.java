@@ -972,14 +972,16 @@ public class OrderServicing extends BaseActivity implements View.OnClickListener
 						finish();
 					}
 						break;
+					case LOADER_GET_award:
+						showDialogForLorrtoy();
+						break;
 					default:
 						break;
 					}
 
 				} else {
 					if (loader.getId() == LOADER_GET_award) {
-						showDialogForLorrtoy();
-
+						// 奖励已领取：不再提示抽奖
 					} else {
 						String msg = result.getErrorMsg();
 

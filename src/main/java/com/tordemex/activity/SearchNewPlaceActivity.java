@@ -312,6 +312,7 @@ public class SearchNewPlaceActivity extends BaseActivity implements
 		} else {
 			clearData();
 			ll_history.setVisibility(View.VISIBLE);
+			showHistoryList();
 		}
 	}
 

@@ -249,13 +249,13 @@ public class SettinghomeActivity extends Activity implements View.OnClickListene
 						//更新数据
 						updateAddrInfoView();
 						Toast.makeText(SettinghomeActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
-						
+						complete();// 重新读取并保存家的地址，搜索界面从保存的地址里读取
 						break;
 					case CompanyAddress_1:
 						//更新数据
 						updateAddrInfoView();
 						Toast.makeText(SettinghomeActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
-						
+						complete2();// 重新读取并保存公司地址
 						break;
 					default:
 						break;

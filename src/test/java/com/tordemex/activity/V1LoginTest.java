@@ -1,30 +1,25 @@
 package com.tordemex.activity;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.tordemex.GlobalShare;
 import com.tordemex.passager.AppTest;
 import com.tordemex.passager.R;
+import com.tordemex.service.net.JavaHttpUtility;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Map;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** V1: log in by SMS code on the v1 RegisterActivity. */
+/** V1: log in by SMS code on v1's RegisterActivity; a login elsewhere sends this device back to it. */
 public class V1LoginTest extends AppTest {
-	static String dialog() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null || !d.isShowing() ? null : shadowOf(d).getMessage().toString();
-	}
-
 	@Test
 	public void smsCodeLogsInAndSendsThePushAlias() {
 		RegisterActivity reg = launch(RegisterActivity.class, new Intent());
@@ -41,5 +36,38 @@ public class V1LoginTest extends AppTest {
 		assertEquals(phone, GlobalShare.getUser().getPhoneNumber());
 		Backend.User u = Backend.start().users.get(phone);
 		waitFor(() -> GlobalShare.getJPushAlias().equals(u.data.get("v1alias")), 5000);
+	}
+
+	@Test
+	public void badPhoneOrCodeIsRefused() {
+		RegisterActivity reg = launch(RegisterActivity.class, new Intent());
+		EditText phone = reg.findViewById(R.id.verification_phone_edittext), code = reg.findViewById(R.id.verification_code_edittext);
+		phone.setText("1390000111");
+		click(reg, R.id.get_verify_code);
+		assertEquals("提示\n手机号码错误!\n确定\n", dialog());
+		tapDialog("确定");
+		String tel = newPhone();
+		phone.setText(tel);
+		code.setText("12");
+		click(reg, R.id.start);
+		assertTrue(dialog().contains("验证码不正确!"));
+		tapDialog("确定");
+		Backend.start().sendCode(tel);
+		code.setText(Backend.start().codeFor(tel).equals("0000") ? "1111" : "0000");
+		click(reg, R.id.start);
+		waitFor(() -> dialog().contains("验证码不正确\n"), 5000);
+		assertFalse(reg.isFinishing());
+	}
+
+	@Test
+	public void loginOnAnotherDeviceSendsThisOneToLogin() {
+		Backend.User u = v1SignedIn();
+		OrderMainActivity main = launch(OrderMainActivity.class, new Intent());
+		JavaHttpUtility.getInstance().httpRequest(1, "http://api.example/api/User/Login",
+				Map.of("phoneNumber", u.tel, "vCode", Backend.start().sendCode(u.tel), "pushtoken", "another-device"), null);
+		waitFor(main::isFinishing, 8000);
+		assertFalse(GlobalShare.isLogin());
+		RegisterActivity reg = follow(RegisterActivity.class);
+		assertTrue(dialog().contains("您的账号已在其他设备登录"));
 	}
 }

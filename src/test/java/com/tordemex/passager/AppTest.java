@@ -1,24 +1,30 @@
 package com.tordemex.passager;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tordemex.passager.moudel.UserBeanInfo;
 import com.tordemex.passager.moudel.UserPwd;
+import com.tordemex.passager.util.GloabUtils;
 import com.tordemex.service.net.JavaHttpAPI;
 import com.tordemex.passager.util.SpUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -42,6 +48,13 @@ public abstract class AppTest {
 		Backend.start();
 	}
 
+	/** The person granted the app's permissions when it first asked. */
+	@Before
+	public void grantPermissions() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
 	private static final List<ActivityController<?>> screens = new ArrayList<>();
 
 	/** Starts a screen with an intent, as startActivity would. */
@@ -54,6 +67,7 @@ public abstract class AppTest {
 	/** Closes the screens a test left open, so that their timers don't run into the next test. */
 	@After
 	public void closeScreens() {
+		idleFor(300);   // replies still on their way land on the screens that asked for them
 		for (ActivityController<?> c : screens) {
 			try { c.pause().stop().destroy(); } catch (RuntimeException e) { /* already closed */ }
 		}
@@ -108,7 +122,18 @@ public abstract class AppTest {
 		SpUtils.setAuthorization(RuntimeEnvironment.getApplication(), u.token);
 		SpUtils.setUserAlias(RuntimeEnvironment.getApplication(), u.alias);
 		SpUtils.setUserNameAndCode(RuntimeEnvironment.getApplication(), new UserPwd(u.tel, ""));
+		UserBeanInfo user = new UserBeanInfo();
+		user.setTel(u.tel);
+		GloabUtils.getInstance().setUser(RuntimeEnvironment.getApplication(), user);
 		return u;
+	}
+
+	/** Opens the main screen's side menu and taps a row: the screen it starts. */
+	public static <T extends Activity> T fromMenu(int row, Class<T> cls) {
+		MainActivity main = launch(MainActivity.class, new Intent());
+		click(main, R.id.ll_personal_layout);
+		click(main, row);
+		return follow(cls);
 	}
 
 	/** A new account logged in as v1's login screen does (ticket, phone and profile in GlobalShare). */
@@ -134,6 +159,33 @@ public abstract class AppTest {
 
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The texts of the dialogs showing, the latest first, one a line. */
+	public static String dialog() {
+		StringBuilder sb = new StringBuilder();
+		List<Dialog> l = ShadowDialog.getShownDialogs();
+		for (int i = l.size() - 1; i >= 0; i--) if (l.get(i).isShowing()) collect(l.get(i).getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	/** Taps the view that shows this text (a button) in the latest showing dialog that has one. */
+	public static void tapDialog(String text) {
+		List<Dialog> l = ShadowDialog.getShownDialogs();
+		for (int i = l.size() - 1; i >= 0; i--) {
+			View v = l.get(i).isShowing() ? find(l.get(i).getWindow().getDecorView(), text) : null;
+			if (v != null) { v.performClick(); shadowOf(Looper.getMainLooper()).idle(); return; }
+		}
+		throw new AssertionError("no dialog shows " + text);
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) return f;
+		}
+		return null;
 	}
 
 	/** The texts shown on a screen, one a line. */

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -45,10 +44,10 @@ public class JavaHttpUtility {
 		}
 		if (type == 1) {
 			HttpPost post = new HttpPost(url);
-			post.setEntity(new UrlEncodedFormEntity(pairs, UTF8));
+			post.setEntity(new StringEntity(URLEncodedUtils.format(pairs, "UTF-8"), ContentType.create("application/x-www-form-urlencoded", UTF8)));
 			return execute(post, auth);
 		}
-		return execute(new HttpGet(pairs.isEmpty() ? url : url + "?" + URLEncodedUtils.format(pairs, UTF8)), auth);
+		return execute(new HttpGet(pairs.isEmpty() ? url : url + "?" + URLEncodedUtils.format(pairs, "UTF-8")), auth);
 	}
 
 	/** POST JSON 内容 */

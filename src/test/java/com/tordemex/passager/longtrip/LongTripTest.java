@@ -1,6 +1,5 @@
 package com.tordemex.passager.longtrip;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -55,10 +54,7 @@ public class LongTripTest extends AppTest {
 		return r.getValue().getId();
 	}
 
-	/** The main screen of a user who granted its permissions before. */
 	static MainActivity main() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		return launch(MainActivity.class, new Intent());
 	}
 

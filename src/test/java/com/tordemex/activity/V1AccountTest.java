@@ -1,0 +1,161 @@
+package com.tordemex.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tordemex.GlobalShare;
+import com.tordemex.passager.AppTest;
+import com.tordemex.passager.R;
+import com.tordemex.passager.RuLaiApplication;
+import com.tordemex.passager.moudel.LocationInfo;
+import com.tordemex.personal.activity.Company_activity;
+import com.tordemex.personal.activity.Industry_activity;
+import com.tordemex.personal.activity.Level_activity;
+import com.tordemex.personal.activity.Nickname_activity;
+import com.tordemex.personal.activity.Realname_activity;
+import com.tordemex.personal.activity.Signature_activity;
+import com.tordemex.util.Util;
+
+import org.junit.Test;
+
+import backend.Backend;
+import backend.V1Api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** V14-V17, V19: v1's messages, recommend, profile fields, home address, guide/law/about pages and its remaining screens. */
+public class V1AccountTest extends AppTest {
+	@Test
+	public void messagesShowTheirTitleAndRecommendSharesTheInvitation() {
+		Backend.User u = v1SignedIn();
+		assertTrue(texts(launch(MsgCenterActivity.class, new Intent())).contains("消息中心"));
+		TuijianActivity t = launch(TuijianActivity.class, new Intent());
+		waitFor(() -> dialog().isEmpty(), 5000);
+		click(t, R.id.share);
+		waitFor(() -> "分享成功".equals(toast()), 5000);
+		String shared = t.umShareService.getEntity().shareContent;
+		assertTrue(shared, shared.startsWith("邀请好友乘车\n") && shared.endsWith("code=" + u.id));
+	}
+
+	@Test
+	public void profileFieldsAreCheckedThenSavedOnTheServerAndInTheStoredUser() {
+		Backend.User u = v1SignedIn();
+		Nickname_activity nick = launch(Nickname_activity.class, new Intent());
+		EditText name = nick.findViewById(R.id.nickname_edittext);
+		click(nick, R.id.right_title);
+		assertTrue(dialog().contains("请输入昵称"));
+		name.setText("一二三四五六七八九十一");
+		click(nick, R.id.right_title);
+		assertTrue(dialog().contains("昵称长度不能大于10"));
+		name.setText("小明");
+		click(nick, R.id.right_title);
+		waitFor(nick::isFinishing, 5000);
+
+		Signature_activity sign = launch(Signature_activity.class, new Intent());
+		((EditText) sign.findViewById(R.id.signature_edittext)).setText("早出晚归");
+		click(sign, R.id.right_title);
+		waitFor(sign::isFinishing, 5000);
+
+		Company_activity company = launch(Company_activity.class, new Intent());
+		((EditText) company.findViewById(R.id.company_edittext_com_name)).setText("星途科技");
+		click(company, R.id.right_title);
+		assertTrue(dialog().contains("职业不能为空"));
+		((EditText) company.findViewById(R.id.company_edittext_work_name)).setText("工程师");
+		click(company, R.id.right_title);
+		waitFor(company::isFinishing, 5000);
+
+		Industry_activity industry = launch(Industry_activity.class, new Intent());
+		ListView list = industry.findViewById(R.id.list_industry);
+		waitFor(() -> list.getCount() == 8, 5000);
+		shadowOf(list).performItemClick(2);
+		waitFor(industry::isFinishing, 5000);
+
+		assertEquals("[小明, 早出晚归, 星途科技, 工程师, 3, 教育]", String.valueOf(java.util.Arrays.asList(u.info.get("NickName"),
+				u.info.get("Signature"), u.info.get("Company"), u.info.get("Profession"), u.info.get("IndustryID"), u.info.get("Trade"))));
+		assertEquals("小明", GlobalShare.getUser().getNickname());
+		assertEquals("工程师", GlobalShare.getUser().getOccupation());
+		launch(Level_activity.class, new Intent());
+	}
+
+	@Test
+	public void realNameNeedsAnIdNumberOf18AndThenShowsTheReview() {
+		Backend.User u = v1SignedIn();
+		Realname_activity real = launch(Realname_activity.class, new Intent());
+		EditText no = real.findViewById(R.id.real_no_edittext);
+		((EditText) real.findViewById(R.id.real_name_edittext)).setText("张三");
+		no.setText("31010419900101123");
+		assertFalse(real.findViewById(R.id.real_name_Btn).isClickable());
+		no.setText("310104199001011234");
+		click(real, R.id.real_name_Btn);
+		waitFor(() -> GlobalShare.getRealnameStateBean().getStates() == 1, 5000);
+		assertTrue(real.findViewById(R.id.massageing).isShown());
+		assertEquals("310104199001011234", u.info.get("IDNumber"));
+		assertTrue(launch(Realname_activity.class, new Intent()).findViewById(R.id.massageing).isShown());
+	}
+
+	@Test
+	public void homeSetFromTheSearchShortcutIsSavedAndReturnedToTheSearch() {
+		Backend.User u = v1SignedIn();
+		RuLaiApplication.Instance().initLocationService();
+		waitFor(() -> RuLaiApplication.Instance().getCurrentCity() != null, 5000);
+		SearchNewPlaceActivity search = launch(SearchNewPlaceActivity.class, new Intent());
+		click(search, R.id.choice_home_icon);
+		SettinghomeActivity home = follow(SettinghomeActivity.class);
+		waitFor(() -> texts(home).contains("请输入家庭住址"), 5000);
+		click(home, R.id.setting_home_layout);
+		ChooseStartAddressPoiSearchActivity pick = follow(ChooseStartAddressPoiSearchActivity.class);
+		((EditText) pick.findViewById(R.id.et_searchkey)).setText("体育中心");
+		ListView found = pick.findViewById(R.id.lv_poi);
+		waitFor(() -> found.getCount() == 1, 5000);
+		shadowOf(found).performItemClick(0);
+		handBack(home, pick);
+		waitFor(() -> "设置成功".equals(toast()), 5000);
+		assertEquals("体育中心", ((TextView) home.findViewById(R.id.home_address)).getText().toString());
+		assertEquals("徐汇区漕溪北路1111号", ((TextView) home.findViewById(R.id.home_address_2)).getText().toString());
+		waitFor(() -> "体育中心".equals(Util.getInstance().getSPString(home, "homeName")), 5000);   // saved where the search screens read it
+
+		click(home, R.id.setting_address_goback);
+		handBack(search, home);
+		assertTrue(search.isFinishing());
+		LocationInfo got = (LocationInfo) shadowOf(search).getResultIntent().getSerializableExtra("OUTPUT_PARAM_addrInfo");
+		assertEquals("体育中心", got.getAddress());
+		assertEquals(31.1827, got.getLat(), 1e-6);
+	}
+
+	@Test
+	public void guideLawAndAboutRowsOpenTheirPages() {
+		click(launch(ZhiNanActivity.class, new Intent()), R.id.layout3);
+		V1Steps.web("出租车指南", "http://service.example/mobile/GuideChuzuche");
+		click(launch(LawActivity.class, new Intent()), R.id.layout2);
+		V1Steps.web("法律条款", "http://car.rideapp.example/mobile/yinsi");
+		SettingAboutActivity about = launch(SettingAboutActivity.class, new Intent());
+		assertTrue(texts(about).contains("版本介绍\n联系我们\n"));
+		click(about, R.id.layout_about_banben);
+		V1Steps.web("版本介绍", "http://app.example/Mobile/Version");
+		click(about, R.id.layout_about_lianxi);
+		follow(SettingConnationActivity.class);
+	}
+
+	@Test
+	public void remainingScreensDoWhatTheirCodeDoes() {
+		BalanceActivity balance = launch(BalanceActivity.class, new Intent());
+		click(balance, R.id.balance_goback);
+		assertTrue(balance.isFinishing());
+
+		SendToMessageForDriverActivity note = launch(SendToMessageForDriverActivity.class, new Intent());
+		((EditText) note.findViewById(R.id.send_msg_content_et)).setText("小区北门等");
+		click(note, R.id.confirm_tv);
+		assertEquals(300, shadowOf(note).getResultCode());
+		assertEquals("小区北门等", shadowOf(note).getResultIntent().getStringExtra("content"));
+
+		LoaderTemplateactivity template = launch(LoaderTemplateactivity.class, new Intent());
+		click(template, R.id.right_title);
+		waitFor(() -> dialog().contains("验证码不正确"), 5000);
+		assertEquals("测试标题", ((TextView) template.findViewById(R.id.title)).getText().toString());
+	}
+}

@@ -1,0 +1,66 @@
+package com.tordemex.passager.personal;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tordemex.passager.AppTest;
+import com.tordemex.passager.R;
+import com.tordemex.passager.map.OffLineMapAct;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P34 offline maps: nothing starts the screen, so an explicit intent does. */
+public class OffLineMapTest extends AppTest {
+	private static String row(ListView list, int id) {
+		View row = list.getChildAt(0);
+		return row == null ? "" : ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Lets the download's time pass on the main looper's clock. */
+	private static void passes(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private static void search(OffLineMapAct maps, String city) {
+		((EditText) maps.findViewById(R.id.etDownloadCity)).setText(city);
+		click(maps, R.id.btnDownload);
+		passes(0);
+	}
+
+	@Test
+	public void aCitysMapIsDownloadedPausedResumedAndDeleted() {
+		OffLineMapAct maps = launch(OffLineMapAct.class, new Intent());
+		ListView list = maps.findViewById(R.id.lvDownloadedMap);
+		search(maps, "北京");
+		assertEquals("请输入准确的城市名字", toast());
+
+		search(maps, "杭州");
+		passes(400);
+		assertEquals("杭州市 暂停", row(list, R.id.tvCityName) + " " + row(list, R.id.btnDel));
+		list.getChildAt(0).findViewById(R.id.btnDel).performClick();
+		passes(100);
+		String paused = row(list, R.id.tvProgress);
+		assertEquals("下载", row(list, R.id.btnDel));
+		passes(600);
+		assertEquals(paused, row(list, R.id.tvProgress));
+		search(maps, "杭州");
+		assertEquals("该城市已在下载列表中", toast());
+
+		list.getChildAt(0).findViewById(R.id.btnDel).performClick();   // go on
+		passes(2400);
+		assertEquals("删除", row(list, R.id.btnDel));
+		list.getChildAt(0).findViewById(R.id.btnDel).performClick();
+		passes(0);
+		assertEquals(0, list.getCount());
+		assertEquals(0, ((ListView) launch(OffLineMapAct.class, new Intent()).findViewById(R.id.lvDownloadedMap)).getCount());
+	}
+}

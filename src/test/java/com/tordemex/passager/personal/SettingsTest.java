@@ -1,0 +1,131 @@
+package com.tordemex.passager.personal;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.tordemex.passager.AppTest;
+import com.tordemex.passager.MainActivity;
+import com.tordemex.passager.R;
+import com.tordemex.passager.order.SearchPoiInfoActivity;
+import com.tordemex.passager.util.GloabUtils;
+import com.tordemex.passager.util.SpUtils;
+import com.zcw.togglebutton.ToggleButton;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import backend.V2Api;
+
+import static com.tordemex.passager.personal.ProfileTest.text;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P31 settings: web pages, update check, guide pages, sound switch, log out; P32 home and company addresses. */
+public class SettingsTest extends AppTest {
+	/** Each row opens its web page with its title. */
+	static void pages(Activity a, Object[][] rows) {
+		for (Object[] row : rows) {
+			click(a, (Integer) row[0]);
+			SimpleWebActivity page = follow(SimpleWebActivity.class);
+			assertEquals(row[1], text(page, R.id.title));
+			assertEquals(row[2], shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+		}
+	}
+
+	@Test
+	public void webPagesGuidesAndTheUpdateCheck() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		signedIn();
+		SettingActivity s = fromMenu(R.id.my_setting, SettingActivity.class);
+		pages(s, new Object[][]{{R.id.my_feedback, "帮助与反馈", "http://page.app.example/Passenger/Helps"},
+				{R.id.falv, "示例出行用户服务协议", "http://page.app.example/Passenger/SpecialAgreement"},
+				{R.id.contact, "联系我们", "http://page.app.example/Passenger/Contacts"},
+				{R.id.adoutrulai, "关于示例出行", "http://page.app.example/Passenger/Version"}});
+		click(s, R.id.rl_guide_layout);
+		pages(follow(RulaiGuideActivity.class), new Object[][]{{R.id.rl_car_guide_layout, "专车指南", "http://page.example/Passenger/SpecialGuide"},
+				{R.id.rl_taxi_guide_layout, "出租车指南", "http://page.example/Passenger/TaxiGuide"},
+				{R.id.rl_instead_guide_layout, "代驾指南", "http://page.example/Passenger/DrivingGuide"}});
+
+		click(s, R.id.my_update);
+		assertEquals("正在检查更新...", toast());
+		waitFor(() -> "没有可更新的版本".equals(toast()), 5000);
+		String apk = "http://api2.ridehail.example/files/passager-next.apk";
+		V2Api.release(GloabUtils.getVerCode(app) + 1, "2.1", apk, "修复了若干问题");
+		try {
+			click(s, R.id.my_update);
+			waitFor(() -> dialog().contains("发现新版本 2.1\n修复了若干问题"), 5000);
+			tapDialog("立即更新");
+			waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+			Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertArrayEquals(ProfileTest.download(apk), Files.readAllBytes(Paths.get(install.getData().getPath())));
+		} finally {   // the current version again, so that later checks find nothing newer
+			V2Api.release(GloabUtils.getVerCode(app), "2.0", apk, "");
+		}
+	}
+
+	@Test
+	public void soundSwitchIsKeptAndLogOutEndsTheSession() {
+		Context app = RuntimeEnvironment.getApplication();
+		signedIn();
+		SettingActivity s = fromMenu(R.id.my_setting, SettingActivity.class);
+		assertTrue(((ToggleButton) s.findViewById(R.id.tl_show_sound_btn)).isToggleOn());
+		click(s, R.id.tl_show_sound_btn);
+		assertEquals("关闭音效", toast());
+		SettingActivity again = fromMenu(R.id.my_setting, SettingActivity.class);
+		assertFalse(((ToggleButton) again.findViewById(R.id.tl_show_sound_btn)).isToggleOn());
+
+		click(again, R.id.logo_out_btn);
+		assertEquals("退出成功", toast());
+		assertFalse(SpUtils.isLogin(app));
+		assertTrue(again.isFinishing());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, follow(LoginActivity.class).getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+	}
+
+	/** Types a keyword in the address search and picks the first place found. */
+	private static void pick(CommonAddressActivity common, int row, String keyword) {
+		click(common, row);
+		SearchHomeAndCompanyPoiInfoActivity search = follow(SearchHomeAndCompanyPoiInfoActivity.class);
+		((EditText) search.findViewById(R.id.et_search)).setText(keyword);
+		ListView found = search.findViewById(R.id.lv_search);
+		waitFor(() -> found.getCount() > 0, 5000);
+		shadowOf(found).performItemClick(0);
+		handBack(common, search);
+		waitFor(() -> "设置成功".equals(toast()), 5000);
+	}
+
+	@Test
+	public void homeAndCompanyAreSetAndTheSearchScreenGetsTheOneJustSet() throws Exception {
+		signedIn();
+		SettingActivity s = fromMenu(R.id.my_setting, SettingActivity.class);
+		click(s, R.id.rl_common_address_layout);
+		CommonAddressActivity common = follow(CommonAddressActivity.class);
+		pick(common, R.id.setting_home_layout, "图书馆");
+		assertEquals("市图书馆", text(common, R.id.home_address));
+		JSONObject home = api("GET", "account/setting/position?type=home", null).getJSONObject("Value");
+		assertEquals("市图书馆 " + text(common, R.id.home_address_2), home.getString("Building") + " " + home.getString("Address"));
+
+		MainActivity main = launch(MainActivity.class, new Intent());
+		click(main, R.id.tv_end_txt);
+		SearchPoiInfoActivity search = follow(SearchPoiInfoActivity.class);
+		click(search, R.id.tv_company_addr);   // none set yet: set it here
+		CommonAddressActivity set = follow(CommonAddressActivity.class);
+		pick(set, R.id.setting_company_layout, "医院");
+		click(set, R.id.back);
+		handBack(search, set);
+		handBack(main, search);
+		assertEquals("中心医院", text(main, R.id.tv_end_txt));
+		assertEquals("中心医院", api("GET", "account/setting/position?type=company", null).getJSONObject("Value").getString("Building"));
+	}
+}
