@@ -11,7 +11,7 @@
  *   first match wins, method "*" = any. A handler that returns Backend.NEXT passes to the next match.
  *   The returned Object is written as JSON by gson (a Map/List/bean), a String or byte[] as is,
  *   null as an empty 200. throw new Status(code[, body]) answers that HTTP status.
- * - Req: method, host, path, group(i), param(name) (query + urlencoded form + multipart fields, names
+ * - Req: method, path, group(i), param(name) (query + urlencoded form + multipart fields, names
  *   case-insensitive), header(name), body, files (multipart parts with a file name).
  * - Shared accounts: user(tel) makes/finds a User; login(tel) gives it a new token and pushes
  *   ACCOUNT_LOGIN to its alias; auth(req) reads "Authorization: Basic <token>" (401 if bad/missing).
@@ -83,7 +83,6 @@ public class Backend {
         if (inst != null) return inst;
         Backend b = new Backend();
         b.on("GET", "/stub/push", r -> b.takePushes(r.param("alias")));
-        b.on("GET", "/stub/code", r -> b.codeFor(r.param("phone")));
         V2Api.register(b);
         LongTripApi.register(b); OfficialApi.register(b); V1Api.register(b);
         try {

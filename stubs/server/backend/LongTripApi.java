@@ -12,7 +12,7 @@
  * makes him the referrer, who earns 5 % of the long-trip fares his invitees pay.
  *
  * Controls (Java): accept / start / finish(orderId): a driver takes a paid order (20), sets off (30),
- * arrives (40); lastOrderId(tel).
+ * arrives (40).
  */
 package backend;
 
@@ -23,11 +23,10 @@ public class LongTripApi {
 
     static class City { int ID; String Name; List<Area> Areas = new ArrayList<>(); transient double lat, lng; }
 
-    /** The fields of LongTripOrderBean.ValueBean. */
+    /** The fields of LongTripOrderBean.ValueBean that the app reads. */
     static class Order {
-        int ID, AccountID, DriverID, StartCityID, EndCityID, EndAreaID, PeopleNumber, OrderStatus;
-        String StartTime, StartCityName, StartPlace, EndCityName, EndAreaName, UserName, PhoneNumber, EndPlace,
-                SingleTime, EndTime, CancelTime, PayTime;
+        int ID, PeopleNumber, OrderStatus;
+        String StartTime, StartCityName, StartPlace, EndCityName, EndAreaName, UserName, PhoneNumber, EndPlace, PayTime;
         double Price;
         transient Backend.User user;
     }
@@ -74,13 +73,12 @@ public class LongTripApi {
             if (c == null || a == null || a.city == c) return f.fail("暂未开通该线路");
             if (r.intParam("PeopleNumber", 0) < 1) return f.fail("请选择乘车人数");
             Order o = new Order();
-            o.ID = b.nextId(); o.user = u; o.AccountID = u.id; o.OrderStatus = 10;
-            o.StartCityID = c.ID; o.StartCityName = c.Name; o.EndCityID = a.city.ID; o.EndCityName = a.city.Name;
-            o.EndAreaID = a.ID; o.EndAreaName = a.AreaName; o.PeopleNumber = r.intParam("PeopleNumber", 0);
+            o.ID = b.nextId(); o.user = u; o.OrderStatus = 10;
+            o.StartCityName = c.Name; o.EndCityName = a.city.Name;
+            o.EndAreaName = a.AreaName; o.PeopleNumber = r.intParam("PeopleNumber", 0);
             o.Price = V2Api.round(price(c, a) * o.PeopleNumber);
             o.StartPlace = r.param("StartPlace", ""); o.EndPlace = r.param("EndPlace", ""); o.StartTime = r.param("StartTime", "");
             o.UserName = r.param("UserName", ""); o.PhoneNumber = r.param("PhoneNumber", "");
-            o.SingleTime = V2Api.time(System.currentTimeMillis());
             orders.put(o.ID, o);
             return f.ok(V2Api.map("Id", o.ID));
         });
@@ -107,7 +105,6 @@ public class LongTripApi {
             if (o.OrderStatus != 10 && o.OrderStatus != 50) return f.fail("订单已无法取消");
             if (o.OrderStatus == 50) o.user.balance = V2Api.round(o.user.balance + o.Price);
             o.OrderStatus = 90;
-            o.CancelTime = V2Api.time(System.currentTimeMillis());
             return f.ok(null);
         });
 
@@ -149,17 +146,11 @@ public class LongTripApi {
 
     public static void finish(int id) { step(id, 2); }
 
-    public static int lastOrderId(String tel) {
-        synchronized (f.b) { int id = 0; for (Order o : orders.values()) if (o.user.tel.equals(tel)) id = o.ID; return id; }
-    }
-
     static void step(int id, int i) {
         synchronized (f.b) {
             Order o = orders.get(id);
             if (o == null || o.OrderStatus != STEPS[i][0]) throw new IllegalStateException("long-trip order " + id + " is not in status " + STEPS[i][0]);
             o.OrderStatus = STEPS[i][1];
-            if (i == 0) o.DriverID = V2Api.drivers.get(o.ID % V2Api.drivers.size()).ID;
-            if (i == 2) o.EndTime = V2Api.time(System.currentTimeMillis());
         }
     }
 

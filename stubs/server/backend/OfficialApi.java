@@ -9,10 +9,10 @@
  * Prices (order/getallmoney, order/add): charter (state 0) the car's fristprice and the driver's
  * hourlywage per hour; one-off (state 1) the car's fristprice plus secondprice a kilometre (straight
  * line) and the driver's hourlywage per started hour at 30 km/h. Order states: 0 charter to pay,
- * 2 waiting for the car, 3 in use, 4 done. order/Submit pays a charter from the company balance; a
- * one-off is charged when it is done. getallorder lists an account's orders in the state asked.
+ * 2 waiting for the car, 3 in use, 4 done. order/Submit pays a charter from the company balance.
+ * getallorder lists an account's orders in the state asked.
  *
- * Controls (Java): setBalance(yuan); pickUp(recordid) 2 -> 3; finish(recordid) 3 -> 4; lastRecordId().
+ * Controls (Java): setBalance(yuan); pickUp(recordid) 2 -> 3; lastRecordId().
  */
 package backend;
 
@@ -20,10 +20,10 @@ import java.text.SimpleDateFormat;
 import java.util.*;
 
 public class OfficialApi {
-    /** The fields of OfficialOrderListBean.DataBean (coordinates are long there). */
+    /** The fields of OfficialOrderListBean.DataBean that the app reads. */
     static class Order {
         String recordid, startAddress, endAddress;
-        long createdTime, starttime, endTime, startLongitude, startLatidude, endLongitude, endLatidude;
+        long createdTime, starttime, endTime;
         int time, ordtype, state, price, userid;
         Map<String, Object> bustable, driver;
         List<Map<String, Object>> moneyone;
@@ -86,8 +86,6 @@ public class OfficialApi {
             o.state = o.ordtype == 0 ? 0 : 2; o.createdTime = System.currentTimeMillis();
             o.starttime = ms(r.param("starttime")); o.endTime = ms(r.param("endtime")); o.time = r.intParam("time", 0);
             o.startAddress = r.param("startaddress", ""); o.endAddress = r.param("endaddress", "");
-            o.startLongitude = (long) r.doubleParam("long1", 0); o.startLatidude = (long) r.doubleParam("lat1", 0);
-            o.endLongitude = (long) r.doubleParam("long2", 0); o.endLatidude = (long) r.doubleParam("lat2", 0);
             o.bustable = car; o.driver = one(drivers, "accountId", r.intParam("accountid", 0));
             o.moneyone = price(car, o.driver, r);
             for (Map<String, Object> m : o.moneyone) o.price += (Integer) m.get("money");
@@ -115,14 +113,6 @@ public class OfficialApi {
     public static void setBalance(double yuan) { synchronized (f.b) { money = yuan; } }
 
     public static void pickUp(String recordid) { synchronized (f.b) { need(recordid, 2).state = 3; } }
-
-    public static void finish(String recordid) {
-        synchronized (f.b) {
-            Order o = need(recordid, 3);
-            if (o.ordtype != 0) money -= o.price;
-            o.state = 4;
-        }
-    }
 
     public static String lastRecordId() {
         synchronized (f.b) { String id = null; for (String k : orders.keySet()) id = k; return id; }

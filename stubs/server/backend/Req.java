@@ -15,14 +15,14 @@ import java.util.regex.Matcher;
 public class Req {
     /** An uploaded file part. */
     public static class Part {
-        public final String name, filename, contentType;
+        public final String filename;
         public final byte[] data;
-        Part(String name, String filename, String contentType, byte[] data) {
-            this.name = name; this.filename = filename; this.contentType = contentType; this.data = data;
+        Part(String filename, byte[] data) {
+            this.filename = filename; this.data = data;
         }
     }
 
-    public final String method, host, path;
+    public final String method, path;
     public final byte[] body;
     public final Map<String, Part> files = new LinkedHashMap<>();
     private final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
@@ -32,8 +32,6 @@ public class Req {
     Req(HttpExchange ex) throws Exception {
         this.ex = ex;
         method = ex.getRequestMethod();
-        String h = ex.getRequestHeaders().getFirst("Host");
-        host = h == null ? "" : h.replaceFirst(":\\d+$", "");
         path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
         body = ex.getRequestBody().readAllBytes();
         form(ex.getRequestURI().getRawQuery());
@@ -55,8 +53,6 @@ public class Req {
     public double doubleParam(String name, double dflt) {
         try { return Double.parseDouble(params.get(name).trim()); } catch (Exception e) { return dflt; }
     }
-
-    public Map<String, String> params() { return params; }
 
     public String header(String name) { return ex.getRequestHeaders().getFirst(name); }
 
@@ -85,10 +81,8 @@ public class Req {
             String name = attr(head, "name"), filename = attr(head, "filename");
             if (name == null) continue;
             byte[] bytes = data.getBytes(StandardCharsets.ISO_8859_1);
-            if (filename != null) {
-                String type = head.replaceFirst("(?is).*content-type:\\s*([^\\r\\n]+).*", "$1");
-                files.put(name, new Part(name, filename, type.equals(head) ? null : type, bytes));
-            } else params.putIfAbsent(name, new String(bytes, StandardCharsets.UTF_8));
+            if (filename != null) files.put(name, new Part(filename, bytes));
+            else params.putIfAbsent(name, new String(bytes, StandardCharsets.UTF_8));
         }
     }
 

@@ -14,10 +14,9 @@
  * (DriverCencalBean), CHAOSHI_ORDER_USER, and MSG_USER_OFFLOGIN (LoginBean) to the old device when
  * the account logs in on another one.
  *
- * Controls (Java): accept(orderId) (push NEW), arrive(orderId), start(orderId) (push CONFIRM),
+ * Controls (Java): accept(orderId) (push NEW), start(orderId) (push CONFIRM),
  * V2Api.drive(orderId, meters, minutes), finish(orderId, meters, minutes) (push PAY),
- * driverCancel(orderId), timeout(orderId); Backend.codeFor(phone) reads the SMS code;
- * realname(tel, state) reviews a real-name request (2 certified, 3 refused); lastOrderId(tel).
+ * driverCancel(orderId), timeout(orderId); Backend.codeFor(phone) reads the SMS code; lastOrderId(tel).
  */
 package backend;
 
@@ -160,7 +159,7 @@ public class V1Api {
             o.ID = b.nextId(); o.reservationId = b.nextId(); o.user = u; o.CreatedTime = V2Api.time(System.currentTimeMillis());
             o.DriverType = TYPES[v.valuation][0]; o.CarType = TYPES[v.valuation][1];
             V2Api.Item it = new V2Api.Item();
-            it.ID = b.nextId(); it.OrderNumber = 100000 + it.ID; it.AccountID = u.id; it.Tel = u.tel; it.Avatar = (String) u.info.get("Avatar");
+            it.ID = b.nextId(); it.OrderNumber = 100000 + it.ID;
             it.StartAddress = r.param("StartAddress", ""); it.EndAddress = r.param("EndAddress", "");
             it.StartLatitude = r.intParam("StartLat", 0) / 1e6; it.StartLongitude = r.intParam("StartLon", 0) / 1e6;
             it.EndLatitude = r.intParam("EndLat", 0) / 1e6; it.EndLongitude = r.intParam("EndLon", 0) / 1e6;
@@ -257,8 +256,6 @@ public class V1Api {
     // ---- controls
     public static void accept(int id) { act(id, () -> V2Api.accept(id), "PASSENGER_ORDER_NEW", null); }
 
-    public static void arrive(int id) { V2Api.arrive(id); }
-
     public static void start(int id) {
         act(id, () -> { if (V2Api.orders.get(id).item().Status == 30) V2Api.arrive(id); V2Api.start(id); }, "PASSENGER_ORDER_CONFIRM", null);
     }
@@ -270,8 +267,6 @@ public class V1Api {
     }
 
     public static void timeout(int id) { act(id, () -> V2Api.status(V2Api.orders.get(id), 90), "CHAOSHI_ORDER_USER", V2Api.map()); }
-
-    public static void realname(String tel, int state) { synchronized (f.b) { f.b.user(tel).info.put("RealnameState", state); } }
 
     public static int lastOrderId(String tel) {
         synchronized (f.b) { int id = 0; for (V1 v : orders.values()) if (v.o.user.tel.equals(tel)) id = v.o.ID; return id; }

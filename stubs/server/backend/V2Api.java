@@ -9,14 +9,10 @@
  * reaches the app through the heartbeat's Push once a driver accepts.
  * Fares: tariff per DriverType/CarType over distance (m) and minutes; carpool pays 70 %.
  *
- * Controls (what drivers, the SMS gateway and operators do), Java and /stub/ paths:
- *   Backend.codeFor(phone)                     GET /stub/code?phone=
- *   lastOrderId(tel)                           GET /stub/lastorder?tel=
- *   offer/accept/arrive/start(orderId)         GET /stub/order/{id}/{offer|accept|arrive|start}
- *   drive/finish(orderId, meters, minutes)     GET /stub/order/{id}/{drive|finish}?meters=&minutes=
- *   setBalance(tel, yuan)                      GET /stub/balance?tel=&yuan=
- *   release(code, name, url, description)      (a newer app version for the update check; a url under
- *                                              http://api2.ridehail.example/files/ serves its package)
+ * Controls (what drivers, the SMS gateway and operators do), in Java: Backend.codeFor(phone);
+ * lastOrderId(tel); offer/accept/arrive/start(orderId); drive/finish(orderId, meters, minutes);
+ * setBalance(tel, yuan); release(code, name, url, description) (a newer app version for the update
+ * check; a url under http://api2.ridehail.example/files/ serves its package).
  */
 package backend;
 
@@ -29,7 +25,7 @@ public class V2Api {
     static Backend b;
     static Family f;
 
-    static class Car { String No, CarModel, Barand; int Color, CarType; }
+    static class Car { String No, CarModel, Barand; int CarType; }
 
     static class Driver {
         int ID; String Tel, RealName, Company, DrivingDate, Avatar; float Rating; Car Car;
@@ -42,8 +38,8 @@ public class V2Api {
     static class Review { int Rating; String Comment, CustomComment; }
 
     static class Item {
-        int ID, AccountID, Status, CouponID, OrderNumber; String Tel, Avatar, StartAddress, EndAddress, StartBuilding,
-        EndBuilding, PerStartTime, CouponName, VoiceGUID; boolean Shared, Reviewed, Receipted;
+        int ID, Status, OrderNumber; String StartAddress, EndAddress, StartBuilding,
+        EndBuilding, PerStartTime, VoiceGUID; boolean Shared, Reviewed, Receipted;
         double StartLongitude, StartLatitude, EndLongitude, EndLatitude, Price, Distance, ExtPrice, ToalPrice,
         Discount, TipPrice, ParkingPrice, HighRoadPrice, RoadBridgePrice;
         List<Fee> PriceDetail = new ArrayList<>(); Review ReviewModel;
@@ -53,7 +49,7 @@ public class V2Api {
     static class Order {
         int ID, OrderStatus, OrderType, DriverType, CarType, NumberOfPersons; String CreatedTime, StartTime, CancelRemark;
         Driver Driver; List<Item> OrderItems = new ArrayList<>();
-        transient int reservationId, cityId; transient Backend.User user; transient long acceptedAt;
+        transient int reservationId; transient Backend.User user; transient long acceptedAt;
         transient double fromLat, fromLon;
         Item item() { return OrderItems.get(0); }
     }
@@ -65,7 +61,7 @@ public class V2Api {
 
     static class Receipt {
         double ReceiptPrice; String UpdateTime, UserName, Tel, Address, Header, Travel, OrderItemIDs; int Status;
-        transient String body, email; transient Backend.User owner;
+        transient String body; transient Backend.User owner;
     }
 
     static final List<Driver> drivers = new ArrayList<>();
@@ -165,9 +161,9 @@ public class V2Api {
             Order o = new Order();
             o.ID = b.nextId(); o.reservationId = b.nextId(); o.user = u; o.CreatedTime = time(System.currentTimeMillis());
             o.OrderType = r.intParam("OrderType", 0); o.DriverType = r.intParam("DriverType", 1); o.CarType = r.intParam("CarType", 1);
-            o.NumberOfPersons = r.intParam("NumberOfPersons", 0); o.cityId = r.intParam("CityID", 0);
+            o.NumberOfPersons = r.intParam("NumberOfPersons", 0);
             Item it = new Item();
-            it.ID = b.nextId(); it.OrderNumber = 100000 + it.ID; it.AccountID = u.id; it.Tel = u.tel; it.Avatar = (String) u.info.get("Avatar");
+            it.ID = b.nextId(); it.OrderNumber = 100000 + it.ID;
             it.StartLatitude = r.doubleParam("StartLatitude", 0); it.StartLongitude = r.doubleParam("StartLongitude", 0);
             it.EndLatitude = r.doubleParam("EndLatitude", 0); it.EndLongitude = r.doubleParam("EndLongitude", 0);
             it.StartAddress = r.param("StartAddress", ""); it.StartBuilding = r.param("StartBuilding", "");
@@ -228,7 +224,7 @@ public class V2Api {
                 if (u.balance < due) return f.ok(map("CheckoutResult", 1));
                 u.balance = round(u.balance - due);
                 u.data.put("points", (Double) u.data.getOrDefault("points", 0.0) + due);
-                if (c != null) { c.Used = true; it.CouponID = c.ID; it.CouponName = c.Name; it.Discount = c.amount;
+                if (c != null) { c.Used = true; it.Discount = c.amount;
                     it.PriceDetail.add(new Fee(c.Name, 0, 0, -c.amount)); }
                 status(o, 80);
                 return f.ok(map("CheckoutResult", 0));
@@ -284,7 +280,7 @@ public class V2Api {
             }
             Receipt rc = new Receipt();
             rc.owner = u; rc.Header = r.param("Header"); rc.body = r.param("Body"); rc.Tel = r.param("Tel"); rc.UserName = r.param("UserName");
-            rc.Address = r.param("Address"); rc.email = r.param("Email"); rc.OrderItemIDs = r.param("OrderItemIDs");
+            rc.Address = r.param("Address"); rc.OrderItemIDs = r.param("OrderItemIDs");
             rc.UpdateTime = time(System.currentTimeMillis());
             List<String> when = new ArrayList<>();
             for (Item it : its) { it.Receipted = true; rc.ReceiptPrice = round(rc.ReceiptPrice + it.ToalPrice - it.Discount);
@@ -298,24 +294,6 @@ public class V2Api {
             List<Receipt> l = new ArrayList<>();
             for (Receipt rc : receipts) if (rc.owner == u) l.add(0, rc);
             return f.ok(l);
-        });
-
-        // ---- controls as /stub/ paths
-        b.on("GET", "/stub/lastorder", r -> String.valueOf(lastOrderId(r.param("tel"))));
-        b.on("GET", "/stub/balance", r -> { setBalance(r.param("tel"), r.doubleParam("yuan", 0)); return ""; });
-        b.on("GET", "/stub/order/(\\d+)/(\\w+)", r -> {
-            int id = Integer.parseInt(r.group(1));
-            double m = r.doubleParam("meters", 0), min = r.doubleParam("minutes", 0);
-            switch (r.group(2)) {
-                case "offer": offer(id); break;
-                case "accept": accept(id); break;
-                case "arrive": arrive(id); break;
-                case "start": start(id); break;
-                case "drive": drive(id, m, min); break;
-                case "finish": finish(id, m, min); break;
-                default: throw new Backend.Status(404);
-            }
-            return "";
         });
     }
 
@@ -475,7 +453,7 @@ public class V2Api {
         d.lat = lat + m * Math.cos(bearing) / 111_320; d.lon = lon + m * Math.sin(bearing) / (111_320 * Math.cos(Math.toRadians(lat)));
         d.RealName = NAMES[n % NAMES.length]; d.Tel = String.format("139%08d", d.ID); d.Company = "城市出行服务公司";
         d.DrivingDate = (3 + n % 12) + "年"; d.Avatar = IMG + "driver-" + d.ID + ".png"; d.Rating = 4 + (n % 10) / 10f;
-        d.Car = new Car(); d.Car.CarType = carType; d.Car.Color = n % 5;
+        d.Car = new Car(); d.Car.CarType = carType;
         d.Car.Barand = CARS[(n + (carType == 4 ? 3 : 0)) % CARS.length][0]; d.Car.CarModel = CARS[(n + (carType == 4 ? 3 : 0)) % CARS.length][1];
         d.Car.No = String.format("沪A·%05d", d.ID % 100000);
         drivers.add(d);

@@ -12,10 +12,6 @@ import java.lang.reflect.Field;
 public abstract class Model {
     private Long mId;
 
-    public final Long getId() {
-        return mId;
-    }
-
     public final Long save() {
         String table = ActiveAndroid.tableOf(getClass());
         ContentValues v = new ContentValues();

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClient: the device's position is this machine's
 // place in the stand-in's place list (com.baidu.mapapi.Places, the first place), sent as a
 // BDLocation to the registered listeners on the main looper when started or asked, and then every
-// scan span (if 1000 ms or more) until stopped.
+// scan span (if 1000 ms or more).
 package com.baidu.location;
 
 import android.content.Context;
@@ -32,11 +32,6 @@ public class LocationClient {
         if (started) return;
         started = true;
         handler.post(this::fix);
-    }
-
-    public void stop() {
-        started = false;
-        handler.removeCallbacksAndMessages(null);
     }
 
     public boolean isStarted() {

@@ -25,8 +25,6 @@ public final class Places {
     // address = district + street + number, e.g. "黄浦区南京东路100号"
     private static final Pattern ADDRESS = Pattern.compile("(.*?[区县])?(.*?[路街道巷])?(.*)");
 
-    private Places() {}
-
     /** Runs r on the main looper, as the SDK delivers its answers. */
     public static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);

@@ -1,9 +1,7 @@
 package com.tordemex.activity;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tordemex.GlobalShare;
 import com.tordemex.passager.AppTest;
@@ -21,7 +19,6 @@ import com.tordemex.util.Util;
 import org.junit.Test;
 
 import backend.Backend;
-import backend.V1Api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,11 +30,11 @@ public class V1AccountTest extends AppTest {
 	@Test
 	public void messagesShowTheirTitleAndRecommendSharesTheInvitation() {
 		Backend.User u = v1SignedIn();
-		assertTrue(texts(launch(MsgCenterActivity.class, new Intent())).contains("消息中心"));
-		TuijianActivity t = launch(TuijianActivity.class, new Intent());
+		assertTrue(texts(launch(MsgCenterActivity.class)).contains("消息中心"));
+		TuijianActivity t = launch(TuijianActivity.class);
 		waitFor(() -> dialog().isEmpty(), 5000);
 		click(t, R.id.share);
-		waitFor(() -> "分享成功".equals(toast()), 5000);
+		waitToast("分享成功");
 		String shared = t.umShareService.getEntity().shareContent;
 		assertTrue(shared, shared.startsWith("邀请好友乘车\n") && shared.endsWith("code=" + u.id));
 	}
@@ -45,7 +42,7 @@ public class V1AccountTest extends AppTest {
 	@Test
 	public void profileFieldsAreCheckedThenSavedOnTheServerAndInTheStoredUser() {
 		Backend.User u = v1SignedIn();
-		Nickname_activity nick = launch(Nickname_activity.class, new Intent());
+		Nickname_activity nick = launch(Nickname_activity.class);
 		EditText name = nick.findViewById(R.id.nickname_edittext);
 		click(nick, R.id.right_title);
 		assertTrue(dialog().contains("请输入昵称"));
@@ -56,20 +53,20 @@ public class V1AccountTest extends AppTest {
 		click(nick, R.id.right_title);
 		waitFor(nick::isFinishing, 5000);
 
-		Signature_activity sign = launch(Signature_activity.class, new Intent());
-		((EditText) sign.findViewById(R.id.signature_edittext)).setText("早出晚归");
+		Signature_activity sign = launch(Signature_activity.class);
+		type(sign, R.id.signature_edittext, "早出晚归");
 		click(sign, R.id.right_title);
 		waitFor(sign::isFinishing, 5000);
 
-		Company_activity company = launch(Company_activity.class, new Intent());
-		((EditText) company.findViewById(R.id.company_edittext_com_name)).setText("星途科技");
+		Company_activity company = launch(Company_activity.class);
+		type(company, R.id.company_edittext_com_name, "星途科技");
 		click(company, R.id.right_title);
 		assertTrue(dialog().contains("职业不能为空"));
-		((EditText) company.findViewById(R.id.company_edittext_work_name)).setText("工程师");
+		type(company, R.id.company_edittext_work_name, "工程师");
 		click(company, R.id.right_title);
 		waitFor(company::isFinishing, 5000);
 
-		Industry_activity industry = launch(Industry_activity.class, new Intent());
+		Industry_activity industry = launch(Industry_activity.class);
 		ListView list = industry.findViewById(R.id.list_industry);
 		waitFor(() -> list.getCount() == 8, 5000);
 		shadowOf(list).performItemClick(2);
@@ -79,15 +76,15 @@ public class V1AccountTest extends AppTest {
 				u.info.get("Signature"), u.info.get("Company"), u.info.get("Profession"), u.info.get("IndustryID"), u.info.get("Trade"))));
 		assertEquals("小明", GlobalShare.getUser().getNickname());
 		assertEquals("工程师", GlobalShare.getUser().getOccupation());
-		launch(Level_activity.class, new Intent());
+		launch(Level_activity.class);
 	}
 
 	@Test
 	public void realNameNeedsAnIdNumberOf18AndThenShowsTheReview() {
 		Backend.User u = v1SignedIn();
-		Realname_activity real = launch(Realname_activity.class, new Intent());
+		Realname_activity real = launch(Realname_activity.class);
 		EditText no = real.findViewById(R.id.real_no_edittext);
-		((EditText) real.findViewById(R.id.real_name_edittext)).setText("张三");
+		type(real, R.id.real_name_edittext, "张三");
 		no.setText("31010419900101123");
 		assertFalse(real.findViewById(R.id.real_name_Btn).isClickable());
 		no.setText("310104199001011234");
@@ -95,7 +92,7 @@ public class V1AccountTest extends AppTest {
 		waitFor(() -> GlobalShare.getRealnameStateBean().getStates() == 1, 5000);
 		assertTrue(real.findViewById(R.id.massageing).isShown());
 		assertEquals("310104199001011234", u.info.get("IDNumber"));
-		assertTrue(launch(Realname_activity.class, new Intent()).findViewById(R.id.massageing).isShown());
+		assertTrue(launch(Realname_activity.class).findViewById(R.id.massageing).isShown());
 	}
 
 	@Test
@@ -103,20 +100,15 @@ public class V1AccountTest extends AppTest {
 		Backend.User u = v1SignedIn();
 		RuLaiApplication.Instance().initLocationService();
 		waitFor(() -> RuLaiApplication.Instance().getCurrentCity() != null, 5000);
-		SearchNewPlaceActivity search = launch(SearchNewPlaceActivity.class, new Intent());
+		SearchNewPlaceActivity search = launch(SearchNewPlaceActivity.class);
 		click(search, R.id.choice_home_icon);
 		SettinghomeActivity home = follow(SettinghomeActivity.class);
 		waitFor(() -> texts(home).contains("请输入家庭住址"), 5000);
 		click(home, R.id.setting_home_layout);
-		ChooseStartAddressPoiSearchActivity pick = follow(ChooseStartAddressPoiSearchActivity.class);
-		((EditText) pick.findViewById(R.id.et_searchkey)).setText("体育中心");
-		ListView found = pick.findViewById(R.id.lv_poi);
-		waitFor(() -> found.getCount() == 1, 5000);
-		shadowOf(found).performItemClick(0);
-		handBack(home, pick);
-		waitFor(() -> "设置成功".equals(toast()), 5000);
-		assertEquals("体育中心", ((TextView) home.findViewById(R.id.home_address)).getText().toString());
-		assertEquals("徐汇区漕溪北路1111号", ((TextView) home.findViewById(R.id.home_address_2)).getText().toString());
+		pickPlace(home, follow(ChooseStartAddressPoiSearchActivity.class), R.id.et_searchkey, R.id.lv_poi, "体育中心");
+		waitToast("设置成功");
+		assertEquals("体育中心", text(home, R.id.home_address));
+		assertEquals("徐汇区漕溪北路1111号", text(home, R.id.home_address_2));
 		waitFor(() -> "体育中心".equals(Util.getInstance().getSPString(home, "homeName")), 5000);   // saved where the search screens read it
 
 		click(home, R.id.setting_address_goback);
@@ -129,33 +121,33 @@ public class V1AccountTest extends AppTest {
 
 	@Test
 	public void guideLawAndAboutRowsOpenTheirPages() {
-		click(launch(ZhiNanActivity.class, new Intent()), R.id.layout3);
-		V1Steps.web("出租车指南", "http://service.example/mobile/GuideChuzuche");
-		click(launch(LawActivity.class, new Intent()), R.id.layout2);
-		V1Steps.web("法律条款", "http://car.rideapp.example/mobile/yinsi");
-		SettingAboutActivity about = launch(SettingAboutActivity.class, new Intent());
+		click(launch(ZhiNanActivity.class), R.id.layout3);
+		web("出租车指南", "http://service.example/mobile/GuideChuzuche");
+		click(launch(LawActivity.class), R.id.layout2);
+		web("法律条款", "http://car.rideapp.example/mobile/yinsi");
+		SettingAboutActivity about = launch(SettingAboutActivity.class);
 		assertTrue(texts(about).contains("版本介绍\n联系我们\n"));
 		click(about, R.id.layout_about_banben);
-		V1Steps.web("版本介绍", "http://app.example/Mobile/Version");
+		web("版本介绍", "http://app.example/Mobile/Version");
 		click(about, R.id.layout_about_lianxi);
 		follow(SettingConnationActivity.class);
 	}
 
 	@Test
 	public void remainingScreensDoWhatTheirCodeDoes() {
-		BalanceActivity balance = launch(BalanceActivity.class, new Intent());
+		BalanceActivity balance = launch(BalanceActivity.class);
 		click(balance, R.id.balance_goback);
 		assertTrue(balance.isFinishing());
 
-		SendToMessageForDriverActivity note = launch(SendToMessageForDriverActivity.class, new Intent());
-		((EditText) note.findViewById(R.id.send_msg_content_et)).setText("小区北门等");
+		SendToMessageForDriverActivity note = launch(SendToMessageForDriverActivity.class);
+		type(note, R.id.send_msg_content_et, "小区北门等");
 		click(note, R.id.confirm_tv);
 		assertEquals(300, shadowOf(note).getResultCode());
 		assertEquals("小区北门等", shadowOf(note).getResultIntent().getStringExtra("content"));
 
-		LoaderTemplateactivity template = launch(LoaderTemplateactivity.class, new Intent());
+		LoaderTemplateactivity template = launch(LoaderTemplateactivity.class);
 		click(template, R.id.right_title);
 		waitFor(() -> dialog().contains("验证码不正确"), 5000);
-		assertEquals("测试标题", ((TextView) template.findViewById(R.id.title)).getText().toString());
+		assertEquals("测试标题", text(template, R.id.title));
 	}
 }

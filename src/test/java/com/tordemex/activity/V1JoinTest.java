@@ -1,13 +1,11 @@
 package com.tordemex.activity;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tordemex.GlobalShare;
 import com.tordemex.passager.AppTest;
@@ -23,30 +21,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** V18: join as a driver (SMS code, city, plate, brand from the lettered list) and register as a taxi driver. */
 public class V1JoinTest extends AppTest {
-	/** Registers a new phone on the join screen: the screen it opens next. */
-	static JoinCarMassgerActivity register(JoindriverActivity join) {
-		EditText phone = join.findViewById(R.id.adddriver_edittext);
-		phone.setText("1390000111");
-		click(join, R.id.adddriver_code);
-		assertTrue(dialog().contains("手机号码错误!"));
+	/** Registers a new phone on the join screen, a wrong code refused first if asked: the screen it opens next. */
+	static JoinCarMassgerActivity register(JoindriverActivity join, boolean wrongCodeFirst) {
 		String tel = newPhone();
-		phone.setText(tel);
+		type(join, R.id.adddriver_edittext, tel);
 		click(join, R.id.adddriver_code);
-		waitFor(() -> "验证码发送成功".equals(toast()), 5000);
+		waitToast("验证码发送成功");
 		String code = Backend.start().codeFor(tel);
 		EditText typed = join.findViewById(R.id.addcode_edittext);
-		typed.setText(code.equals("0000") ? "1111" : "0000");
-		click(join, R.id.adddriver_join);
-		waitFor(() -> dialog().contains("验证码不正确"), 5000);
+		if (wrongCodeFirst) {
+			typed.setText(code.equals("0000") ? "1111" : "0000");
+			click(join, R.id.adddriver_join);
+			waitFor(() -> dialog().contains("验证码不正确"), 5000);
+		}
 		typed.setText(code);
 		click(join, R.id.adddriver_join);
-		return V1Steps.opened(JoinCarMassgerActivity.class);
+		return follow(JoinCarMassgerActivity.class);
 	}
 
 	@Test
 	public void joinRegistersThenTakesCityPlateAndBrandAndCanBeCancelled() {
-		JoindriverActivity join = launch(JoindriverActivity.class, new Intent());
-		JoinCarMassgerActivity car = register(join);
+		JoindriverActivity join = launch(JoindriverActivity.class);
+		type(join, R.id.adddriver_edittext, "1390000111");
+		click(join, R.id.adddriver_code);
+		assertTrue(dialog().contains("手机号码错误!"));
+		JoinCarMassgerActivity car = register(join, true);
 		int driver = GlobalShare.getjoinBean().getDriverID();
 		assertTrue(driver > 0);
 
@@ -55,7 +54,7 @@ public class V1JoinTest extends AppTest {
 		ListView cities = (ListView) ((ViewGroup) city.findViewById(android.R.id.content)).getChildAt(0);
 		for (int i = 0; i < cities.getCount(); i++) if ("杭州".equals(cities.getItemAtPosition(i))) shadowOf(cities).performItemClick(i);
 		handBack(car, city);
-		assertEquals("杭州", ((TextView) car.findViewById(R.id.add_car_city)).getText().toString());
+		assertEquals("杭州", text(car, R.id.add_car_city));
 
 		click(car, R.id.add_car_brand_layout);
 		ChooseCarActivity brands = follow(ChooseCarActivity.class);
@@ -64,11 +63,11 @@ public class V1JoinTest extends AppTest {
 		View bar = brands.findViewById(R.id.sidrbar);
 		long t = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 5.5f / 27, 0));
-		assertEquals("F", ((TextView) brands.findViewById(R.id.dialog)).getText().toString());
+		assertEquals("F", text(brands, R.id.dialog));
 		waitFor(() -> list.getFirstVisiblePosition() == 6 || list.getSelectedItemPosition() == 6, 5000);
 		shadowOf(list).performItemClick(6);
 		handBack(car, brands);
-		assertEquals("丰田", ((TextView) car.findViewById(R.id.add_car_brand)).getText().toString());
+		assertEquals("丰田", text(car, R.id.add_car_brand));
 
 		EditText plate = car.findViewById(R.id.add_car_no);
 		plate.setText("沪A1234");
@@ -78,7 +77,6 @@ public class V1JoinTest extends AppTest {
 		click(car, R.id.add_car_next);
 		JoindriverSuccessActivity done = follow(JoindriverSuccessActivity.class);
 		click(done, R.id.btn);
-		waitFor(done::isFinishing, 5000);
 		handBack(car, done);
 		handBack(join, car);
 		assertTrue(join.isFinishing());
@@ -86,21 +84,20 @@ public class V1JoinTest extends AppTest {
 
 	@Test
 	public void taxiRegistrationSendsTheDetailsUnderTheRegisteredDriverId() {
-		register(launch(JoindriverActivity.class, new Intent()));
-		BasicInfoActivity info = launch(BasicInfoActivity.class, new Intent());
+		register(launch(JoindriverActivity.class), false);
+		BasicInfoActivity info = launch(BasicInfoActivity.class);
 		click(info, R.id.layout1);
 		ChooseCityActivity city = follow(ChooseCityActivity.class);
 		shadowOf((ListView) ((ViewGroup) city.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(0);
 		handBack(info, city);
-		((EditText) info.findViewById(R.id.name)).setText("王五");
-		((EditText) info.findViewById(R.id.text2)).setText("强生出租");
-		((EditText) info.findViewById(R.id.edittext3)).setText("沪b54321");
-		((EditText) info.findViewById(R.id.edittext4)).setText("310000123");
+		type(info, R.id.name, "王五");
+		type(info, R.id.text2, "强生出租");
+		type(info, R.id.edittext3, "沪b54321");
+		type(info, R.id.edittext4, "310000123");
 		click(info, R.id.btn);
-		TaxiSucActivity done = V1Steps.opened(TaxiSucActivity.class);
+		TaxiSucActivity done = follow(TaxiSucActivity.class);
 		assertEquals("成功", toast());
 		click(done, R.id.btn);
-		waitFor(done::isFinishing, 5000);
 		handBack(info, done);
 		assertTrue(info.isFinishing());
 	}

@@ -1,6 +1,5 @@
 package com.tordemex.activity;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.tordemex.GlobalShare;
@@ -22,13 +21,13 @@ import static org.junit.Assert.assertTrue;
 public class V1LoginTest extends AppTest {
 	@Test
 	public void smsCodeLogsInAndSendsThePushAlias() {
-		RegisterActivity reg = launch(RegisterActivity.class, new Intent());
+		RegisterActivity reg = launch(RegisterActivity.class);
 		String phone = newPhone();
-		((EditText) reg.findViewById(R.id.verification_phone_edittext)).setText(phone);
+		type(reg, R.id.verification_phone_edittext, phone);
 		click(reg, R.id.get_verify_code);
 		assertFalse(reg.findViewById(R.id.get_verify_code).isEnabled());
-		waitFor(() -> "验证码发送成功".equals(toast()), 5000);
-		((EditText) reg.findViewById(R.id.verification_code_edittext)).setText(Backend.start().codeFor(phone));
+		waitToast("验证码发送成功");
+		type(reg, R.id.verification_code_edittext, Backend.start().codeFor(phone));
 		click(reg, R.id.start);
 		waitFor(reg::isFinishing, 5000);
 
@@ -40,7 +39,7 @@ public class V1LoginTest extends AppTest {
 
 	@Test
 	public void badPhoneOrCodeIsRefused() {
-		RegisterActivity reg = launch(RegisterActivity.class, new Intent());
+		RegisterActivity reg = launch(RegisterActivity.class);
 		EditText phone = reg.findViewById(R.id.verification_phone_edittext), code = reg.findViewById(R.id.verification_code_edittext);
 		phone.setText("1390000111");
 		click(reg, R.id.get_verify_code);
@@ -62,7 +61,7 @@ public class V1LoginTest extends AppTest {
 	@Test
 	public void loginOnAnotherDeviceSendsThisOneToLogin() {
 		Backend.User u = v1SignedIn();
-		OrderMainActivity main = launch(OrderMainActivity.class, new Intent());
+		OrderMainActivity main = launch(OrderMainActivity.class);
 		JavaHttpUtility.getInstance().httpRequest(1, "http://api.example/api/User/Login",
 				Map.of("phoneNumber", u.tel, "vCode", Backend.start().sendCode(u.tel), "pushtoken", "another-device"), null);
 		waitFor(main::isFinishing, 8000);

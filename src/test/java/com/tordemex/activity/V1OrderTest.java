@@ -3,9 +3,6 @@ package com.tordemex.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.Places;
 import com.tordemex.GlobalShare;
@@ -22,7 +19,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.text.DecimalFormat;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,36 +32,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** V4-V9: call a car now or book it, the fare detail, wait for a driver or cancel, follow the trip, the raffle. */
 public class V1OrderTest extends AppTest {
-	static JSONObject order(int id) throws Exception {
+	static JSONObject v1Order(int id) throws Exception {
 		return new JSONObject(JavaHttpUtility.getInstance().httpRequest(2, "http://car.example/api/Order/OrderInfoByID",
 				Map.of("OrderID", String.valueOf(id)), GlobalShare.getBasicAuth())).getJSONObject("Value");
 	}
 
 	static int state(int id) {
-		try { return order(id).getInt("OrderState"); } catch (Exception e) { throw new RuntimeException(e); }
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		try { return v1Order(id).getInt("OrderState"); } catch (Exception e) { throw new RuntimeException(e); }
 	}
 
 	/** The main map with its pickup found (and its city notice shown); with the ad, the ad closed, which runs the start checks. */
 	static OrderMainActivity main(boolean ad) {
 		Constant.AD_SHOW = !ad;
-		OrderMainActivity main = launch(OrderMainActivity.class, new Intent());
+		OrderMainActivity main = launch(OrderMainActivity.class);
 		waitFor(() -> Places.here().address.equals(text(main, R.id.startaddress)), 8000);
-		if (ad) V1MainTest.shown(R.id.iv_cancel).performClick();
+		if (ad) tapDialog(R.id.iv_cancel);
 		return main;
 	}
 
 	/** The destination screen the caller started: the first place found for the keyword, handed back. */
 	static void pick(Activity caller, String keyword) {
-		SearchNewPlaceActivity search = follow(SearchNewPlaceActivity.class);
-		((EditText) search.findViewById(R.id.et_searchkey)).setText(keyword);
-		ListView list = search.findViewById(R.id.lv_search);
-		waitFor(() -> list.getCount() > 0, 5000);
-		shadowOf(list).performItemClick(0);
-		handBack(caller, search);
+		pickPlace(caller, follow(SearchNewPlaceActivity.class), R.id.et_searchkey, R.id.lv_search, keyword);
 	}
 
 	/** The order screen main starts for the destination found by keyword, its estimate shown. */
@@ -93,7 +80,7 @@ public class V1OrderTest extends AppTest {
 		String estimate = text(submit, R.id.estimate_price);
 		OrderWaitForAcceptedActivity wait = send(submit);
 		int id = V1Api.lastOrderId(u.tel);
-		JSONObject o = order(id);
+		JSONObject o = v1Order(id);
 		assertEquals("约 " + new DecimalFormat("0.00").format(o.getDouble("UserPayMoney")) + " 元", estimate);
 		assertEquals(1, o.getInt("OrderState"));
 		assertEquals(31249700, o.getInt("EndLat"));
@@ -101,7 +88,7 @@ public class V1OrderTest extends AppTest {
 		V1Api.accept(id);
 		waitFor(wait::isFinishing, 5000);
 		OrderServicing trip = follow(OrderServicing.class);
-		o = order(id);
+		o = v1Order(id);
 		String plate = o.getString("CartNumber");
 		assertEquals(o.getString("DriverName").charAt(0) + "师傅•" + plate.charAt(0) + "***" + plate.substring(4), text(trip, R.id.passenger_order_detail_for_driver_name));
 		waitFor(() -> text(trip, R.id.show_realTime_hint_info).startsWith("师傅距离您"), 5000);
@@ -113,7 +100,7 @@ public class V1OrderTest extends AppTest {
 		click(trip, R.id.rl_bottom_info);
 		OrderServicingPriceDetailedActivity fee = follow(OrderServicingPriceDetailedActivity.class);
 		waitFor(() -> text(fee, R.id.textview1).length() > 0, 5000);
-		assertEquals(String.valueOf(order(id).getDouble("UserPayMoney")), text(fee, R.id.textview1));
+		assertEquals(String.valueOf(v1Order(id).getDouble("UserPayMoney")), text(fee, R.id.textview1));
 
 		V1Api.finish(id, 4000, 12);
 		waitFor(trip::isFinishing, 5000);
@@ -161,7 +148,6 @@ public class V1OrderTest extends AppTest {
 		click(cancel, R.id.layout2);
 		assertTrue(cancel.findViewById(R.id.state2).isShown());
 		click(cancel, R.id.btn1);
-		waitFor(cancel::isFinishing, 5000);
 		handBack(wait2, cancel);
 		assertTrue(wait2.isFinishing());
 		assertEquals(OrderMainActivity.class.getName(), shadowOf(wait2).getNextStartedActivity().getComponent().getClassName());
@@ -223,7 +209,7 @@ public class V1OrderTest extends AppTest {
 		click(book, R.id.passenger_book_confirm_send_btn);
 		waitFor(book::isFinishing, 5000);
 		follow(OrderWaitForAcceptedActivity.class);
-		JSONObject o = order(V1Api.lastOrderId(u.tel));
+		JSONObject o = v1Order(V1Api.lastOrderId(u.tel));
 		assertFalse(o.getBoolean("OrderType"));
 		assertTrue(o.getString("StartDate").endsWith("T" + time + ":00"));
 		assertEquals("约  " + new DecimalFormat("0.00").format(o.getDouble("UserPayMoney")) + " 元", estimate);
@@ -243,14 +229,8 @@ public class V1OrderTest extends AppTest {
 
 		String distance = text(cost, R.id.estimate_distance), total = text(cost, R.id.total_estimate_price_result);
 		click(cost, R.id.estimate_price_start_address_tv);
-		ChooseStartAddressPoiSearchActivity choose = follow(ChooseStartAddressPoiSearchActivity.class);
-		((EditText) choose.findViewById(R.id.et_searchkey)).setText("广场");
-		ListView list = choose.findViewById(R.id.lv_poi);
-		waitFor(() -> list.getCount() > 0, 5000);
-		String place = ((LocationInfo) list.getItemAtPosition(0)).getAddress();
-		shadowOf(list).performItemClick(0);
-		handBack(cost, choose);
-		assertEquals(place, text(cost, R.id.estimate_price_start_address_tv));
+		LocationInfo place = (LocationInfo) pickPlace(cost, follow(ChooseStartAddressPoiSearchActivity.class), R.id.et_searchkey, R.id.lv_poi, "广场");
+		assertEquals(place.getAddress(), text(cost, R.id.estimate_price_start_address_tv));
 		waitFor(() -> !total.equals(text(cost, R.id.total_estimate_price_result)), 5000);
 		assertFalse(distance.equals(text(cost, R.id.estimate_distance)));
 	}
@@ -264,7 +244,7 @@ public class V1OrderTest extends AppTest {
 		trip(id, 4);
 		waitFor(() -> dialog().contains("恭喜你，获得一次抽奖机会！"), 5000);
 		tapDialog("马上参加");
-		double before = u.balance, award = Math.max(1, Math.round(order(id).getDouble("UserPayMoney") * 10) / 100.0);
+		double before = u.balance, award = Math.max(1, Math.round(v1Order(id).getDouble("UserPayMoney") * 10) / 100.0);
 		SimpleWebActivity2 raffle = follow(SimpleWebActivity2.class);
 		assertEquals("我要抽奖", text(raffle, R.id.title));
 		share(raffle);

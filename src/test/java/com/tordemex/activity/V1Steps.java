@@ -1,15 +1,11 @@
 package com.tordemex.activity;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.tordemex.models.bean.json.JsonBeanBase;
 import com.tordemex.passager.AppTest;
 import com.tordemex.passager.R;
 import com.tordemex.passager.order.OrderPayActivity;
-import com.tordemex.passager.personal.SimpleWebActivity;
 import com.tordemex.service.net.JavaHttpAPI;
 
 import java.util.HashMap;
@@ -19,15 +15,9 @@ import backend.Backend;
 import backend.V1Api;
 import backend.V2Api;
 
-import org.robolectric.RuntimeEnvironment;
-
-import static com.tordemex.passager.AppTest.click;
-import static com.tordemex.passager.AppTest.follow;
 import static com.tordemex.passager.AppTest.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the v1 job tests share: sessions, trips (booked as OrderSubmit books them, moved on by the stand-in's driver controls), screens opened. */
+/** Steps the v1 job tests share: sessions and trips (booked as OrderSubmit books them, moved on by the stand-in's driver controls). */
 final class V1Steps {
 	/** A new account signed in to v1, and to v2 whose pay and fee screens v1 opens; 100 yuan on it. */
 	static Backend.User signedIn() {
@@ -54,10 +44,8 @@ final class V1Steps {
 
 	/** Pays on v2's pay screen from the balance, once it shows the fare. */
 	static void pay(OrderPayActivity pay) {
-		waitFor(() -> ((TextView) pay.findViewById(R.id.money)).length() > 0, 5000);
-		click(pay, R.id.pay_balance);
-		click(pay, R.id.pay_cancel);
-		waitFor(pay::isFinishing, 5000);
+		waitFor(() -> AppTest.text(pay, R.id.money).length() > 0, 5000);
+		AppTest.payByBalance(pay);
 	}
 
 	/** A trip paid from the balance on v2's pay screen. */
@@ -65,22 +53,5 @@ final class V1Steps {
 		int id = order(tel, 5);
 		pay(AppTest.launch(OrderPayActivity.class, new Intent().putExtra("orderID", id)));
 		return id;
-	}
-
-	/** The screen the app starts once a server has answered. */
-	static <T extends Activity> T opened(Class<T> cls) {
-		waitFor(() -> {
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-			return next != null && next.getComponent().getClassName().equals(cls.getName());
-		}, 5000);
-		return follow(cls);
-	}
-
-	/** The web page the app opened last: its title and address. */
-	static SimpleWebActivity web(String title, String url) {
-		SimpleWebActivity web = follow(SimpleWebActivity.class);
-		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
-		assertEquals(title, ((TextView) web.findViewById(R.id.title)).getText().toString());
-		return web;
 	}
 }

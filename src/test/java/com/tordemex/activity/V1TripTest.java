@@ -1,10 +1,7 @@
 package com.tordemex.activity;
 
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.tordemex.passager.AppTest;
 import com.tordemex.passager.R;
@@ -25,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** V10-V12: v1's trip list opens each trip by its state (v2's pay screen, rating, a cancelled trip) and deletes trips. */
 public class V1TripTest extends AppTest {
 	static MyTravelActivity trips(int rows) {
-		MyTravelActivity t = launch(MyTravelActivity.class, new Intent());
+		MyTravelActivity t = launch(MyTravelActivity.class);
 		ListView list = t.findViewById(R.id.list_xc);
 		waitFor(() -> list.getAdapter() != null && list.getCount() == rows, 5000);
 		return t;
@@ -60,14 +57,13 @@ public class V1TripTest extends AppTest {
 		int[] id = {0};
 		PassengerForDriverScore rate = rating(id);
 		((RatingBar) rate.findViewById(R.id.passenger_give_driver_score_star)).setRating(4);
-		assertEquals("满意", ((TextView) rate.findViewById(R.id.tv_starcount_describ)).getText().toString());
+		assertEquals("满意", text(rate, R.id.tv_starcount_describ));
 		click(rate, R.id.cb_good2);
-		((EditText) rate.findViewById(R.id.talk_to_driver_et)).setText("很准时");
+		type(rate, R.id.talk_to_driver_et, "很准时");
 		click(rate, R.id.passenger_give_driver_star_submit_evaluate);
-		waitFor(() -> "评价成功".equals(toast()), 5000);
+		waitToast("评价成功");
 		follow(OrderMainActivity.class);
-		JSONObject review = api("GET", "order/" + id[0], null).getJSONObject("Value").getJSONArray("OrderItems")
-				.getJSONObject(0).getJSONObject("ReviewModel");
+		JSONObject review = order(id[0]).getJSONArray("OrderItems").getJSONObject(0).getJSONObject("ReviewModel");
 		assertEquals(4, review.getInt("Rating"));
 		assertEquals(",车内整洁", review.getString("Comment"));
 		assertEquals("很准时", review.getString("CustomComment"));
@@ -84,16 +80,16 @@ public class V1TripTest extends AppTest {
 	public void ratingScreenOpensV2FeeDetailAndComplaintAndTheDriverPage() {
 		int[] id = {0};
 		PassengerForDriverScore rate = rating(id);
-		String paid = ((TextView) rate.findViewById(R.id.passenger_give_driver_star_money_tv)).getText().toString();
+		String paid = text(rate, R.id.passenger_give_driver_star_money_tv);
 		click(rate, R.id.passenger_give_driver_star_money_detail);
-		DetailedActivity fees = V1Steps.opened(DetailedActivity.class);
-		assertEquals(Double.parseDouble(paid), Double.parseDouble(((TextView) fees.findViewById(R.id.money)).getText().toString()), 0.001);
+		DetailedActivity fees = follow(DetailedActivity.class);
+		assertEquals(Double.parseDouble(paid), Double.parseDouble(text(fees, R.id.money)), 0.001);
 
 		click(rate, R.id.title_right);
-		ComplaintActivity complaint = V1Steps.opened(ComplaintActivity.class);
+		ComplaintActivity complaint = follow(ComplaintActivity.class);
 		click(complaint, R.id.check1);
 		click(complaint, R.id.submit_btn);
-		waitFor(() -> "投诉成功".equals(toast()), 5000);
+		waitToast("投诉成功");
 
 		click(rate, R.id.passenger_order_detail_for_driver_photo);
 		String page = texts(follow(DriverpageActivity.class));
@@ -109,14 +105,14 @@ public class V1TripTest extends AppTest {
 		CancelActivity c = follow(CancelActivity.class);
 		assertTrue(texts(c).contains("人民广场\n徐家汇\n"));
 		click(c, R.id.title_right);
-		assertEquals(cancelled, V1Steps.opened(ComplaintActivity.class).getIntent().getIntExtra(ComplaintActivity.INPUT_PARAM_orderId, 0));
+		assertEquals(cancelled, follow(ComplaintActivity.class).getIntent().getIntExtra(ComplaintActivity.INPUT_PARAM_orderId, 0));
 
 		ListView list = t.findViewById(R.id.list_xc);
 		click(t, R.id.right_title);
 		waitFor(() -> list.getChildCount() == 2, 5000);
 		list.getChildAt(0).findViewById(R.id.checkbox).performClick();
 		click(t, R.id.right_title);
-		waitFor(() -> "删除成功".equals(toast()), 5000);
+		waitToast("删除成功");
 		assertEquals(1, list.getCount());
 		tap(t, 0);
 		assertEquals(unpaid, follow(OrderPayActivity.class).getIntent().getIntExtra("orderID", 0));

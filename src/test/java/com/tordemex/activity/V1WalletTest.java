@@ -1,10 +1,8 @@
 package com.tordemex.activity;
 
-import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tordemex.GlobalShare;
 import com.tordemex.passager.AppTest;
@@ -25,9 +23,9 @@ public class V1WalletTest extends AppTest {
 	@Test
 	public void walletRowsOpenTheirPagesWithTheSessionAndTheInvoiceRowOpensV2Invoices() {
 		v1SignedIn();
-		MyWalletActivity wallet = launch(MyWalletActivity.class, new Intent());
+		MyWalletActivity wallet = launch(MyWalletActivity.class);
 		click(wallet, R.id.layout_balance);
-		V1Steps.web("我的余额", "http://rideservice.example/Mobile/Bal");
+		web("我的余额", "http://rideservice.example/Mobile/Bal");
 		assertEquals("ticket=" + GlobalShare.getBasicAuth(), CookieManager.getInstance().getCookie("http://rideservice.example/Mobile/Bal"));
 		click(wallet, R.id.layout_piao);
 		follow(InvoiceActivity1.class);
@@ -37,19 +35,19 @@ public class V1WalletTest extends AppTest {
 	public void invoiceByTripsListsPaidTripsNotInvoicedYetAndThenItsHistory() throws Exception {
 		Backend.User u = V1Steps.signedIn();
 		int open = V1Steps.paid(u.tel), invoiced = V1Steps.paid(u.tel);
-		int item = api("GET", "order/" + invoiced, null).getJSONObject("Value").getJSONArray("OrderItems").getJSONObject(0).getInt("ID");
+		int item = order(invoiced).getJSONArray("OrderItems").getJSONObject(0).getInt("ID");
 		api("PUT", "order/receipt", "OrderItemIDs=" + item + "&Header=%E6%98%9F%E9%80%94&UserName=%E5%BC%A0%E4%B8%89");
 
-		PiaoActivity piao = launch(PiaoActivity.class, new Intent());
+		PiaoActivity piao = launch(PiaoActivity.class);
 		ListView trips = piao.findViewById(R.id.piao_list);
 		waitFor(() -> trips.getCount() == 1, 5000);
 		click(piao, R.id.btn);
 		assertTrue(dialog().contains("开票金额为0"));
 		click(piao, R.id.check);
-		String money = ((TextView) piao.findViewById(R.id.price1)).getText().toString();
-		assertEquals("1", ((TextView) piao.findViewById(R.id.price2)).getText().toString());
+		String money = text(piao, R.id.price1);
+		assertEquals("1", text(piao, R.id.price2));
 		click(piao, R.id.btn);
-		SimpleWebActivity page = V1Steps.web("开发票", "http://car.example/Mobile/Invoice?money=" + money + "&orderIds=" + open);
+		SimpleWebActivity page = web("开发票", "http://car.example/Mobile/Invoice?money=" + money + "&orderIds=" + open);
 		WebView view = page.findViewById(R.id.webView);
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://app.example/Mobile/Invoice?msg=ok");
 		handBack(piao, page);

@@ -1,9 +1,7 @@
 package com.tordemex.passager;
 
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.tordemex.passager.personal.LoginActivity;
 import com.tordemex.passager.util.SpUtils;
@@ -24,16 +22,16 @@ public class LoginTest extends AppTest {
 	public void smsCodeLoginFromMainStoresTokenAndReturnsToMain() {
 		Context app = RuntimeEnvironment.getApplication();
 		SpUtils.setAuthorization(app, "");
-		MainActivity main = launch(MainActivity.class, new Intent());
+		MainActivity main = launch(MainActivity.class);
 		click(main, R.id.ll_personal_layout);
 		LoginActivity login = follow(LoginActivity.class);
 
 		String phone = newPhone();
-		((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+		type(login, R.id.et_phone, phone);
 		click(login, R.id.code_btn);
 		assertFalse(login.findViewById(R.id.code_btn).isEnabled());
 		waitFor(() -> Backend.start().codeFor(phone) != null, 5000);
-		((EditText) login.findViewById(R.id.et_code)).setText(Backend.start().codeFor(phone));
+		type(login, R.id.et_code, Backend.start().codeFor(phone));
 		click(login, R.id.submit_btn);
 		waitFor(login::isFinishing, 5000);
 
@@ -42,16 +40,15 @@ public class LoginTest extends AppTest {
 		assertEquals(user.token, SpUtils.getAuthorization(app));
 		assertEquals(user.alias, SpUtils.getUserAlias(app));
 		MainActivity next = follow(MainActivity.class);
-		TextView menuPhone = next.findViewById(R.id.phone);
 		String masked = phone.substring(0, 3) + "****" + phone.substring(7);
-		waitFor(() -> masked.contentEquals(menuPhone.getText()), 5000);   // the account info answers the new token
+		waitFor(() -> masked.equals(text(next, R.id.phone)), 5000);   // the account info answers the new token
 	}
 
 	@Test
 	public void wrongPhoneNumberOrCodeIsRefused() {
 		Context app = RuntimeEnvironment.getApplication();
 		SpUtils.setAuthorization(app, "");
-		LoginActivity login = launch(LoginActivity.class, new Intent());
+		LoginActivity login = launch(LoginActivity.class);
 		EditText phone = login.findViewById(R.id.et_phone), code = login.findViewById(R.id.et_code);
 
 		phone.setText("1390000111");
@@ -71,7 +68,7 @@ public class LoginTest extends AppTest {
 		assertEquals("验证码不正确", toast());
 		code.setText(Backend.start().codeFor(tel).equals("0000") ? "1111" : "0000");
 		click(login, R.id.submit_btn);
-		waitFor(() -> "验证码错误".equals(toast()), 5000);
+		waitToast("验证码错误");
 		assertFalse(SpUtils.isLogin(app));
 		assertFalse(login.isFinishing());
 	}

@@ -2,7 +2,6 @@ package com.tordemex.passager;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.tordemex.passager.personal.LoginActivity;
@@ -38,7 +37,7 @@ public class LogoutTest extends AppTest {
 	public void a401ReplyLogsOut() {
 		Backend.User u = signedIn();
 		SpUtils.setAuthorization(RuntimeEnvironment.getApplication(), "a-token-the-server-dropped");
-		landsOnLoginWithNotice(launch(MainActivity.class, new Intent()), u.tel);
+		landsOnLoginWithNotice(launch(MainActivity.class), u.tel);
 	}
 
 	@Test
@@ -47,7 +46,7 @@ public class LogoutTest extends AppTest {
 		Backend.User u = signedIn();
 		Backend.start().login(u.tel);   // this device logs in again: the push names the token it now holds
 		SpUtils.setAuthorization(app, u.token);
-		MainActivity main = launch(MainActivity.class, new Intent());
+		MainActivity main = launch(MainActivity.class);
 		idleFor(3000);
 		assertTrue(SpUtils.isLogin(app));
 		assertFalse(main.isFinishing());

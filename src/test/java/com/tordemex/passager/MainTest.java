@@ -1,6 +1,5 @@
 package com.tordemex.passager;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.baidu.mapapi.Places;
@@ -27,9 +26,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -42,35 +38,24 @@ import static org.junit.Assert.assertTrue;
 
 /** P3 main map, P4 service type and car class, P35 side menu. */
 public class MainTest extends AppTest {
-	private static JSONObject get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-
-	private static Object field(Object o, Class<?> cls, String name) throws Exception {
-		Field f = cls.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	@Test
 	public void mapShowsMyPlaceCityNearbyDriversVersionAndAccount() throws Exception {
 		Backend.User u = signedIn();
-		MainActivity main = launch(MainActivity.class, new Intent());
+		MainActivity main = launch(MainActivity.class);
 		BaiduMap map = ((MapView) main.findViewById(R.id.mapView)).getMap();
-		List<?> markers = (List<?>) field(map, BaiduMap.class, "overlays");
+		List<?> markers = field(map, BaiduMap.class, "overlays");
 		TextView minutes = main.findViewById(R.id.tv_map_bg_time);
 		waitFor(() -> !markers.isEmpty() && minutes.getText().length() > 0, 8000);
 
 		LatLng here = Places.here().location, center = map.getMapStatus().target;
 		assertEquals(here.latitude, center.latitude, 1e-6);
 		assertEquals(here.longitude, center.longitude, 1e-6);
-		assertEquals(Places.here().name, ((TextView) main.findViewById(R.id.tv_start_address)).getText().toString());
-		int city = get("http://api2.ridehail.example/api/v2/city?cityName=" + URLEncoder.encode(Places.here().city, "UTF-8")).getJSONObject("Value").getInt("ID");
+		assertEquals(Places.here().name, text(main, R.id.tv_start_address));
+		int city = api("GET", "city?cityName=" + URLEncoder.encode(Places.here().city, "UTF-8"), null).getJSONObject("Value").getInt("ID");
 		assertEquals(city, ((OrderBean) field(main, MainActivity.class, "orderBean")).getCityCode());
 
-		JSONArray drivers = get("http://heart.ridehail.example/api/v2/driver/around?driverType=1&lat=" + here.latitude + "&lon=" + here.longitude).getJSONArray("Value");
+		JSONArray drivers = new JSONObject(new String(download("http://heart.ridehail.example/api/v2/driver/around?driverType=1&lat="
+				+ here.latitude + "&lon=" + here.longitude), StandardCharsets.UTF_8)).getJSONArray("Value");
 		int nearest = Integer.MAX_VALUE;
 		for (int i = 0; i < drivers.length(); i++) {
 			JSONObject d = drivers.getJSONObject(i);
@@ -83,21 +68,20 @@ public class MainTest extends AppTest {
 		assertEquals(drivers.length(), markers.size());
 
 		assertTrue(ShadowToast.showedToast("没有可更新的版本"));
-		assertEquals("尾号" + u.tel.substring(7), ((TextView) main.findViewById(R.id.name)).getText().toString());
-		assertEquals(u.tel.substring(0, 3) + "****" + u.tel.substring(7), ((TextView) main.findViewById(R.id.phone)).getText().toString());
+		assertEquals("尾号" + u.tel.substring(7), text(main, R.id.name));
+		assertEquals(u.tel.substring(0, 3) + "****" + u.tel.substring(7), text(main, R.id.phone));
 	}
 
 	@Test
 	public void eachServiceTypeAndCarClassReEstimatesTheFare() {
 		signedIn();
-		MainActivity main = launch(MainActivity.class, new Intent());
-		TextView due = main.findViewById(R.id.tv_due_txt);
+		MainActivity main = launch(MainActivity.class);
 		// No destination yet: the stand-in's base fares (taxi 14, comfort 12, luxury 20, 代驾 39; carpool pays 70 %).
 		Object[][] steps = {{R.id.layout1, "约14元"}, {R.id.layout2, "约12元"}, {R.id.layout_haohua, "约20元"},
 				{R.id.layout_shushi, "约12元"}, {R.id.ll_show_pinche_layout, "约8.4元"}, {R.id.layout3, "约39元"}};
 		for (Object[] step : steps) {
 			click(main, (Integer) step[0]);
-			waitFor(() -> step[1].equals(due.getText().toString()), 5000);
+			waitFor(() -> step[1].equals(text(main, R.id.tv_due_txt)), 5000);
 		}
 		click(main, R.id.layout7);
 		assertTrue(main.findViewById(R.id.layout_longtrip).isShown());
@@ -107,7 +91,7 @@ public class MainTest extends AppTest {
 	@Test
 	public void menuRowsOpenTheirScreensAndBackTwiceLeaves() {
 		signedIn();
-		MainActivity main = launch(MainActivity.class, new Intent());
+		MainActivity main = launch(MainActivity.class);
 		click(main, R.id.ll_personal_layout);
 		Object[][] rows = {{R.id.personal, PersonalNewActivity.class}, {R.id.my_travel, MyOrderListActivity.class},
 				{R.id.long_trip, LongTripOrderAct.class}, {R.id.my_money, MyMoneyActivity.class},
@@ -118,7 +102,7 @@ public class MainTest extends AppTest {
 			follow((Class<? extends android.app.Activity>) row[1]);
 		}
 		click(main, R.id.my_carpooling);
-		assertEquals("功能还未开放，敬请期待", toast());
+		assertTrue(ShadowToast.showedToast("功能还未开放，敬请期待"));
 
 		main.onBackPressed();
 		assertEquals("再按一次返回键退出星途出行", toast());
@@ -130,7 +114,7 @@ public class MainTest extends AppTest {
 	@Test
 	public void loginGatedControlsOpenLoginWhenLoggedOut() {
 		SpUtils.setAuthorization(RuntimeEnvironment.getApplication(), "");
-		MainActivity main = launch(MainActivity.class, new Intent());
+		MainActivity main = launch(MainActivity.class);
 		for (int id : new int[]{R.id.ll_personal_layout, R.id.layout_calldriver, R.id.text_yao, R.id.text_sounds,
 				R.id.tv_start_address, R.id.rl_map_result_bg, R.id.layout7, R.id.layout_longtrip}) {
 			click(main, id);

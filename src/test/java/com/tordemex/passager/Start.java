@@ -12,10 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start extends AppTest {
 	@Test
 	public void start() throws Exception {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		launch(WelcomeActivity.class, launcher);
-		Thread.sleep(2200);
-		waitFor(() -> true, 0);
+		StartTest.splash();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());

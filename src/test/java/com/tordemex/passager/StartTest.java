@@ -10,14 +10,14 @@ import com.tordemex.passager.util.SpUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** P1: splash, then the guide on a first run and the main screen on later runs; no network stays. */
 public class StartTest extends AppTest {
-	private static void splash() throws InterruptedException {
-		launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+	/** Starts the app as the launcher does and lets the splash pass. */
+	static void splash() throws InterruptedException {
+		launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		Thread.sleep(2100);
 		waitFor(() -> true, 0);
 	}
@@ -42,7 +42,7 @@ public class StartTest extends AppTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		splash();
-		assertEquals("网络连接失败", toast());
+		waitToast("网络连接失败");
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

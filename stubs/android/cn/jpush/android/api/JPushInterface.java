@@ -31,33 +31,16 @@ public class JPushInterface {
 
     private static volatile Context context;
     private static volatile String alias;
-    private static volatile boolean stopped;
     private static Thread poller;
 
     public static synchronized void init(Context ctx) {
         context = ctx.getApplicationContext();
         alias = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("alias", null);
-        stopped = false;
         if (poller == null) {
             poller = new Thread(JPushInterface::poll, "jpush-stub");
             poller.setDaemon(true);
             poller.start();
         }
-    }
-
-    public static void setDebugMode(boolean debug) {
-    }
-
-    public static void stopPush(Context ctx) {
-        stopped = true;
-    }
-
-    public static void resumePush(Context ctx) {
-        stopped = false;
-    }
-
-    public static boolean isPushStopped(Context ctx) {
-        return stopped;
     }
 
     public static void setAlias(Context ctx, String newAlias, TagAliasCallback callback) {
@@ -83,7 +66,7 @@ public class JPushInterface {
                 Thread.sleep(1000);
                 final Context ctx = context;
                 String a = alias;
-                if (ctx == null || stopped || a == null || a.isEmpty()) continue;
+                if (ctx == null || a == null || a.isEmpty()) continue;
                 HttpURLConnection c = (HttpURLConnection) new URL(PUSH_URL + URLEncoder.encode(a, "UTF-8")).openConnection();
                 c.setConnectTimeout(3000);
                 c.setReadTimeout(3000);

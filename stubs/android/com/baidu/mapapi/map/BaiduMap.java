@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's BaiduMap: no renderer; keeps the map status, overlays, my-location
-// data and listeners, reports loading and status changes on the main looper as the SDK does.
+// Stand-in for the Baidu map SDK's BaiduMap: no renderer; keeps the map status, overlays and the
+// listeners it calls, reports loading and status changes on the main looper as the SDK does.
 package com.baidu.mapapi.map;
 
 import android.view.MotionEvent;
@@ -34,21 +34,14 @@ public class BaiduMap {
     }
 
     public interface OnMarkerClickListener {
-        boolean onMarkerClick(Marker marker);
     }
 
     final List<Overlay> overlays = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private MapStatus status = new MapStatus(Places.here().location, 12);
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
-    private MyLocationConfiguration myLocationConfiguration;
     private OnMapLoadedCallback loadedCallback;
-    private OnMapClickListener clickListener;
     OnMapTouchListener touchListener;
     private OnMapStatusChangeListener statusListener;
-    private OnMarkerClickListener markerClickListener;
 
     BaiduMap() {
         Places.post(() -> {
@@ -79,21 +72,13 @@ public class BaiduMap {
         setMapStatus(update);
     }
 
-    public void setMapType(int type) {
-        mapType = type;
-    }
+    public void setMapType(int type) {}
 
-    public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
+    public void setMyLocationEnabled(boolean enabled) {}
 
-    public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
-    }
+    public void setMyLocationData(MyLocationData data) {}
 
-    public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
-    }
+    public void setMyLocationConfigeration(MyLocationConfiguration configuration) {}
 
     public Overlay addOverlay(OverlayOptions options) {
         Overlay o = options.build();
@@ -106,9 +91,7 @@ public class BaiduMap {
         loadedCallback = callback;
     }
 
-    public void setOnMapClickListener(OnMapClickListener listener) {
-        clickListener = listener;
-    }
+    public void setOnMapClickListener(OnMapClickListener listener) {}
 
     public void setOnMapTouchListener(OnMapTouchListener listener) {
         touchListener = listener;
@@ -118,7 +101,5 @@ public class BaiduMap {
         statusListener = listener;
     }
 
-    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
-    }
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {}
 }

@@ -5,7 +5,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
     private LatLng position;
-    private float rotate;
 
     public LatLng getPosition() {
         return position;
@@ -15,7 +14,5 @@ public final class Marker extends Overlay {
         this.position = position;
     }
 
-    public void setRotate(float rotate) {
-        this.rotate = rotate;
-    }
+    public void setRotate(float rotate) {}
 }

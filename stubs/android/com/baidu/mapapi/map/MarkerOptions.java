@@ -6,7 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
-    private float rotate;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -19,7 +18,6 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions rotate(float rotate) {
-        this.rotate = rotate;
         return this;
     }
 
@@ -33,7 +31,6 @@ public final class MarkerOptions extends OverlayOptions {
         if (position == null || icon == null) throw new IllegalArgumentException("marker's position and icon can not be null");
         Marker m = new Marker();
         m.setPosition(position);
-        m.setRotate(rotate);
         return m;
     }
 }

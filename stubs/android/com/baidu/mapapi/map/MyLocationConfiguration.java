@@ -1,16 +1,10 @@
-// Stand-in for the Baidu map SDK's MyLocationConfiguration: how the my-location layer is drawn.
+// Stand-in for the Baidu map SDK's MyLocationConfiguration: how the my-location layer is drawn
+// (nothing is drawn, so it is not kept).
 package com.baidu.mapapi.map;
 
 public final class MyLocationConfiguration {
-    public enum LocationMode { NORMAL, FOLLOWING, COMPASS }
-
-    public final LocationMode locationMode;
-    public final boolean enableDirection;
-    public final BitmapDescriptor customMarker;
+    public enum LocationMode {}
 
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-        this.locationMode = mode == null ? LocationMode.NORMAL : mode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }

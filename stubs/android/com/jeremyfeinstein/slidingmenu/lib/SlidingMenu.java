@@ -1,6 +1,6 @@
 // Stand-in for jfeinstein's SlidingMenu (com.jeremyfeinstein.slidingmenu.lib.SlidingMenu): a frame
 // holding the activity's content and a menu view over it (its width less the behind offset) that
-// showMenu()/showContent()/toggle() show and hide at once, calling the open/close listeners.
+// showMenu() shows at once, calling the open listeners.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
-    public static final int LEFT = 0, RIGHT = 1, LEFT_RIGHT = 2;
-    public static final int TOUCHMODE_MARGIN = 0, TOUCHMODE_FULLSCREEN = 1, TOUCHMODE_NONE = 2;
+    public static final int LEFT = 0, RIGHT = 1;
+    public static final int TOUCHMODE_NONE = 2;
     public static final int SLIDING_WINDOW = 0, SLIDING_CONTENT = 1;
 
     public interface OnOpenListener { void onOpen(); }
@@ -24,8 +24,6 @@ public class SlidingMenu extends FrameLayout {
     private int mode = LEFT, behindOffset;
     private OnOpenListener onOpen;
     private OnOpenedListener onOpened;
-    private OnCloseListener onClose;
-    private OnClosedListener onClosed;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -69,10 +67,6 @@ public class SlidingMenu extends FrameLayout {
         if (menu != null) menu.setLayoutParams(menuParams());
     }
 
-    public int getMode() {
-        return mode;
-    }
-
     public void setBehindOffset(int px) {
         behindOffset = px;
         if (menu != null) menu.setLayoutParams(menuParams());
@@ -94,30 +88,15 @@ public class SlidingMenu extends FrameLayout {
     public void setFadeDegree(float f) {
     }
 
-    public boolean isMenuShowing() {
-        return menu != null && menu.getVisibility() == VISIBLE;
-    }
-
     public void showMenu() {
-        if (menu == null || isMenuShowing()) return;
+        if (menu == null || menu.getVisibility() == VISIBLE) return;
         if (onOpen != null) onOpen.onOpen();
         menu.setVisibility(VISIBLE);
         if (onOpened != null) onOpened.onOpened();
     }
 
-    public void showContent() {
-        if (!isMenuShowing()) return;
-        if (onClose != null) onClose.onClose();
-        menu.setVisibility(GONE);
-        if (onClosed != null) onClosed.onClosed();
-    }
-
-    public void toggle() {
-        if (isMenuShowing()) showContent(); else showMenu();
-    }
-
     public void setOnOpenListener(OnOpenListener l) { onOpen = l; }
     public void setOnOpenedListener(OnOpenedListener l) { onOpened = l; }
-    public void setOnCloseListener(OnCloseListener l) { onClose = l; }
-    public void setOnClosedListener(OnClosedListener l) { onClosed = l; }
+    public void setOnCloseListener(OnCloseListener l) {}
+    public void setOnClosedListener(OnClosedListener l) {}
 }

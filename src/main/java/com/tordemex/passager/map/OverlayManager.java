@@ -58,10 +58,4 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 		double zoom = Math.log(40075016 * Math.cos(Math.toRadians(center.latitude)) * 400 / 256 / Math.max(span, 1)) / Math.log(2);
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(center, (float) Math.min(19, zoom)));
 	}
-
-	/** 点到的是本组的标注时算已处理 */
-	@Override
-	public boolean onMarkerClick(Marker marker) {
-		return mOverlayList.contains(marker);
-	}
 }

@@ -16,10 +16,6 @@ public class LocationInfo implements Serializable {
 	private double lat;
 	private double lon;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -15,10 +15,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 public class CircleImageView extends ImageView {
 	private Path path = new Path();
 
-	public CircleImageView(Context context) {
-		super(context);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -3,11 +3,8 @@ package com.tordemex.passager.longtrip;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -25,6 +22,7 @@ import com.tordemex.passager.wxapi.WXPayEntryActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
 
@@ -37,15 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** L1-L5: book an intercity trip, pay it, list, show, cancel and pay orders, pick a parcel size. */
 public class LongTripTest extends AppTest {
-	/** Sends one LongTripHttp request as the screens do and answers its reply bean. */
-	@SuppressWarnings("unchecked")
+	/** One LongTripHttp request as the screens send it: the reply bean. */
 	static <T> T call(Consumer<LongTripHttp> request) {
-		LongTripHttp http = new LongTripHttp(RuntimeEnvironment.getApplication());
-		Bundle[] reply = {null};
-		http.addObserver((o, data) -> reply[0] = (Bundle) data);
-		request.accept(http);
-		waitFor(() -> reply[0] != null, 5000);
-		return (T) reply[0].getSerializable("response");
+		return ask(new LongTripHttp(RuntimeEnvironment.getApplication()), request);
 	}
 
 	/** A booking 上海市 → 杭州市西湖区 for the signed-in user; its order id. */
@@ -54,44 +46,21 @@ public class LongTripTest extends AppTest {
 		return r.getValue().getId();
 	}
 
-	static MainActivity main() {
-		return launch(MainActivity.class, new Intent());
-	}
-
-	static <T extends Activity> T next(Class<T> cls) {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
-		return follow(cls);
-	}
-
-	static void tap(View v) {
-		shadowOf(v).checkedPerformClick();
-	}
-
-	static void pick(ListView lv, int pos) {
-		waitFor(() -> lv.getCount() > pos, 5000);
-		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getItemIdAtPosition(pos));
-	}
-
-	/** Opens a picker dialog with a tap on the screen's item and picks rows of its lists (list id, row, ...). */
-	static Dialog dialog(Activity a, int item, int... rows) {
+	/** Opens a picker dialog with a tap on the screen's item, picks rows of its lists (list id, row, ...) and confirms. */
+	static void picker(Activity a, int item, int... rows) {
 		click(a, item);
 		Dialog d = ShadowDialog.getLatestDialog();
-		for (int i = 0; i < rows.length; i += 2) pick(d.findViewById(rows[i]), rows[i + 1]);
-		return d;
+		for (int i = 0; i < rows.length; i += 2) tapRow(d.findViewById(rows[i]), rows[i + 1]);
+		if (d.findViewById(R.id.btn_sure) != null) tapDialog(R.id.btn_sure);
 	}
 
 	static void address(Activity yuyue, int item, String keyword) {
 		click(yuyue, item);
-		SearchStartPlaceActivity search = follow(SearchStartPlaceActivity.class);
-		((EditText) search.findViewById(R.id.et_search)).setText(keyword);
-		pick(search.findViewById(R.id.lv_search), 0);
-		handBack(yuyue, search);
+		pickPlace(yuyue, follow(SearchStartPlaceActivity.class), R.id.et_search, R.id.lv_search, keyword);
 	}
 
 	static PullToRefreshListView tab(LongTripOrderAct a, int state) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments())
-			if (f.getArguments().getInt("state") == state) return f.getView().findViewById(R.id.listView);
-		throw new AssertionError("no tab " + state);
+		return AppTest.tab(a, state, R.id.listView);
 	}
 
 	/** The status labels of a list's rows, comma-separated. */
@@ -116,29 +85,29 @@ public class LongTripTest extends AppTest {
 	public void bookFromMainRefusesSameCityThenPaysByBalance() {
 		Backend.User u = signedIn();
 		V2Api.setBalance(u.tel, 1000);
-		MainActivity main = main();
+		MainActivity main = launch(MainActivity.class);
 		click(main, R.id.layout7);
 		click(main, R.id.layout_longtrip);
 		LongTripServiceAct service = follow(LongTripServiceAct.class);
 
-		tap(dialog(service, R.id.item_start_city, R.id.list_view, 0).findViewById(R.id.btn_sure));
-		tap(dialog(service, R.id.item_end_city, R.id.list_city, 0, R.id.list_area, 1).findViewById(R.id.btn_sure));
+		picker(service, R.id.item_start_city, R.id.list_view, 0);
+		picker(service, R.id.item_end_city, R.id.list_city, 0, R.id.list_area, 1);
 		click(service, R.id.btn_next);
-		assertEquals("出发地和目的地不能相同", toast());
-		tap(dialog(service, R.id.item_end_city, R.id.list_city, 1, R.id.list_area, 1).findViewById(R.id.btn_sure));
+		assertTrue(ShadowToast.showedToast("出发地和目的地不能相同"));
+		picker(service, R.id.item_end_city, R.id.list_city, 1, R.id.list_area, 1);
 		click(service, R.id.btn_next);
-		LongTripYuyueAct yuyue = next(LongTripYuyueAct.class);
+		LongTripYuyueAct yuyue = follow(LongTripYuyueAct.class);
 
 		click(yuyue, R.id.btn_ensure);
-		assertEquals("请填写联系人信息", toast());
+		assertTrue(ShadowToast.showedToast("请填写联系人信息"));
 		click(yuyue, R.id.item_to_edit_contacts);
 		EditContactsAct contacts = follow(EditContactsAct.class);
-		((EditText) contacts.findViewById(R.id.edit_name)).setText("张三");
-		((EditText) contacts.findViewById(R.id.edit_tel)).setText(u.tel);
+		type(contacts, R.id.edit_name, "张三");
+		type(contacts, R.id.edit_tel, u.tel);
 		click(contacts, R.id.btn_ensure);
 		handBack(yuyue, contacts);
-		tap(dialog(yuyue, R.id.item_time, R.id.cycle_wheel_year, 1, R.id.cycle_wheel_day, 1).findViewById(R.id.btn_sure));
-		dialog(yuyue, R.id.item_user_size, R.id.list_view, 1);
+		picker(yuyue, R.id.item_time, R.id.cycle_wheel_year, 1, R.id.cycle_wheel_day, 1);
+		picker(yuyue, R.id.item_user_size, R.id.list_view, 1);
 		address(yuyue, R.id.item_start_address, "人民广场");
 		address(yuyue, R.id.item_end_address, "大学城");
 		click(yuyue, R.id.btn_ensure);
@@ -147,14 +116,13 @@ public class LongTripTest extends AppTest {
 		assertTrue(shown, shown.contains("上海市——杭州市西湖区") && shown.contains("张三（" + u.tel + "）") && shown.contains("人民广场"));
 
 		click(detail, R.id.btn_next);
-		LongTripOrderPayAct pay = next(LongTripOrderPayAct.class);
+		LongTripOrderPayAct pay = follow(LongTripOrderPayAct.class);
 		assertTrue(service.isFinishing() && yuyue.isFinishing() && detail.isFinishing());
-		double due = Double.parseDouble(((TextView) pay.findViewById(R.id.money)).getText().toString());
+		double due = Double.parseDouble(text(pay, R.id.money));
 		assertTrue(due > 0);
 		waitFor(() -> texts(pay).contains("(可用余额:1000.00元)"), 5000);
-		click(pay, R.id.pay_balance);
-		click(pay, R.id.pay_cancel);
-		next(LongTripOrderAct.class);
+		payByBalance(pay);
+		follow(LongTripOrderAct.class);
 		assertEquals("支付成功", toast());
 		assertEquals(1000 - due, u.balance, 0.001);
 	}
@@ -166,11 +134,11 @@ public class LongTripTest extends AppTest {
 		LongTripOrderPayAct pay = launch(LongTripOrderPayAct.class, new Intent().putExtra("id", book(1)).putExtra("price", 100.0));
 		click(pay, R.id.pay_balance);
 		click(pay, R.id.pay_cancel);
-		waitFor(() -> "余额不足".equals(toast()), 5000);
+		waitToast("余额不足");
 
 		click(pay, R.id.pay_weixing);
 		click(pay, R.id.pay_cancel);
-		next(WXPayEntryActivity.class);
+		follow(WXPayEntryActivity.class);
 		assertEquals("支付取消", toast());
 
 		click(pay, R.id.pay_zhifubao);
@@ -193,10 +161,7 @@ public class LongTripTest extends AppTest {
 		call(h -> h.cancelOrder(cancelled));
 		for (int i = 0; i < 10; i++) book(1);
 
-		MainActivity main = main();
-		click(main, R.id.ll_personal_layout);
-		click(main, R.id.long_trip);
-		LongTripOrderAct orders = follow(LongTripOrderAct.class);
+		LongTripOrderAct orders = fromMenu(R.id.long_trip, LongTripOrderAct.class);
 		PullToRefreshListView all = tab(orders, 0), finished = tab(orders, 4), cancel = tab(orders, 9);
 		waitFor(() -> all.getRefreshableView().getCount() == 11, 5000);
 		assertEquals("待支付,".repeat(10), rows(all));
@@ -204,16 +169,16 @@ public class LongTripTest extends AppTest {
 		waitFor(() -> !all.isRefreshing(), 5000);
 		assertEquals("待支付,".repeat(10) + "已取消,已完成,", rows(all));
 		pull(all, -100);
-		waitFor(() -> "暂无更多".equals(toast()), 5000);
+		waitToast("暂无更多");
 		assertEquals(13, all.getRefreshableView().getCount());
 
-		tap(((RadioGroup) orders.findViewById(R.id.radioGroup)).getChildAt(1));
+		shadowOf(((RadioGroup) orders.findViewById(R.id.radioGroup)).getChildAt(1)).checkedPerformClick();
 		assertEquals("已完成,", rows(finished));
 		pull(finished, 100);
 		waitFor(() -> !finished.isRefreshing(), 5000);
 		assertEquals("已完成,", rows(finished));
 		assertEquals("已取消,", rows(cancel));
-		pick(cancel.getRefreshableView(), 1);
+		tapRow(cancel.getRefreshableView(), 1);
 		assertTrue(texts(follow(LongTripOrderDetailAct.class)).contains("已取消"));
 	}
 
@@ -223,46 +188,44 @@ public class LongTripTest extends AppTest {
 		V2Api.setBalance(u.tel, 1000);
 		int first = book(2);
 		book(1);
-		LongTripOrderAct orders = launch(LongTripOrderAct.class, new Intent());
+		LongTripOrderAct orders = launch(LongTripOrderAct.class);
 		ListView all = tab(orders, 0).getRefreshableView();
 		waitFor(() -> all.getCount() == 3, 5000);
 		double price = ((LongTripOrderBean.ValueBean) all.getItemAtPosition(1)).getPrice();
 
-		pick(all, 1);
+		tapRow(all, 1);
 		LongTripOrderDetailAct detail = follow(LongTripOrderDetailAct.class);
 		assertTrue(texts(detail).contains("待支付"));
 		click(detail, R.id.btn_to_pay);
 		LongTripOrderPayAct pay = follow(LongTripOrderPayAct.class);
-		assertEquals(price + "", ((TextView) pay.findViewById(R.id.money)).getText().toString());
-		click(pay, R.id.pay_balance);
-		click(pay, R.id.pay_cancel);
-		waitFor(pay::isFinishing, 5000);
+		assertEquals(price + "", text(pay, R.id.money));
+		payByBalance(pay);
 		handBack(detail, pay);
 		assertTrue(detail.isFinishing());
 		waitFor(() -> rows(tab(orders, 0)).startsWith("待分配,"), 5000);   // the refresh broadcast reloads the list
 
-		pick(all, 1);
+		tapRow(all, 1);
 		detail = follow(LongTripOrderDetailAct.class);
 		assertTrue(texts(detail).contains("待分配"));
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_to_pay).getVisibility());
 		click(detail, R.id.btn_cancel);
-		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+		tapDialog(R.id.btn_right);
 		waitFor(detail::isFinishing, 5000);
 		assertEquals(1000, u.balance, 0.001);
 		waitFor(() -> rows(tab(orders, 0)).equals("已取消,待支付,"), 5000);
 
-		pick(all, 2);
+		tapRow(all, 2);
 		LongTripOrderDetailAct stale = follow(LongTripOrderDetailAct.class);
 		call(h -> h.cancelOrder(first));
 		click(stale, R.id.btn_cancel);
-		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
-		waitFor(() -> "订单已无法取消".equals(toast()), 5000);
+		tapDialog(R.id.btn_right);
+		waitToast("订单已无法取消");
 		assertFalse(stale.isFinishing());
 	}
 
 	@Test
 	public void parcelSizeReturnsItsMoneyAndLabel() {
-		LongTripExpressAvtivity express = launch(LongTripExpressAvtivity.class, new Intent());
+		LongTripExpressAvtivity express = launch(LongTripExpressAvtivity.class);
 		click(express, R.id.layout3);
 		click(express, R.id.btn1);
 		assertEquals(1, shadowOf(express).getResultCode());

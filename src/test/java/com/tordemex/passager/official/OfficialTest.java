@@ -1,17 +1,11 @@
 package com.tordemex.passager.official;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.tordemex.passager.AppTest;
 import com.tordemex.passager.R;
@@ -36,10 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class OfficialTest extends AppTest {
 	/** Logs in on the company login screen as the stand-in's company: its accounts, loaded. */
 	static OfficialListAct accounts(OfficialLoginAct login) {
-		((EditText) login.findViewById(R.id.et_user_phone)).setText("company");
-		((EditText) login.findViewById(R.id.et_password)).setText("123456");
+		type(login, R.id.et_user_phone, "company");
+		type(login, R.id.et_password, "123456");
 		click(login, R.id.btn_login);
-		waitFor(() -> "登录成功".equals(toast()), 5000);
+		waitToast("登录成功");
 		OfficialListAct list = follow(OfficialListAct.class);
 		waitFor(() -> ((ListView) list.findViewById(R.id.list_view)).getCount() == 3 && !list.dialogLoading.isShowing(), 5000);
 		return list;
@@ -47,7 +41,7 @@ public class OfficialTest extends AppTest {
 
 	/** Logs in and opens the first account's home (行政部). */
 	static OfficialCenterAct home() {
-		OfficialListAct list = accounts(launch(OfficialLoginAct.class, new Intent()));
+		OfficialListAct list = accounts(launch(OfficialLoginAct.class));
 		tapRow(list.findViewById(R.id.list_view), 0);
 		return follow(OfficialCenterAct.class);
 	}
@@ -60,55 +54,30 @@ public class OfficialTest extends AppTest {
 		return cars;
 	}
 
-	static void tapRow(AdapterView<?> v, int i) {
-		v.performItemClick(v.getAdapter().getView(i, null, v), i, v.getAdapter().getItemId(i));
-	}
-
-	static void tapInDialog(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
-		shadowOf(d.<View>findViewById(id)).checkedPerformClick();
-	}
-
 	/** Picks row `row` (or the last) of the time wheel in the open time picker and confirms it. */
 	static void pickTime(int row) {
 		CycleWheelView hours = ShadowDialog.getLatestDialog().findViewById(R.id.cycle_wheel_time);
 		tapRow(hours, Math.min(row, hours.getCount() - 1));
-		tapInDialog(R.id.btn_sure);
-	}
-
-	/** Hands what a screen started for a result set back to the screen that started it. */
-	static void returnResult(Activity parent, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		tapDialog(R.id.btn_sure);
 	}
 
 	/** The state tab of a company order list (OrderFragment), once its orders came, newest first. */
 	static ListView orders(OrderListActivity a, int state) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (f.getArguments().getInt("state") == state) {
-				ListView lv = f.getView().findViewById(android.R.id.list);
-				waitFor(() -> lv.getCount() > 1, 5000);   // the pull-to-refresh header row and the orders
-				return lv;
-			}
-		}
-		throw new AssertionError("no tab for state " + state);
+		ListView lv = tab(a, state, android.R.id.list);
+		waitFor(() -> lv.getCount() > 1, 5000);   // the pull-to-refresh header row and the orders
+		return lv;
 	}
 
 	@Test
 	public void loginRefusedOrAcceptedThenAccountsBalanceRechargeAndLogout() {
 		OfficialApi.setBalance(8000);
-		OfficialLoginAct login = launch(OfficialLoginAct.class, new Intent());
+		OfficialLoginAct login = launch(OfficialLoginAct.class);
 		click(login, R.id.btn_login);
 		assertEquals("账号不能为空", toast());
-		((EditText) login.findViewById(R.id.et_user_phone)).setText("company");
-		((EditText) login.findViewById(R.id.et_password)).setText("000000");
+		type(login, R.id.et_user_phone, "company");
+		type(login, R.id.et_password, "000000");
 		click(login, R.id.btn_login);
-		waitFor(() -> "账号或密码错误".equals(toast()), 5000);
+		waitToast("账号或密码错误");
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		click(login, R.id.to_official_register);
@@ -146,7 +115,7 @@ public class OfficialTest extends AppTest {
 		CarDetailAct car = follow(CarDetailAct.class);
 		assertTrue(texts(car).contains("沪A·G8001"));
 		click(car, R.id.btn_ensure);
-		tapInDialog(R.id.btn_right);   // 是否需要司机？ 是
+		tapDialog(R.id.btn_right);   // 是否需要司机？ 是
 		DriverListAct drivers = follow(DriverListAct.class);
 		waitFor(() -> "王建华".equals(text(drivers, R.id.driver_name)), 5000);
 		click(drivers, R.id.item_main);
@@ -162,7 +131,7 @@ public class OfficialTest extends AppTest {
 		AddressChooseAct map = follow(AddressChooseAct.class);
 		waitFor(() -> ((EditText) map.findViewById(R.id.tv_start_address)).getHint() != null, 5000);
 		click(map, R.id.btn_ensure);
-		returnResult(form, map);
+		handBack(form, map);
 		click(form, R.id.layout_time);
 		pickTime(0);
 		click(form, R.id.btn_ensure);
@@ -179,7 +148,7 @@ public class OfficialTest extends AppTest {
 		String shown = texts(confirm);
 		assertTrue(shown, shown.contains("王建华\n驾龄：12年\n评分：5星\n取车地点\n黄浦区人民大道120号\n开始时间\n" + start + "\n结束时间\n" + end + "\n费用明细\n车辆费用"));
 		click(confirm, R.id.btn_ensure);
-		waitFor(() -> "支付成功".equals(toast()), 5000);
+		waitToast("支付成功");
 		assertTrue(confirm.isFinishing() && form.isFinishing() && cars.isFinishing());
 		String id = OfficialApi.lastRecordId();
 		tapRow(orders(follow(OrderListActivity.class), 2), 1);   // paid: waiting for the car
@@ -203,7 +172,7 @@ public class OfficialTest extends AppTest {
 		CarDetailAct car = follow(CarDetailAct.class);
 		assertTrue(texts(car).contains("奥迪A6L"));
 		click(car, R.id.btn_ensure);
-		tapInDialog(R.id.btn_left);   // 是否需要司机？ 否
+		tapDialog(R.id.btn_left);   // 是否需要司机？ 否
 		TypeChooseAct type = follow(TypeChooseAct.class);
 		assertEquals(View.GONE, type.findViewById(R.id.driver_layout).getVisibility());
 		click(type, R.id.btn_linshi);
@@ -216,7 +185,7 @@ public class OfficialTest extends AppTest {
 		ListView lv = lines.findViewById(R.id.list_view);
 		waitFor(() -> lv.getCount() == 2, 5000);
 		tapRow(lv, 0);
-		returnResult(form, lines);
+		handBack(form, lines);
 		assertEquals("人民广场", text(form, R.id.txt_address_1));
 		assertEquals("机场", text(form, R.id.txt_address_2));
 		click(form, R.id.btn_ensure);
@@ -230,8 +199,8 @@ public class OfficialTest extends AppTest {
 		String shown = texts(confirm);
 		assertTrue(shown, shown.contains("出发地\n人民广场\n目的地\n机场\n开始时间\n" + text(form, R.id.txt_time) + "\n预估费用\n车辆费用"));
 		click(confirm, R.id.btn_ensure);
-		tapInDialog(R.id.btn_right);   // 临时用车费用将按照实际路线进行计费…是否确定订单？
-		waitFor(() -> "订单提交成功".equals(toast()), 5000);
+		tapDialog(R.id.btn_right);   // 临时用车费用将按照实际路线进行计费…是否确定订单？
+		waitToast("订单提交成功");
 		assertTrue(confirm.isFinishing() && form.isFinishing());
 		OrderListActivity list = follow(OrderListActivity.class);
 		orders(list, 2);
@@ -252,20 +221,18 @@ public class OfficialTest extends AppTest {
 		assertEquals("中心医院", search.getHint().toString());
 		assertEquals(View.GONE, found.getVisibility());
 		click(map, R.id.btn_ensure);
-		returnResult(form, map);
+		handBack(form, map);
 		assertEquals("中心医院", text(form, R.id.txt_address_1));
 
 		click(form, R.id.address_2);
 		AddressChooseAct map2 = follow(AddressChooseAct.class);
 		EditText hint = map2.findViewById(R.id.tv_start_address);
 		waitFor(() -> hint.getHint() != null, 5000);
-		View mapView = map2.findViewById(R.id.map_view);
-		mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 500, 0));
-		mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, -1500, 500, 0));   // about 2 km east
+		drag(map2.findViewById(R.id.map_view), -2000, 0);   // about 2 km east
 		waitFor(() -> !"黄浦区人民大道120号".contentEquals(String.valueOf(hint.getHint())), 5000);
 		click(map2, R.id.btn_ensure);
 		assertEquals("浦东新区滨江大道2967号", hint.getHint().toString());   // the nearest place to the new centre
-		returnResult(form, map2);
+		handBack(form, map2);
 		assertEquals("浦东新区滨江大道2967号", text(form, R.id.txt_address_2));
 	}
 }

@@ -1,9 +1,6 @@
 package com.tordemex.passager.order;
 
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tordemex.passager.AppTest;
 import com.tordemex.passager.R;
@@ -30,14 +27,14 @@ public class InvoiceTest extends AppTest {
 		click(pick, R.id.next);
 		assertEquals("请选择开票行程", toast());
 		click(pick, R.id.select_all);
-		assertEquals("1", ((TextView) pick.findViewById(R.id.count)).getText().toString());
+		assertEquals("1", text(pick, R.id.count));
 		click(pick, R.id.next);
 
 		InvoiceDetailedActivity form = follow(InvoiceDetailedActivity.class);
-		assertEquals("37.50", ((TextView) form.findViewById(R.id.invoice_money)).getText().toString());
+		assertEquals("37.50", text(form, R.id.invoice_money));
 		int[] fields = {R.id.invoice_head, R.id.addressee, R.id.phone, R.id.address, R.id.e_mail};
 		String[] values = {"星途科技有限公司", "张三", "13900001111", "上海市徐汇区漕溪北路1号", "zhang@mail.example"};
-		for (int i = 0; i < fields.length; i++) ((EditText) form.findViewById(fields[i])).setText(values[i]);
+		for (int i = 0; i < fields.length; i++) type(form, fields[i], values[i]);
 		click(form, R.id.submit);
 		waitFor(form::isFinishing, 5000);
 		follow(InvoiceOkActivity.class);
@@ -48,13 +45,10 @@ public class InvoiceTest extends AppTest {
 	public void invoiceHistoryListsRequestsAndOpensOne() {
 		AfterPayForEvaluatingActivity after = Trips.paid(signedIn().tel);
 		int item = Trips.item(after.getIntent().getIntExtra("INPUT_PARAM_orderId", 0)).getID();
-		boolean[] sent = {false};
-		InvoiceHttp http = new InvoiceHttp(RuntimeEnvironment.getApplication());
-		http.addObserver((o, data) -> sent[0] = true);
-		http.submitInvoice("星途科技有限公司", "客运服务费", "13900001111", "37.5", "张三", "上海市徐汇区漕溪北路1号", "zhang@mail.example", "" + item);
-		waitFor(() -> sent[0], 5000);
+		ask(new InvoiceHttp(RuntimeEnvironment.getApplication()),
+				h -> h.submitInvoice("星途科技有限公司", "客运服务费", "13900001111", "37.5", "张三", "上海市徐汇区漕溪北路1号", "zhang@mail.example", "" + item));
 
-		click(launch(InvoiceActivity2.class, new Intent()), R.id.piao_history);
+		click(launch(InvoiceActivity2.class), R.id.piao_history);
 		InvoiceHistoryListActivity history = follow(InvoiceHistoryListActivity.class);
 		ListView list = history.findViewById(R.id.invoice_history_list);
 		waitFor(() -> list.getCount() == 1, 5000);

@@ -1,6 +1,5 @@
 package com.tordemex.passager.order;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -9,8 +8,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.baidu.mapapi.Places;
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -24,15 +21,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.file.Files;
 import java.text.DecimalFormat;
 
@@ -55,25 +49,13 @@ public class OrderFlowTest extends AppTest {
 				+ "&EndBuilding=" + b.name + "&DriverType=1&CarType=1&NumberOfPersons=" + persons).getJSONObject("Value");
 	}
 
-	static JSONObject order(int id) throws Exception {
-		return api("GET", "order/" + id, null).getJSONObject("Value");
-	}
-
-	static int itemId(int id) throws Exception {
-		return order(id).getJSONArray("OrderItems").getJSONObject(0).getInt("ID");
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void submittedOrderWaitsThroughDispatchAndBiddingUntilADriverAccepts() throws Exception {
 		Backend.User u = signedIn();
 		MainActivity main = SearchPlaceTest.mainWithDestination("火车站");
 		click(main, R.id.ll_unshow_pinche_layout);
 		click(main, R.id.tv_submit);
-		waitFor(() -> "发送成功".equals(toast()), 5000);
+		waitToast("发送成功");
 		WaitingDriverActivity wait = follow(WaitingDriverActivity.class);
 		int id = V2Api.lastOrderId(u.tel);
 		assertEquals(id, wait.getIntent().getIntExtra("INPUT_PARAM_orderId", 0));
@@ -113,7 +95,7 @@ public class OrderFlowTest extends AppTest {
 		Backend.User u = signedIn();
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));   // the phone's accelerometer
-		MainActivity main = launch(MainActivity.class, new Intent());
+		MainActivity main = launch(MainActivity.class);
 		click(main, R.id.text_yao);
 		CallDriverActivity shake = follow(CallDriverActivity.class);
 		assertEquals("当前呼叫车型为：专车舒适型", text(shake, R.id.callType));
@@ -123,7 +105,7 @@ public class OrderFlowTest extends AppTest {
 					.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
 		}
 		waitFor(() -> V2Api.lastOrderId(u.tel) > 0 && shake.isFinishing(), 8000);
-		assertEquals("发送成功", toast());
+		assertTrue(ShadowToast.showedToast("发送成功"));
 		WaitingDriverActivity wait = follow(WaitingDriverActivity.class);
 		int id = V2Api.lastOrderId(u.tel);
 		assertEquals(id, wait.getIntent().getIntExtra("INPUT_PARAM_orderId", 0));
@@ -137,11 +119,9 @@ public class OrderFlowTest extends AppTest {
 		View hold = call.findViewById(R.id.layout_calldriver);
 		touch(hold, MotionEvent.ACTION_DOWN);
 		touch(hold, MotionEvent.ACTION_UP);
-		assertEquals("录音时间太短", toast());
+		assertTrue(ShadowToast.showedToast("录音时间太短"));
 		touch(hold, MotionEvent.ACTION_DOWN);
-		Field recorder = RecordButton.class.getDeclaredField("audioRecorder");
-		recorder.setAccessible(true);
-		File recorded = new File(((AudioRecorder) recorder.get(hold)).getFilePath());
+		File recorded = new File(((AudioRecorder) field(hold, RecordButton.class, "audioRecorder")).getFilePath());
 		byte[] voice = "#!AMR\n voice".getBytes();
 		Files.write(recorded.toPath(), voice);   // what the microphone records
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(call, Uri.parse(recorded.getPath())), new ShadowMediaPlayer.MediaInfo(3200, 0));
@@ -150,9 +130,7 @@ public class OrderFlowTest extends AppTest {
 		waitFor(() -> V2Api.lastOrderId(u.tel) != id && call.isFinishing(), 8000);
 		follow(WaitingDriverActivity.class);
 		String guid = order(V2Api.lastOrderId(u.tel)).getJSONArray("OrderItems").getJSONObject(0).getString("VoiceGUID");
-		try (InputStream in = new URL("http://api2.ridehail.example/files/" + guid + ".amr").openStream()) {
-			assertArrayEquals(voice, in.readAllBytes());
-		}
+		assertArrayEquals(voice, download("http://api2.ridehail.example/files/" + guid + ".amr"));
 		assertFalse(recorded.exists());
 	}
 
@@ -168,8 +146,8 @@ public class OrderFlowTest extends AppTest {
 		WaitingDriverActivity wait = launch(WaitingDriverActivity.class, new Intent().putExtra("INPUT_PARAM_orderId", id));
 		waitFor(() -> "正在为您寻找车辆".equals(text(wait, R.id.tv_title)), 5000);
 		click(wait, R.id.tv_cancel_order_btn);
-		SearchPlaceTest.okDialog();
-		waitFor(() -> "取消成功".equals(toast()), 5000);
+		tapDialog(R.id.btn2);
+		waitToast("取消成功");
 		follow(MainActivity.class);
 		assertEquals(90, order(id).getInt("OrderStatus"));
 
@@ -177,7 +155,7 @@ public class OrderFlowTest extends AppTest {
 		WaitingDriverActivity pool = launch(WaitingDriverActivity.class, new Intent()
 				.putExtra("INPUT_PARAM_orderId", 0).putExtra("INPUT_PARAM_reservationId", booked.getInt("ReservationOrderID")));
 		click(pool, R.id.tv_cancel_order_btn);
-		SearchPlaceTest.okDialog();
+		tapDialog(R.id.btn2);
 		waitFor(pool::isFinishing, 5000);
 		follow(MainActivity.class);
 		assertEquals(90, order(V2Api.lastOrderId(u.tel)).getInt("OrderStatus"));
@@ -186,7 +164,7 @@ public class OrderFlowTest extends AppTest {
 	@Test
 	public void tripScreenFollowsTheDriverFromPickupToPayment() throws Exception {
 		signedIn();
-		int id = book(0).getInt("OrderID"), item = itemId(id);
+		int id = book(0).getInt("OrderID"), item = Trips.item(id).getID();
 		V2Api.accept(id);
 		OrderServiceActivity trip = launch(OrderServiceActivity.class, new Intent()   // as the waiting screen hands over
 				.putExtra("INPUT_PARAM_orderId", id).putExtra("INPUT_PARAM_orderItemId", item));
@@ -208,8 +186,7 @@ public class OrderFlowTest extends AppTest {
 		double total = api("POST", "heartbeat/passenger", "HBType=1&OrderID=" + id + "&OrderItemID=" + item)
 				.getJSONObject("Value").getJSONObject("Price").getDouble("Total");
 		assertEquals("约" + new DecimalFormat("#.##").format(total) + "元", text(trip, R.id.driver_money));
-		Thread.sleep(3500);   // a later heartbeat (the order stays 30 in the trip) keeps the trip shown
-		waitFor(() -> true, 0);
+		idleFor(3500);   // a later heartbeat (the order stays 30 in the trip) keeps the trip shown
 		assertEquals("行程中", text(trip, R.id.title));
 		assertFalse(trip.findViewById(R.id.cancle_order).isShown());
 
@@ -223,19 +200,18 @@ public class OrderFlowTest extends AppTest {
 		signedIn();
 		int id = book(0).getInt("OrderID");
 		V2Api.accept(id);
-		MainActivity main = launch(MainActivity.class, new Intent());
-		waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& "您还有未完成的订单，请继续行程".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text1)).getText()), 8000);
-		SearchPlaceTest.okDialog();
+		MainActivity main = launch(MainActivity.class);
+		waitFor(() -> dialog().contains("您还有未完成的订单，请继续行程"), 8000);
+		tapDialog(R.id.btn2);
 		OrderServiceActivity trip = follow(OrderServiceActivity.class);   // with the order id only
 		waitFor(() -> text(trip, R.id.title).startsWith("师傅距离您"), 8000);
 		click(trip, R.id.cancle_order);
 		CancelOrderActivity cancel = follow(CancelOrderActivity.class);
 		click(cancel, R.id.checkbox1);
 		click(cancel, R.id.checkbox3);
-		((EditText) cancel.findViewById(R.id.et_cancel_txt)).setText("临时有事");
+		type(cancel, R.id.et_cancel_txt, "临时有事");
 		click(cancel, R.id.submit_btn);
-		waitFor(() -> "取消成功".equals(toast()), 5000);
+		waitToast("取消成功");
 		follow(MainActivity.class);
 		JSONObject o = order(id);
 		assertEquals(90, o.getInt("OrderStatus"));

@@ -1,9 +1,6 @@
 package com.tordemex.passager.order;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tordemex.passager.AppTest;
 import com.tordemex.passager.R;
@@ -24,10 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** P14-P17: paying a finished trip (balance, WeChat, Alipay), a coupon, the fare breakdown. */
 public class PayTest extends AppTest {
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void balancePaysAndOpensRatingButTooLittleIsRefused() {
 		Backend.User u = signedIn();
@@ -38,7 +31,7 @@ public class PayTest extends AppTest {
 		assertEquals("请选择支付方式", toast());
 		click(pay, R.id.pay_balance);
 		click(pay, R.id.pay_cancel);
-		waitFor(() -> "余额不足".equals(toast()), 5000);
+		waitToast("余额不足");
 		assertFalse(pay.isFinishing());
 
 		Trips.paid(u.tel);   // balance 100: paid, the rating screen opens
@@ -52,7 +45,6 @@ public class PayTest extends AppTest {
 		OrderPayActivity pay = Trips.payScreen(id);
 		click(pay, R.id.pay_weixing);
 		click(pay, R.id.pay_cancel);
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
 		assertTrue(follow(WXPayEntryActivity.class).isFinishing());
 		assertEquals("支付取消", toast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -75,7 +67,6 @@ public class PayTest extends AppTest {
 		OrderPayActivity pay = Trips.payScreen(Trips.book(u.tel, 0, 50));
 		V2Api.setBalance(u.tel, 100);
 		click(pay, R.id.coupon);
-		Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		CouponActivity pick = follow(CouponActivity.class);
 		ListView list = pick.findViewById(R.id.listview);
 		waitFor(() -> list.getCount() == 2, 5000);
@@ -83,12 +74,10 @@ public class PayTest extends AppTest {
 		assertEquals("请选择优惠券", toast());
 		shadowOf(list).performItemClick(0);   // the 10 元 welcome coupon
 		click(pick, R.id.sumbit);
-		shadowOf(pay).receiveResult(asked, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		handBack(pay, pick);
 		waitFor(() -> text(pay, R.id.money).equals("27.5"), 5000);
 		assertEquals("10元新用户专享券抵扣：-10元", text(pay, R.id.tv_coupon_total));
-		click(pay, R.id.pay_balance);
-		click(pay, R.id.pay_cancel);
-		waitFor(pay::isFinishing, 5000);
+		payByBalance(pay);
 		assertEquals(72.5, u.balance, 0.001);
 	}
 

@@ -1,8 +1,6 @@
 package com.tordemex.passager.order;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.widget.TextView;
 
 import com.tordemex.passager.AppTest;
 import com.tordemex.passager.R;
@@ -40,19 +38,16 @@ final class Trips {
 	/** The pay screen of a finished trip, its fare shown. */
 	static OrderPayActivity payScreen(int orderId) {
 		OrderPayActivity pay = AppTest.launch(OrderPayActivity.class, new Intent().putExtra("orderID", orderId));
-		waitFor(() -> ((TextView) pay.findViewById(R.id.money)).length() > 0, 5000);
+		waitFor(() -> AppTest.text(pay, R.id.money).length() > 0, 5000);
 		return pay;
 	}
 
 	/** Pays a finished trip from the balance: the rating screen it opens, loaded. */
 	static AfterPayForEvaluatingActivity paid(String tel) {
 		V2Api.setBalance(tel, 100);
-		OrderPayActivity pay = payScreen(book(tel, 0, 50));
-		click(pay, R.id.pay_balance);
-		click(pay, R.id.pay_cancel);
-		waitFor(pay::isFinishing, 5000);
+		AppTest.payByBalance(payScreen(book(tel, 0, 50)));
 		AfterPayForEvaluatingActivity after = AppTest.follow(AfterPayForEvaluatingActivity.class);
-		waitFor(() -> ((TextView) after.findViewById(R.id.money)).length() > 0, 5000);
+		waitFor(() -> AppTest.text(after, R.id.money).length() > 0, 5000);
 		return after;
 	}
 
@@ -60,17 +55,13 @@ final class Trips {
 	static int rated(String tel) {
 		AfterPayForEvaluatingActivity after = paid(tel);
 		click(after, R.id.submit);
-		waitFor(() -> "评价成功".equals(AppTest.toast()), 5000);
+		AppTest.waitToast("评价成功");
 		return after.getIntent().getIntExtra("INPUT_PARAM_orderId", 0);
 	}
 
 	/** The order's item as the server now has it (read with the app's own request). */
 	static OrderItemsBean item(int orderId) {
-		Bundle[] got = {null};
-		PayHttp http = new PayHttp(RuntimeEnvironment.getApplication());
-		http.addObserver((o, data) -> got[0] = (Bundle) data);
-		http.getDriverInfo(orderId);
-		waitFor(() -> got[0] != null, 5000);
-		return ((OrderServiceBeanBase) got[0].getSerializable("response")).getValue().getOrderItems().get(0);
+		OrderServiceBeanBase b = AppTest.ask(new PayHttp(RuntimeEnvironment.getApplication()), h -> h.getDriverInfo(orderId));
+		return b.getValue().getOrderItems().get(0);
 	}
 }

@@ -1,9 +1,6 @@
 package com.tordemex.passager.personal;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,10 +10,7 @@ import com.tordemex.passager.map.OffLineMapAct;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** P34 offline maps: nothing starts the screen, so an explicit intent does. */
 public class OffLineMapTest extends AppTest {
@@ -25,20 +19,15 @@ public class OffLineMapTest extends AppTest {
 		return row == null ? "" : ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** Lets the download's time pass on the main looper's clock. */
-	private static void passes(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
 	private static void search(OffLineMapAct maps, String city) {
-		((EditText) maps.findViewById(R.id.etDownloadCity)).setText(city);
+		type(maps, R.id.etDownloadCity, city);
 		click(maps, R.id.btnDownload);
 		passes(0);
 	}
 
 	@Test
 	public void aCitysMapIsDownloadedPausedResumedAndDeleted() {
-		OffLineMapAct maps = launch(OffLineMapAct.class, new Intent());
+		OffLineMapAct maps = launch(OffLineMapAct.class);
 		ListView list = maps.findViewById(R.id.lvDownloadedMap);
 		search(maps, "北京");
 		assertEquals("请输入准确的城市名字", toast());
@@ -61,6 +50,6 @@ public class OffLineMapTest extends AppTest {
 		list.getChildAt(0).findViewById(R.id.btnDel).performClick();
 		passes(0);
 		assertEquals(0, list.getCount());
-		assertEquals(0, ((ListView) launch(OffLineMapAct.class, new Intent()).findViewById(R.id.lvDownloadedMap)).getCount());
+		assertEquals(0, ((ListView) launch(OffLineMapAct.class).findViewById(R.id.lvDownloadedMap)).getCount());
 	}
 }

@@ -11,9 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tordemex.passager.AppTest;
 import com.tordemex.passager.R;
@@ -25,11 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
@@ -51,16 +48,7 @@ public class ProfileTest extends AppTest {
 		T editor = follow(cls);
 		fill.accept(editor);
 		if (cls != IndustryInputActivity.class) click(editor, R.id.sumbit);
-		waitFor(editor::isFinishing, 5000);
 		handBack(p, editor);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The phone's media store, as far as the camera needs it: a file to shoot into is scanned in under its own address. */
@@ -110,12 +98,6 @@ public class ProfileTest extends AppTest {
 		return cropped;
 	}
 
-	static byte[] download(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return in.readAllBytes();
-		}
-	}
-
 	@Test
 	public void profileShowsTheAccountAndEachFieldIsSetOnTheServer() {
 		Backend.User u = signedIn();
@@ -128,7 +110,7 @@ public class ProfileTest extends AppTest {
 		edit(p, R.id.company, CompanyInputActivity.class, s -> {
 			type(s, R.id.company_edittext_com_name, "星河科技");
 			click(s, R.id.sumbit);
-			assertEquals("请输入职业名称", toast());
+			assertTrue(ShadowToast.showedToast("请输入职业名称"));
 			type(s, R.id.company_edittext_work_name, "工程师");
 		});
 		edit(p, R.id.industry, IndustryInputActivity.class, s -> shadowOf((ListView) s.findViewById(R.id.industry_list)).performItemClick(2));

@@ -1,11 +1,7 @@
 package com.tordemex.passager.personal;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import com.tordemex.passager.AppTest;
 import com.tordemex.passager.MainActivity;
@@ -18,13 +14,13 @@ import com.zcw.togglebutton.ToggleButton;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import backend.V2Api;
 
-import static com.tordemex.passager.personal.ProfileTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,16 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** P31 settings: web pages, update check, guide pages, sound switch, log out; P32 home and company addresses. */
 public class SettingsTest extends AppTest {
-	/** Each row opens its web page with its title. */
-	static void pages(Activity a, Object[][] rows) {
-		for (Object[] row : rows) {
-			click(a, (Integer) row[0]);
-			SimpleWebActivity page = follow(SimpleWebActivity.class);
-			assertEquals(row[1], text(page, R.id.title));
-			assertEquals(row[2], shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
-		}
-	}
-
 	@Test
 	public void webPagesGuidesAndTheUpdateCheck() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -58,8 +44,8 @@ public class SettingsTest extends AppTest {
 				{R.id.rl_instead_guide_layout, "代驾指南", "http://page.example/Passenger/DrivingGuide"}});
 
 		click(s, R.id.my_update);
-		assertEquals("正在检查更新...", toast());
-		waitFor(() -> "没有可更新的版本".equals(toast()), 5000);
+		assertTrue(ShadowToast.showedToast("正在检查更新..."));
+		waitToast("没有可更新的版本");
 		String apk = "http://api2.ridehail.example/files/passager-next.apk";
 		V2Api.release(GloabUtils.getVerCode(app) + 1, "2.1", apk, "修复了若干问题");
 		try {
@@ -69,7 +55,7 @@ public class SettingsTest extends AppTest {
 			waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
 			Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals("application/vnd.android.package-archive", install.getType());
-			assertArrayEquals(ProfileTest.download(apk), Files.readAllBytes(Paths.get(install.getData().getPath())));
+			assertArrayEquals(download(apk), Files.readAllBytes(Paths.get(install.getData().getPath())));
 		} finally {   // the current version again, so that later checks find nothing newer
 			V2Api.release(GloabUtils.getVerCode(app), "2.0", apk, "");
 		}
@@ -82,27 +68,22 @@ public class SettingsTest extends AppTest {
 		SettingActivity s = fromMenu(R.id.my_setting, SettingActivity.class);
 		assertTrue(((ToggleButton) s.findViewById(R.id.tl_show_sound_btn)).isToggleOn());
 		click(s, R.id.tl_show_sound_btn);
-		assertEquals("关闭音效", toast());
+		assertTrue(ShadowToast.showedToast("关闭音效"));
 		SettingActivity again = fromMenu(R.id.my_setting, SettingActivity.class);
 		assertFalse(((ToggleButton) again.findViewById(R.id.tl_show_sound_btn)).isToggleOn());
 
 		click(again, R.id.logo_out_btn);
-		assertEquals("退出成功", toast());
+		assertTrue(ShadowToast.showedToast("退出成功"));
 		assertFalse(SpUtils.isLogin(app));
 		assertTrue(again.isFinishing());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, follow(LoginActivity.class).getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
 	}
 
-	/** Types a keyword in the address search and picks the first place found. */
+	/** Sets an address from the first place found for the keyword. */
 	private static void pick(CommonAddressActivity common, int row, String keyword) {
 		click(common, row);
-		SearchHomeAndCompanyPoiInfoActivity search = follow(SearchHomeAndCompanyPoiInfoActivity.class);
-		((EditText) search.findViewById(R.id.et_search)).setText(keyword);
-		ListView found = search.findViewById(R.id.lv_search);
-		waitFor(() -> found.getCount() > 0, 5000);
-		shadowOf(found).performItemClick(0);
-		handBack(common, search);
-		waitFor(() -> "设置成功".equals(toast()), 5000);
+		pickPlace(common, follow(SearchHomeAndCompanyPoiInfoActivity.class), R.id.et_search, R.id.lv_search, keyword);
+		waitToast("设置成功");
 	}
 
 	@Test
@@ -116,7 +97,7 @@ public class SettingsTest extends AppTest {
 		JSONObject home = api("GET", "account/setting/position?type=home", null).getJSONObject("Value");
 		assertEquals("市图书馆 " + text(common, R.id.home_address_2), home.getString("Building") + " " + home.getString("Address"));
 
-		MainActivity main = launch(MainActivity.class, new Intent());
+		MainActivity main = launch(MainActivity.class);
 		click(main, R.id.tv_end_txt);
 		SearchPoiInfoActivity search = follow(SearchPoiInfoActivity.class);
 		click(search, R.id.tv_company_addr);   // none set yet: set it here

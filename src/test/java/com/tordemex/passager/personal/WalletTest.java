@@ -1,7 +1,6 @@
 package com.tordemex.passager.personal;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 import backend.V2Api;
 
-import static com.tordemex.passager.personal.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +31,7 @@ public class WalletTest extends AppTest {
 		MyMoneyActivity wallet = fromMenu(R.id.my_money, MyMoneyActivity.class);
 		waitFor(() -> "￥:88.5元".equals(text(wallet, R.id.text_wallet)), 5000);
 		String login = "http://page.example/auth/externalLogin?token=" + u.token + "&returnUrl=http://page.example/";
-		SettingsTest.pages(wallet, new Object[][]{{R.id.balance, "我的余额", login + "Account/Balance"}, {R.id.integral, "我的积分", login + "Passenger/Credit"}});
+		pages(wallet, new Object[][]{{R.id.balance, "我的余额", login + "Account/Balance"}, {R.id.integral, "我的积分", login + "Passenger/Credit"}});
 		click(wallet, R.id.invoice);
 		follow(InvoiceActivity1.class);
 
@@ -48,7 +46,7 @@ public class WalletTest extends AppTest {
 
 	/** The 推荐有奖 row of the main screen. */
 	private static RecommendRecordActivity record() {
-		MainActivity main = launch(MainActivity.class, new Intent());
+		MainActivity main = launch(MainActivity.class);
 		click(main, R.id.to_recommend_act);
 		RecommendRecordActivity r = follow(RecommendRecordActivity.class);
 		waitFor(() -> text(r, R.id.my_recommend).length() > 0, 5000);
@@ -86,7 +84,7 @@ public class WalletTest extends AppTest {
 		signedIn();
 		RecommendActivity rec = fromMenu(R.id.my_recommend, RecommendActivity.class);
 		click(rec, R.id.btn_rec);
-		waitFor(() -> "分享成功".equals(toast()), 5000);
+		waitToast("分享成功");
 		JSONObject share = api("GET", "coupon/CommonShare", null).getJSONObject("Value");
 		assertEquals(share.getString("Title") + "\n" + share.getString("Content") + "\n" + share.getString("Url"),
 				rec.umShareService.getEntity().shareContent);

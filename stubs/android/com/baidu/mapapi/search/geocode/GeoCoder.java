@@ -26,7 +26,6 @@ public class GeoCoder {
         for (PoiInfo p : near) if (p.city.equals(nearest.city) && pois.size() < 10) pois.add(p);
         ReverseGeoCodeResult.AddressComponent ac = new ReverseGeoCodeResult.AddressComponent();
         String[] parts = Places.addressParts(nearest.address);
-        ac.city = nearest.city;
         ac.district = parts[0];
         ac.street = parts[1];
         ac.streetNumber = parts[2];

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
     public static class AddressComponent {
-        public String city, district, street, streetNumber;
+        public String district, street, streetNumber;
     }
 
     private final LatLng location;
