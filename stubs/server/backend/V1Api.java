@@ -3,7 +3,8 @@
  * call (com.tordemex.activity, .personal.activity; hard-coded hosts), paths /api/User/*,
  * /api/Order/*, /api/Driver/*, /api/DriverCarInfo/*, any method, replies {Status,ErrorMsg,Value};
  * coordinates are int degrees x 1e6. A call that needs the user and lacks a valid ticket
- * ("Authorization: Basic <ticket>", the ticket of User/Login) answers "登录超时，请重新登录".
+ * ("Authorization: Basic <ticket>", the ticket of User/Login, which is the account's v2 token too)
+ * answers "登录超时，请重新登录". GET /download/passager.apk serves the latest release's package.
  *
  * One backend with V2Api: the same users (profile, balance, points, coupons, home/company address,
  * invoices), drivers and orders. A v1 order is a V2Api order (so v2's pay screen pays it) seen in v1
@@ -41,8 +42,7 @@ public class V1Api {
             {"UpdateIndustry", "IndustryID", "IndustryID"}, {"UpdateNameAndIDNumber", "Name", "RealName", "IDNumber", "IDNumber"}};
     static final Set<String> INTS = Set.of("Sex", "Age", "IndustryID");
     static final Map<Integer, V1> orders = new LinkedHashMap<>();
-    static final Map<String, Backend.User> tickets = new HashMap<>();
-    static final Map<Integer, Map<String, Object>> applicants = new HashMap<>();
+    public static final Map<Integer, Map<String, Object>> applicants = new HashMap<>();
     static Family f;
 
     static void register(Backend b) {
@@ -57,15 +57,14 @@ public class V1Api {
         f.on("*", "User/Login", r -> {
             String tel = r.param("phoneNumber", ""), alias = r.param("pushtoken", "");
             if (!b.useCode(tel, r.param("vCode"))) return f.fail("验证码不正确");
-            Backend.User u = V2Api.init(b.user(tel));
+            Backend.User u = b.user(tel);
             String old = (String) u.data.get("v1alias");
-            if (tickets.values().remove(u) && old != null && !old.equals(alias))
+            if (u.token != null && old != null && !old.equals(alias))
                 b.push(old, "MSG_USER_OFFLOGIN", Backend.GSON.toJson(V2Api.map("phone", tel, "message", "您的账号已在其他设备登录")));
-            String ticket = UUID.randomUUID().toString().replace("-", "");
-            tickets.put(ticket, u);
+            V2Api.init(b.login(tel));   // one session for both APIs: the ticket is the v2 token
             if (!alias.isEmpty()) u.data.put("v1alias", alias);
             Map<String, Object> m = userBean(u);
-            m.put("ticket", ticket);
+            m.put("ticket", u.token);
             return f.ok(m);
         });
         f.on("*", "User/SendPushToken", r -> { user(r).data.put("v1alias", r.param("PushToken", "")); return f.ok(null); });
@@ -114,6 +113,13 @@ public class V1Api {
             return f.ok(null);
         });
         f.on("*", "User/GetUserAppVersion", r -> f.ok(String.valueOf(V2Api.releases.get(V2Api.releases.size() - 1).get("VersionsCode"))));
+        b.on("GET", "/download/passager\\.apk", r -> {   // the latest release's package (Constant.APK_DOWNLOAD)
+            synchronized (b) {
+                byte[] p = V2Api.files.get(((String) V2Api.releases.get(V2Api.releases.size() - 1).get("Url")).replace(V2Api.FILES, ""));
+                if (p == null) throw new Backend.Status(404);
+                return p;
+            }
+        });
         f.on("*", "User/GetShareInfo", r -> {
             Backend.User u = user(r);
             return f.ok(V2Api.map("Title", "邀请好友乘车", "Content", u.info.get("NickName") + "邀请你一起出行，注册即得优惠券",
@@ -237,7 +243,7 @@ public class V1Api {
         });
         f.on("*", "Driver/AddDriverRegisterInfo", r -> {
             Map<String, Object> a = applicant(r);
-            for (String k : new String[]{"DriverName", "City", "TaxiCompany", "CartNumber", "CyzgNumber"}) a.put(k, r.param(k, ""));
+            for (String k : new String[]{"DriverName", "City", "TaxiCompany", "CartNumber", "CartPP", "CyzgNumber"}) a.put(k, r.param(k, ""));
             return f.ok(a);
         });
         f.on("*", "Driver/GetTaxiCompany", r -> {
@@ -292,7 +298,7 @@ public class V1Api {
     /** The ticket's user, else the v1 "log in again" answer. */
     static Backend.User user(Req r) {
         String a = r.header("Authorization");
-        Backend.User u = a == null ? null : tickets.get(a.replaceFirst("^Basic\\s*", "").trim());
+        Backend.User u = a == null ? null : f.b.byToken(a.replaceFirst("^Basic\\s*", "").trim());
         if (u == null) throw f.refuse("登录超时，请重新登录");
         return u;
     }

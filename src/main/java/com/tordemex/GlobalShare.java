@@ -16,6 +16,7 @@ import com.tordemex.models.bean.TaxiBean;
 import com.tordemex.models.bean.UserBean;
 import com.tordemex.passager.RuLaiApplication;
 import com.tordemex.passager.personal.SimpleWebActivity;
+import com.tordemex.passager.util.SpUtils;
 
 import java.util.UUID;
 
@@ -89,8 +90,10 @@ public class GlobalShare {
 		return get("basicAuth");
 	}
 
+	/** 新版界面用同一个登录凭证 */
 	public static void setBasicAuth(String auth) {
 		put("basicAuth", auth);
+		SpUtils.setAuthorization(RuLaiApplication.Instance(), auth);
 	}
 
 	/** 推送别名：本机第一次用到时生成并保存 */

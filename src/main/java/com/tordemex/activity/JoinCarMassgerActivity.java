@@ -120,7 +120,7 @@ public class JoinCarMassgerActivity extends Activity {
 							joinbean.setCity(city);
 							joinbean.setCartNumber(carid);
 							joinbean.setCartPP(carbrand);
-							initintent(JoindriverSuccessActivity.class, 3);
+							initintent(JoinPersonalMassageActivity.class, 3);
 						}
 					}else{
 						Toast.makeText(JoinCarMassgerActivity.this, "车牌号不正确", 0).show();
@@ -139,7 +139,7 @@ public class JoinCarMassgerActivity extends Activity {
 
 	/**
 	 * requestCode selects the branch in onActivityResult: 1 city picker, 2 brand picker, 3
-	 * success page.
+	 * personal-information step.
 	 */
 	private void initintent(Class<?> cl,int requestCode) {
 		Intent intent = new Intent(JoinCarMassgerActivity.this, cl);

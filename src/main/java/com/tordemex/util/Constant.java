@@ -82,6 +82,9 @@ public class Constant {
     // 拉取轮播广播
     public static final String GET_CIRCULATION = "http://server.example/logged/coinLottery/getBroadcast.do";
 
+    // 最新版安装包（GetUserAppVersion 只返回版本号）
+    public static final String APK_DOWNLOAD = URL_LOCAL + "/download/passager.apk";
+
     public static boolean is_comfirm_dialog_show = false;// 展示等待接单等待框
 
     public static final HashMap<String, String> sResultStatus;

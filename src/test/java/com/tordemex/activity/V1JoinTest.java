@@ -13,7 +13,10 @@ import com.tordemex.passager.R;
 
 import org.junit.Test;
 
+import java.util.Map;
+
 import backend.Backend;
+import backend.V1Api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,9 +78,17 @@ public class V1JoinTest extends AppTest {
 		assertEquals("车牌号不正确", toast());
 		plate.setText("沪a12345");
 		click(car, R.id.add_car_next);
+		JoinPersonalMassageActivity personal = follow(JoinPersonalMassageActivity.class);
+		click(personal, R.id.add_personal_next);
+		assertEquals("请输入姓名", toast());
+		type(personal, R.id.add_personal_name, "李四");
+		click(personal, R.id.add_personal_next);
 		JoindriverSuccessActivity done = follow(JoindriverSuccessActivity.class);
+		Map<String, Object> sent = V1Api.applicants.get(driver);
+		assertEquals("李四 杭州 沪A12345 丰田", sent.get("DriverName") + " " + sent.get("City") + " " + sent.get("CartNumber") + " " + sent.get("CartPP"));
 		click(done, R.id.btn);
-		handBack(car, done);
+		handBack(personal, done);
+		handBack(car, personal);
 		handBack(join, car);
 		assertTrue(join.isFinishing());
 	}

@@ -12,17 +12,23 @@ import com.tordemex.passager.AppTest;
 import com.tordemex.passager.R;
 import com.tordemex.passager.moudel.LocationInfo;
 import com.tordemex.passager.order.OrderPayActivity;
+import com.tordemex.passager.util.GloabUtils;
 import com.tordemex.service.net.JavaHttpUtility;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import backend.V1Api;
+import backend.V2Api;
 
 import static com.tordemex.activity.V1OrderTest.main;
 import static com.tordemex.activity.V1OrderTest.state;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,9 +37,22 @@ import static org.robolectric.Shadows.shadowOf;
 /** V2 v1's main map: the ad once, start checks, nearby drivers, pickup by drag; V3 destination with history. */
 public class V1MainTest extends AppTest {
 	@Test
-	public void adOnceNearbyDriversAndPickupByDrag() throws Exception {
+	public void adOnceUpdateNearbyDriversAndPickupByDrag() throws Exception {
 		v1SignedIn();
-		OrderMainActivity main = main(true);
+		int current = GloabUtils.getVerCode(RuntimeEnvironment.getApplication());
+		String apk = "http://api2.ridehail.example/files/passager-v1next.apk";
+		V2Api.release(current + 1, "2.1", apk, "");
+		OrderMainActivity main;
+		try {
+			main = main(true);
+			waitFor(() -> dialog().contains("发现新版本 " + (current + 1)), 5000);
+			tapDialog("立即更新");
+			waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+			Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertArrayEquals(download(apk), Files.readAllBytes(Paths.get(install.getData().getPath())));
+		} finally {   // the current version again, so that later checks find nothing newer
+			V2Api.release(current, "2.0", apk, "");
+		}
 		MapView mapView = main.findViewById(R.id.passenger_near_mapview);
 		List<?> markers = field(mapView.getMap(), BaiduMap.class, "overlays");
 		waitFor(() -> !markers.isEmpty(), 8000);
@@ -70,7 +89,9 @@ public class V1MainTest extends AppTest {
 		main(true);
 		waitFor(() -> dialog().contains("亲，您还没支付呢，请进入支付界面"), 5000);
 		tapDialog(R.id.btn2);
-		assertEquals(toPay, follow(OrderPayActivity.class).getIntent().getIntExtra("orderID", 0));
+		OrderPayActivity pay = follow(OrderPayActivity.class);
+		assertEquals(toPay, pay.getIntent().getIntExtra("orderID", 0));
+		waitFor(() -> text(pay, R.id.money).length() > 0, 5000);   // v1's login is v2's session too
 	}
 
 	@Test

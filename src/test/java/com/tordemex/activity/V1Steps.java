@@ -19,10 +19,9 @@ import static com.tordemex.passager.AppTest.waitFor;
 
 /** Steps the v1 job tests share: sessions and trips (booked as OrderSubmit books them, moved on by the stand-in's driver controls). */
 final class V1Steps {
-	/** A new account signed in to v1, and to v2 whose pay and fee screens v1 opens; 100 yuan on it. */
+	/** A new account signed in through v1's login alone; 100 yuan on it. */
 	static Backend.User signedIn() {
-		Backend.User u = AppTest.signedIn();
-		JavaHttpAPI.Login(u.tel, Backend.start().sendCode(u.tel));
+		Backend.User u = AppTest.v1SignedIn();
 		V2Api.setBalance(u.tel, 100);
 		return u;
 	}

@@ -8,6 +8,8 @@ import com.tordemex.GlobalShare;
 import com.tordemex.passager.AppTest;
 import com.tordemex.passager.R;
 import com.tordemex.passager.order.InvoiceActivity1;
+import com.tordemex.passager.order.InvoiceActivity2;
+import com.tordemex.passager.order.InvoiceListActivity;
 import com.tordemex.passager.personal.SimpleWebActivity;
 
 import org.junit.Test;
@@ -22,13 +24,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class V1WalletTest extends AppTest {
 	@Test
 	public void walletRowsOpenTheirPagesWithTheSessionAndTheInvoiceRowOpensV2Invoices() {
-		v1SignedIn();
+		V1Steps.paid(V1Steps.signedIn().tel);
 		MyWalletActivity wallet = launch(MyWalletActivity.class);
 		click(wallet, R.id.layout_balance);
 		web("我的余额", "http://rideservice.example/Mobile/Bal");
 		assertEquals("ticket=" + GlobalShare.getBasicAuth(), CookieManager.getInstance().getCookie("http://rideservice.example/Mobile/Bal"));
 		click(wallet, R.id.layout_piao);
-		follow(InvoiceActivity1.class);
+		click(follow(InvoiceActivity1.class), R.id.xc_invoice);
+		click(follow(InvoiceActivity2.class), R.id.xc_invoice);
+		InvoiceListActivity pick = follow(InvoiceListActivity.class);
+		waitFor(() -> ((ListView) pick.findViewById(R.id.invoice_list)).getCount() == 1, 5000);
 	}
 
 	@Test

@@ -18,6 +18,18 @@ public class JoindriverBean {
 		DriverID = driverID;
 	}
 
+	public String getCity() {
+		return City;
+	}
+
+	public String getCartNumber() {
+		return CartNumber;
+	}
+
+	public String getCartPP() {
+		return CartPP;
+	}
+
 	public void setCity(String city) {
 		City = city;
 	}

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tordemex.passager.util.GloabUtils;
+import com.tordemex.util.Constant;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,9 +35,9 @@ public class UpdateManager {
 		this.versionCode = versionCode;
 	}
 
-	/** 旧版界面用：codes 是服务器上最新的版本号（GetUserAppVersion），不带下载地址 */
+	/** 旧版界面用：codes 是服务器上最新的版本号（GetUserAppVersion），安装包在旧版服务器的固定地址 */
 	public UpdateManager(Context context, String codes) {
-		this(context, null, null, Integer.parseInt(codes.trim()));
+		this(context, Constant.APK_DOWNLOAD, null, Integer.parseInt(codes.trim()));
 	}
 
 	/** 旧版界面用：比本机新就提示更新；type 1（设置里手动检查）没有新版本时也提示 */
