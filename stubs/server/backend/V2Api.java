@@ -4,7 +4,8 @@
  * State in memory: users (Backend), drivers, orders with one item each, coupons, receipts, files.
  *
  * Order/item status (GloabConstant): 10 dispatching, 20 drivers bidding, 30 accepted, 60 driver
- * arrived, 40 on board (item; the order stays 30), 50 to pay, 80 paid, 90 cancelled.
+ * arrived, 40 on board (item; the order stays 30), 50 to pay, 80 paid (item; the order stays 50),
+ * 90 cancelled.
  * A carpool booking (NumberOfPersons 1) answers OrderID 0 and its ReservationOrderID; the order id
  * reaches the app through the heartbeat's Push once a driver accepts.
  * Fares: tariff per DriverType/CarType over distance (m) and minutes; carpool pays 70 %.
@@ -411,7 +412,7 @@ public class V2Api {
     /** The order (status 30 during the trip) follows its item; a cancel frees the driver. */
     static void status(Order o, int s) {
         o.item().Status = s;
-        o.OrderStatus = s == 40 ? 30 : s;
+        o.OrderStatus = s == 40 ? 30 : s == 80 ? 50 : s;
         if (s == 90 && o.Driver != null) o.Driver.busy = null;
     }
 

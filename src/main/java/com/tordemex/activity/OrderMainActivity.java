@@ -461,7 +461,7 @@ public class OrderMainActivity extends BaseActivity implements
 		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		menu.setFadeDegree(0.35f);
 		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
-		menu.setMenu(R.layout.menu);
+		menu.setMenu(R.layout.order_main_menu);
 		initClickListener();
 		setupView(menu.getMenu());
 

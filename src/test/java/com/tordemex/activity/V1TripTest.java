@@ -56,7 +56,9 @@ public class V1TripTest extends AppTest {
 	public void paidTripIsRatedWithStarsTagsAndTextThenShownReadOnly() throws Exception {
 		int[] id = {0};
 		PassengerForDriverScore rate = rating(id);
-		((RatingBar) rate.findViewById(R.id.passenger_give_driver_score_star)).setRating(4);
+		RatingBar given = rate.findViewById(R.id.passenger_give_driver_score_star);
+		assertEquals(5f, given.getRating(), 0);   // the 5 stars sent when untouched
+		given.setRating(4);
 		assertEquals("满意", text(rate, R.id.tv_starcount_describ));
 		click(rate, R.id.cb_good2);
 		type(rate, R.id.talk_to_driver_et, "很准时");

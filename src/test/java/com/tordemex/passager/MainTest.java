@@ -93,6 +93,7 @@ public class MainTest extends AppTest {
 		signedIn();
 		MainActivity main = launch(MainActivity.class);
 		click(main, R.id.ll_personal_layout);
+		assertTrue(texts(main).contains("我的行程\n我的拼车\n长途专线\n我的钱包\n我的动态\n我要推荐\n我要加盟\n设置\n"));
 		Object[][] rows = {{R.id.personal, PersonalNewActivity.class}, {R.id.my_travel, MyOrderListActivity.class},
 				{R.id.long_trip, LongTripOrderAct.class}, {R.id.my_money, MyMoneyActivity.class},
 				{R.id.my_dynamic, SimpleWebActivity.class}, {R.id.my_recommend, RecommendActivity.class},

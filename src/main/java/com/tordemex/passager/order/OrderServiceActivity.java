@@ -673,6 +673,7 @@ public class OrderServiceActivity extends BaseActivity implements OnGetRoutePlan
 				// way out, and it closes this screen.
 				dialog.setCancelable(false);
 				TextView textView = (TextView) dialog.getTextView();
+				textView.setText("订单已取消");
 					dialog.setOnPositiveListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -226,6 +226,7 @@ public class LongTripTest extends AppTest {
 	@Test
 	public void parcelSizeReturnsItsMoneyAndLabel() {
 		LongTripExpressAvtivity express = launch(LongTripExpressAvtivity.class);
+		assertTrue(texts(express).contains("小件48元\n中件96元\n大件192元\n特大件384元\n确定\n不寄件\n"));
 		click(express, R.id.layout3);
 		click(express, R.id.btn1);
 		assertEquals(1, shadowOf(express).getResultCode());

@@ -24,6 +24,7 @@ public class InvoiceTest extends AppTest {
 		click(follow(InvoiceActivity2.class), R.id.xc_invoice);
 		InvoiceListActivity pick = follow(InvoiceListActivity.class);
 		waitFor(() -> ((ListView) pick.findViewById(R.id.invoice_list)).getCount() == 1, 5000);
+		assertTrue(texts(pick).contains("已完成"));
 		click(pick, R.id.next);
 		assertEquals("请选择开票行程", toast());
 		click(pick, R.id.select_all);

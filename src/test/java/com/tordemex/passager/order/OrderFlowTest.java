@@ -73,6 +73,10 @@ public class OrderFlowTest extends AppTest {
 		waitFor(wait::isFinishing, 5000);
 		OrderServiceActivity service = follow(OrderServiceActivity.class);
 		assertEquals(item.getInt("ID"), service.getIntent().getIntExtra("INPUT_PARAM_orderItemId", 0));
+
+		WaitingDriverActivity taxi = launch(WaitingDriverActivity.class, new Intent().putExtra("INPUT_PARAM_orderId", Trips.book(u.tel, 0, 10)));
+		idleFor(500);
+		assertEquals("正在为您寻找车辆", text(taxi, R.id.tv_title));   // a taxi order: the screen's own wording
 	}
 
 	@Test
@@ -193,6 +197,14 @@ public class OrderFlowTest extends AppTest {
 		V2Api.finish(id, 3000, 9);
 		waitFor(trip::isFinishing, 8000);
 		assertEquals(id, follow(OrderPayActivity.class).getIntent().getIntExtra("orderID", 0));
+
+		int other = book(0).getInt("OrderID");   // one cancelled elsewhere (status 90): the screen says so and closes
+		V2Api.accept(other);
+		OrderServiceActivity cancelled = launch(OrderServiceActivity.class, new Intent().putExtra("INPUT_PARAM_orderId", other));
+		api("PUT", "order/" + other + "/status?command=cancel", "OrderItemID=" + Trips.item(other).getID());
+		waitFor(() -> dialog().contains("订单已取消\n确定"), 8000);
+		tapDialog("确定");
+		assertTrue(cancelled.isFinishing());
 	}
 
 	@Test
