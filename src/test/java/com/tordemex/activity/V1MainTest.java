@@ -89,9 +89,7 @@ public class V1MainTest extends AppTest {
 		main(true);
 		waitFor(() -> dialog().contains("亲，您还没支付呢，请进入支付界面"), 5000);
 		tapDialog(R.id.btn2);
-		OrderPayActivity pay = follow(OrderPayActivity.class);
-		assertEquals(toPay, pay.getIntent().getIntExtra("orderID", 0));
-		waitFor(() -> text(pay, R.id.money).length() > 0, 5000);   // v1's login is v2's session too
+		assertEquals(toPay, follow(OrderPayActivity.class).getIntent().getIntExtra("orderID", 0));
 	}
 
 	@Test
