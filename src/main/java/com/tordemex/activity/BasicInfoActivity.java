@@ -42,6 +42,8 @@ import com.tordemex.passager.widget.ImageUtils;
 import com.tordemex.passager.widget.CircleImageView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -277,8 +279,9 @@ public class BasicInfoActivity extends Activity {
 		// is 1/16 of the pixels.
 		bitmapOptions.inSampleSize = 4;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri), null, bitmapOptions);
+			InputStream in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in, null, bitmapOptions);
+			in.close();
 			bitmap = Bitmaputil.image(bitmap);
 			showview(bitmap);
 			// The preview is shown before the upload starts. what=1 selects the success branch in
@@ -288,7 +291,7 @@ public class BasicInfoActivity extends Activity {
 					"http://rideapp.example/api/Driver/AddTaxiHeadPhoto",
 					1);
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -319,6 +322,14 @@ public class BasicInfoActivity extends Activity {
 				Toast.makeText(BasicInfoActivity.this, "上传成功",
 						Toast.LENGTH_SHORT).show();
 				break;
+			case -1:
+				if (myDialog != null) {
+					myDialog.dismiss();
+					myDialog = null;
+				}
+				Toast.makeText(BasicInfoActivity.this, "上传失败",
+						Toast.LENGTH_SHORT).show();
+				break;
 			}
 			super.handleMessage(msg);
 		}
@@ -343,7 +354,7 @@ public class BasicInfoActivity extends Activity {
 				try {
 					Gson gson = new Gson();
 					// A null or malformed result gives a null object or an exception. Either way
-					// the catch below takes it and nothing is posted.
+					// the catch below takes it and a failure is posted.
 					JsonBeanStringValue gsonObject = gson.fromJson(result,
 							JsonBeanStringValue.class);
 					if (gsonObject.isSucc()) {
@@ -351,9 +362,12 @@ public class BasicInfoActivity extends Activity {
 						msg.obj = gsonObject.getValue();
 						msg.what = what;
 						handle.sendMessage(msg);
+					} else {
+						handle.sendEmptyMessage(-1);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handle.sendEmptyMessage(-1);
 				}
 			}
 		}).start();
@@ -427,6 +441,9 @@ public class BasicInfoActivity extends Activity {
 						showpage(TaxiSucActivity.class, 1);
 
 					} else {
+						if (myDialog != null) {
+							myDialog.dismiss();
+						}
 						CommonTools.showInfoDlg(BasicInfoActivity.this, "提示",
 								result.getErrorMsg());
 					}
@@ -434,6 +451,9 @@ public class BasicInfoActivity extends Activity {
 				}
 
 			} else {
+				if (myDialog != null) {
+					myDialog.dismiss();
+				}
 				CommonTools.showInfoDlg(BasicInfoActivity.this, "提示", "网络错误");
 			}
 			// The loader is destroyed after every result, success or failure. Otherwise share and
