@@ -192,12 +192,13 @@ public class CancelOderActivity2 extends Activity{
 
                     // A successful result sets AD_SHOW, returns result code 10 to the caller and
                     // closes the screen.
-                    if (data.isSucc()) {
+                    if (data != null && data.isSucc()) {
                         Constant.AD_SHOW = true;
                         setResult(10);
                         finish();
                     } else {
-                        CommonTools.showInfoDlg(CancelOderActivity2.this, "提示", data.getErrorMsg());
+                        CommonTools.showInfoDlg(CancelOderActivity2.this, "提示",
+                                data != null ? data.getErrorMsg() : "预约取消失败");
                         myDialog.dismiss();
                     }
                     getLoaderManager().destroyLoader(loader.getId());
