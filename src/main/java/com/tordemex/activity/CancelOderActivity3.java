@@ -192,12 +192,13 @@ public class CancelOderActivity3 extends Activity{
 
                     // A successful result sets AD_SHOW, returns result code 10 and closes the
                     // screen.
-                    if (data.isSucc()) {
+                    if (data != null && data.isSucc()) {
                     	Constant.AD_SHOW = true;
                     	setResult(10);
                     	finish();
                     } else {
-                        CommonTools.showInfoDlg(CancelOderActivity3.this, "提示", data.getErrorMsg());
+                        CommonTools.showInfoDlg(CancelOderActivity3.this, "提示",
+                                data != null ? data.getErrorMsg() : "取消失败，请检查网络后重试");
                         myDialog.dismiss();
                     }
                     getLoaderManager().destroyLoader(loader.getId());
