@@ -28,6 +28,7 @@ public class ChooseCityActivity extends Activity {
 		for (MKOLSearchRecord r : offline.getOfflineCityList()) {
 			cities.add(r.cityName.replaceAll("市$", ""));
 		}
+		offline.destroy();
 		ListView list = new ListView(this);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, cities));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -96,4 +96,8 @@ public class MKOfflineMap {
         pause(cityID);
         return maps.remove(cityID) != null;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }
