@@ -142,9 +142,10 @@ public class ComplaintActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// massage is built by appending. It is cleared only in onCreateLoader, after being
-				// copied into the request.
+				// massage is built by appending. It is cleared before each build and in
+				// onCreateLoader, after being copied into the request.
 				editmassage = edit.getText().toString();
+				massage = "";
 				for (int i = 0; i < str.length; i++) {
 					if (flag[i]) {
 						// For example, if reasons 0 and 5 are selected, this builds "服务态度恶劣,司机绕路,"
