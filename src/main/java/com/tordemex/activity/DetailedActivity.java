@@ -115,10 +115,10 @@ public class DetailedActivity extends Activity {
 	 */
 	public void showdetailed() {
 		// 获取费用详情
-		if (getLoaderManager().getLoader(DETAILED) == null) {
-			getLoaderManager().initLoader(DETAILED, null,
-					msgAsyncTaskLoaderCallback);
-		}
+		// A request still running from before the screen was recreated is reused and attached to
+		// this instance's callbacks, so that its result reaches this instance.
+		getLoaderManager().initLoader(DETAILED, null,
+				msgAsyncTaskLoaderCallback);
 		// The dialog is indeterminate and not cancelable, so the user cannot dismiss it by hand;
 		// only onLoadFinished does.
 		waitDialog = ProgressDialog.show(this, "", "正在获取费用详情...", true, false);
@@ -272,8 +272,8 @@ public class DetailedActivity extends Activity {
 				CommonTools.showInfoDlg(DetailedActivity.this, "提示", "网络错误");
 			}
 
-			// Destroying the loader lets the guard in showdetailed start a new request next time.
-			// Without it, getLoader(DETAILED) stays non-null and no reload happens.
+			// Destroying the loader lets showdetailed start a new request next time. Without it,
+			// initLoader would reuse this one and no reload happens.
 			getLoaderManager().destroyLoader(loader.getId());
 
 		}
