@@ -54,8 +54,11 @@ public class DriverpageActivity extends Activity {
 		initview();
 		// GlobalShare.getOrderBean() must return an order here. It supplies both the list's
 		// comments and, in initview, the driver ID.
+		if (GlobalShare.getOrderBean().getComment() != null) {
+			commentlist.addAll(GlobalShare.getOrderBean().getComment());
+		}
 		adapter = new DriverpageAdapter(DriverpageActivity.this,
-				GlobalShare.getOrderBean().getComment());
+				commentlist);
 		list.setAdapter(adapter);
 	}
 
@@ -124,6 +127,9 @@ public class DriverpageActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
+		if (myDialog != null) {
+			myDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -150,6 +156,7 @@ public class DriverpageActivity extends Activity {
 				if (result.isSucc()) {
 					ArrayList<OrderBean> list = ((JsonBeanBaseType<ArrayList<OrderBean>>) result)
 							.getValue();
+					commentlist.clear();
 					// Keeps the comments of every order whose driver ID matches drId.
 					for (int j = 0; j < list.size(); j++) {
 						if (list.get(j).getDriverID() == drId) {
