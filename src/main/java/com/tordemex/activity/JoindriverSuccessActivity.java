@@ -117,6 +117,9 @@ public class JoindriverSuccessActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
+		if (myDialog != null && myDialog.isShowing()) {
+			myDialog.dismiss();
+		}
 		super.onDestroy();
 
 	}
