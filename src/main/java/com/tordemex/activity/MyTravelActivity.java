@@ -215,11 +215,8 @@ public class MyTravelActivity extends Activity implements AdapterView.OnItemClic
 
 		// initLoader returns an existing loader with this id without loading again. That is why
 		// onLoadFinished destroys the loader after each result.
-		if (getLoaderManager().getLoader(TRAVEL) == null) {
-			getLoaderManager().initLoader(TRAVEL, null,
-					msgAsyncTaskLoaderCallback);
-
-		}
+		getLoaderManager().initLoader(TRAVEL, null,
+				msgAsyncTaskLoaderCallback);
 	}
 
 	@SuppressWarnings("deprecation")
