@@ -134,6 +134,15 @@ public class OrderBookActivity extends BaseActivity implements View.OnClickListe
         tryEstimation();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         taxi_icon = findViewById(R.id.taxi_icon);
         title = (TextView) findViewById(R.id.title);
@@ -260,7 +269,7 @@ public class OrderBookActivity extends BaseActivity implements View.OnClickListe
                 // Login is checked first, so validation toasts appear only for logged-in users.
                 // Neither step checks that a departure time was picked.
                 if (GlobalShare.isLogin() && validateData())
-                    submitOrder();
+                    actionSubmitOrder();
                 break;
             default:
                 break;
@@ -465,51 +474,30 @@ public class OrderBookActivity extends BaseActivity implements View.OnClickListe
                     strOrderDate = time.get(time.YEAR) + (m < 10 ? "0" + m : "" + m) + (d < 10 ? "0" + d : "" + d) + (h < 10 ? "0" + h : "" + h) + (mm < 10 ? "0" + mm : "" + mm);
 
                     //判断天
-                    if (nm == m) {
-                        //判断日
-                        if (d == nd) {
-                            mPassengerDepartturetimeDateTv.setText("今天");
-                        }
-
-                        if (d > nd) {
-                            if (d - 1 == nd) {
-                                mPassengerDepartturetimeDateTv.setText("明天");
-                            } else if (d - 2 == nd)
-                                mPassengerDepartturetimeDateTv.setText("后天");
-                        }
-                    } else if (nm < m) {
-                        //判断日
-                        if (nd == 28 && d == 1)
-                            mPassengerDepartturetimeDateTv.setText("明天");
-                        else if (nd == 28 && d == 2)
-                            mPassengerDepartturetimeDateTv.setText("后天");
-                        if (nd == 29 && d == 1)
-                            mPassengerDepartturetimeDateTv.setText("明天");
-                        else if (nd == 29 && d == 2)
-                            mPassengerDepartturetimeDateTv.setText("后天");
-
-                        if (nd == 30 && d == 1)
-                            mPassengerDepartturetimeDateTv.setText("明天");
-                        else if (nd == 30 && d == 2)
-                            mPassengerDepartturetimeDateTv.setText("后天");
-                        if (nd == 31 && d == 1)
-                            mPassengerDepartturetimeDateTv.setText("明天");
-                        else if (nd == 31 && d == 2)
-                            mPassengerDepartturetimeDateTv.setText("后天");
-                    } else if (nm > m) {
-                        if (nd == 30 && d == 1)
-                            mPassengerDepartturetimeDateTv.setText("后天");
-                        else if (nd == 31 && d == 1)
-                            mPassengerDepartturetimeDateTv.setText("明天");
-                        else if (nd == 31 && d == 2)
-                            mPassengerDepartturetimeDateTv.setText("后天");
-                    }
+                    long dayDiff = Math.round((dayStart(time) - dayStart(Calendar.getInstance())) / 86400000.0);
+                    if (dayDiff == 0)
+                        mPassengerDepartturetimeDateTv.setText("今天");
+                    else if (dayDiff == 1)
+                        mPassengerDepartturetimeDateTv.setText("明天");
+                    else if (dayDiff == 2)
+                        mPassengerDepartturetimeDateTv.setText("后天");
+                    else
+                        mPassengerDepartturetimeDateTv.setText(TimeUtils.format(time.getTimeInMillis(), "MM月dd日"));
                 }
             });
         }
         departureTimeDialog.show();
     }
 
+
+    private static long dayStart(Calendar c) {
+        Calendar t = (Calendar) c.clone();
+        t.set(Calendar.HOUR_OF_DAY, 0);
+        t.set(Calendar.MINUTE, 0);
+        t.set(Calendar.SECOND, 0);
+        t.set(Calendar.MILLISECOND, 0);
+        return t.getTimeInMillis();
+    }
 
     private void initRoutePlan() {
         if (mSearch == null) {
@@ -566,7 +554,7 @@ public class OrderBookActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void beginEstimation() {
-        startLoader(LOADER_estimation);
+        getLoaderManager().restartLoader(LOADER_estimation, null, msgAsyncTaskLoaderCallback);
         showWaitDialog();
     }
 

@@ -202,6 +202,9 @@ public class V1OrderTest extends AppTest {
 		click(book, R.id.passenger_book_end_address_tv);
 		pick(book, "火车站");
 		waitFor(() -> text(book, R.id.passenger_book_estimate_price_tv).startsWith("约"), 5000);
+		click(book, R.id.rb_business_result);
+		click(book, R.id.rb_luxlury_result);   // picked while the last class's estimate is on its way
+		idleFor(1000);
 		String estimate = text(book, R.id.passenger_book_estimate_price_tv);
 		click(book, R.id.passenger_book_hint);
 		tapDialog("确定");
