@@ -131,6 +131,12 @@ public class OrderEstimatedCostActivity extends BaseActivity implements View.OnC
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		super.onDestroy();
+	}
+
 	private void setDrawableSize() {
 		Drawable drawable1 = getDrawableSize(R.drawable.car_estimate_txt_distance_icon);
 		mEstDistance.setCompoundDrawables(drawable1, null, null, null);
