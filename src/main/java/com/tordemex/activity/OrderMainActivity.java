@@ -269,7 +269,13 @@ public class OrderMainActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				startLoader(LOADER_nearDriver);
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						startLoader(LOADER_nearDriver);
+					}
+				});
 			}
 		};
 		timerGetDriversLocation.schedule(localTimerTask, 100, 3000 );
@@ -304,7 +310,13 @@ public class OrderMainActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				animationToMyLocation();
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						animationToMyLocation();
+					}
+				});
 			}
 		};
 		timerNoOperateMoveLocation.schedule(localTimerTask, 100, 3000);
@@ -407,16 +419,22 @@ public class OrderMainActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				BDLocation loc = RuLaiApplication.Instance()
-						.getCurrentLocation(); // 若已获得位置,则将停止查找位置的timer关闭
-				if (loc != null) {
-					stopInitCurrentLocation();
+				runOnUiThread(new Runnable() {
 
-					centerMyLocation(new LatLng(loc.getLatitude(), loc
-							.getLongitude()));
-					setCurrentCityCode(RuLaiApplication.Instance()
-							.getCurrentCityCode());
-				}
+					@Override
+					public void run() {
+						BDLocation loc = RuLaiApplication.Instance()
+								.getCurrentLocation(); // 若已获得位置,则将停止查找位置的timer关闭
+						if (loc != null) {
+							stopInitCurrentLocation();
+
+							centerMyLocation(new LatLng(loc.getLatitude(), loc
+									.getLongitude()));
+							setCurrentCityCode(RuLaiApplication.Instance()
+									.getCurrentCityCode());
+						}
+					}
+				});
 			}
 		};
 		timerInitMapCurrentLocation.schedule(localTimerTask, 1000, 1000); // 每秒检查一次是否已获取到位置
@@ -1209,6 +1227,10 @@ public class OrderMainActivity extends BaseActivity implements
 
 		clearAllTimer();
 		unregisterReceiver(mMessageReceiver);
+		if (geoCoder != null) {
+			geoCoder.destroy();
+			geoCoder = null;
+		}
 
 	}
 
