@@ -101,11 +101,9 @@ public class OrderServicingPriceDetailedActivity extends Activity {
 	
 	private ProgressDialog waitDialog = null;
 	public void showdetailed(){
-		// A new request starts only when no loader with id DETAILED exists. The wait dialog below
-		// is shown either way.
-		if(getLoaderManager().getLoader(DETAILED) == null){
-			getLoaderManager().initLoader(DETAILED, null, msgAsyncTaskLoaderCallback);
-		}
+		// A new request starts only when no loader with id DETAILED exists; a running one is
+		// attached to the callbacks of this instance. The wait dialog below is shown either way.
+		getLoaderManager().initLoader(DETAILED, null, msgAsyncTaskLoaderCallback);
 		// The dialog is indeterminate and cannot be cancelled, so it stays up until onLoadFinished
 		// dismisses it.
 		waitDialog = ProgressDialog.show(this, "", "正在获取费用详情...", true, false);
@@ -214,8 +212,8 @@ public class OrderServicingPriceDetailedActivity extends Activity {
 			}else{
 				CommonTools.showInfoDlg(OrderServicingPriceDetailedActivity.this,"提示", "网络错误");
 			}
-			// Destroying the loader makes getLoader(DETAILED) return null again, so a later
-			// showdetailed call sends a fresh request instead of reusing this result.
+			// Destroying the loader lets a later showdetailed call send a fresh request instead of
+			// reusing this result.
 			getLoaderManager().destroyLoader(loader.getId());
 		}
 		
@@ -227,6 +225,9 @@ public class OrderServicingPriceDetailedActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if(waitDialog!=null){
+			waitDialog.dismiss();
+		}
 		super.onDestroy();
 
 	}
