@@ -138,42 +138,41 @@ public class PassengerForDriverScore extends BaseActivity implements
 	}
 
 	private void loadOrder() {
-		Loader<JsonBeanBase> loader = getLoaderManager().getLoader(
-				LOADER_GET_ORDER_BY_ID);
-		if (loader == null) {
-			getLoaderManager().initLoader(LOADER_GET_ORDER_BY_ID,
-					null,
-					new LoaderManager.LoaderCallbacks<JsonBeanBase>() {
-						@Override
-						public Loader<JsonBeanBase> onCreateLoader(int id,
-								Bundle args) {
-							HashMap<String, String> params = new HashMap<String, String>();
-							params.put("OrderID", String.valueOf(odId));
-							BaseLoader b = new BaseLoader(
-									PassengerForDriverScore.this,
-									PASSENG,
-									"http://api.rideservice.example/api/Order/OrderInfoByID",
-									params,
-									new TypeToken<JsonBeanBaseType<ResponseOrderInfo>>() {
-									}.getType());
-							return b;
-						}
+		getLoaderManager().initLoader(LOADER_GET_ORDER_BY_ID,
+				null,
+				new LoaderManager.LoaderCallbacks<JsonBeanBase>() {
+					@Override
+					public Loader<JsonBeanBase> onCreateLoader(int id,
+							Bundle args) {
+						HashMap<String, String> params = new HashMap<String, String>();
+						params.put("OrderID", String.valueOf(odId));
+						BaseLoader b = new BaseLoader(
+								PassengerForDriverScore.this,
+								PASSENG,
+								"http://api.rideservice.example/api/Order/OrderInfoByID",
+								params,
+								new TypeToken<JsonBeanBaseType<ResponseOrderInfo>>() {
+								}.getType());
+						return b;
+					}
 
-						@Override
-						public void onLoadFinished(Loader<JsonBeanBase> loader,
-								JsonBeanBase data) {
-							if (data != null && data.isSucc()) {
-								pob = ((JsonBeanBaseType<ResponseOrderInfo>) data)
-										.getValue();
-								setView();
-							}
+					@Override
+					public void onLoadFinished(Loader<JsonBeanBase> loader,
+							JsonBeanBase data) {
+						if (data != null && data.isSucc()) {
+							pob = ((JsonBeanBaseType<ResponseOrderInfo>) data)
+									.getValue();
+							setView();
+						} else {
+							CommonTools.showInfoDlg(PassengerForDriverScore.this, "提示",
+									data != null ? data.getErrorMsg() : "网络错误");
 						}
+					}
 
-						@Override
-						public void onLoaderReset(Loader<JsonBeanBase> loader) {
-						}
-					});
-		}
+					@Override
+					public void onLoaderReset(Loader<JsonBeanBase> loader) {
+					}
+				});
 	}
 
 	protected void setView() {
@@ -202,6 +201,12 @@ public class PassengerForDriverScore extends BaseActivity implements
 		boolean sourestate = pob.isSoureState();
 		driverordercount = pob.getDriverOrderCount();
 		head = pob.getDriverHeadPortrait();
+		VolleyUtil.getInstance()
+				.getImageLoader()
+				.get(head,
+						ImageLoader.getImageListener(mDriverPhoto,
+								R.drawable.menu_icn_head,
+								R.drawable.menu_icn_head));
 		if (sourestate) {
 			mOperateDriverScore.setRating(pob.getDriverScore());
 
@@ -305,7 +310,7 @@ public class PassengerForDriverScore extends BaseActivity implements
 
 	// 给评价星级添加识别的星星数表述
 	private void choiceResultStarForTxt() {
-		if (ratingResult < 6 || ratingResult > 1) {
+		if (ratingResult < 6 && ratingResult >= 0.1) {
 			tv_starcount_describ.setVisibility(View.VISIBLE);
 			talk_to_driver_et.setVisibility(View.VISIBLE);
 			if (ratingResult == 1) {
@@ -442,6 +447,9 @@ public class PassengerForDriverScore extends BaseActivity implements
 
 	@Override
 	public void onDestroy() {
+		if (waitDialog != null) {
+			waitDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
