@@ -42,6 +42,8 @@ import com.tordemex.passager.widget.ImageUtils;
 import com.tordemex.passager.widget.CircleImageView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -427,8 +429,19 @@ public class PersonalActivity extends Activity {
 		bitmapOptions.inSampleSize = 4;
 		try {
 			// 将Uri转换为Bitmap
-			Bitmap image = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(imageUri), null, bitmapOptions);
+			InputStream in = getContentResolver().openInputStream(imageUri);
+			Bitmap image;
+			try {
+				image = BitmapFactory.decodeStream(in, null, bitmapOptions);
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
 			// 图片压缩
 			Bitmap image_blur = Bitmaputil.image(image);
 			// 显示
@@ -471,14 +484,26 @@ public class PersonalActivity extends Activity {
 						msg.obj = gsonObject.getValue();
 						msg.what = what;
 						handle.sendMessage(msg);// 通知主线程
+					} else {
+						notifyUploadFailed();
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
-
+					notifyUploadFailed();
 				}
 			}
 		}).start();
+	}
+
+	private void notifyUploadFailed() {
+		handle.post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(PersonalActivity.this, "上传失败",
+						Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	@Override
