@@ -175,6 +175,7 @@ public class RegisterActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		stopTimer();
+		hideWaitDialog();
 		super.onDestroy();
 	}
 
