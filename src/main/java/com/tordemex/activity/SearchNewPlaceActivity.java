@@ -369,6 +369,9 @@ public class SearchNewPlaceActivity extends BaseActivity implements
 		// Each result replaces the previous suggestions. Entries whose name ends in "市", and those
 		// without a positive latitude and longitude, are dropped. If none remain, showSugList is
 		// not called and no message is shown.
+		if (et_searchkey.getText().length() == 0) {
+			return;
+		}
 		ll_history.setVisibility(View.GONE);
 		clearData();
 
