@@ -363,15 +363,16 @@ public class SearchPlaceActivity extends BaseActivity implements OnGetSuggestion
 
 	@Override
 	public void onGetSuggestionResult(SuggestionResult res) {
-		// A null result or null list keeps whatever the list currently shows.
-		if (res == null || res.getAllSuggestions() == null) {
+		// A null result or null list, or a result that arrives after the field was cleared, keeps
+		// whatever the list currently shows.
+		if (res == null || res.getAllSuggestions() == null || et_searchkey.getText().length() == 0) {
 			return;
 		}
 		
 		//填充获取到的预测地址列表
 		sugDataList.clear();
 		// City, district and key are joined with no separator, e.g. "成都市" + "武侯区" + key. Parts
-		// that are empty are skipped. When pt is null, lat and lon keep LocationInfo's defaults.
+		// that are empty are skipped. Entries with a null pt have no coordinates and are skipped.
 		for(SuggestionResult.SuggestionInfo info : res.getAllSuggestions()){
 			String addr = "";
 			if (!TextUtils.isEmpty(info.city)) {
@@ -382,6 +383,9 @@ public class SearchPlaceActivity extends BaseActivity implements OnGetSuggestion
 			}
 			if (!TextUtils.isEmpty(info.key)) {
 				addr += info.key;
+			}
+			if (info.pt == null) {
+				continue;
 			}
 			LocationInfo loc = new LocationInfo();
 			loc.setAddress(addr);
