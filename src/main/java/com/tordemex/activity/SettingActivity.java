@@ -333,6 +333,11 @@ public class SettingActivity extends Activity
 
     @Override
     protected void onDestroy() {
+        if(myDialog != null && myDialog.isShowing())
+        {
+            myDialog.dismiss();
+        }
+        myDialog = null;
         super.onDestroy();
     }
 
