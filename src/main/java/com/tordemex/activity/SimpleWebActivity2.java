@@ -62,7 +62,7 @@ public class SimpleWebActivity2 extends Activity {
     String defaultUrl = "";
 
     protected UMSocialService umShareService = UMServiceFactory.getUMSocialService("com.umeng.share");
-    private static SocializeListeners.SnsPostListener mSnsPostListener;
+    private SocializeListeners.SnsPostListener mSnsPostListener;
     String sharetitle;
     String sharecontent;
     String shareheadphoto;
@@ -212,7 +212,11 @@ public class SimpleWebActivity2 extends Activity {
 
     @Override
     public void onDestroy() {
+        if (myDialog != null) {
+            myDialog.dismiss();
+        }
         super.onDestroy();
+        umShareService.unregisterListener(mSnsPostListener);
 
         if (webView != null) {
             ViewGroup parent = (ViewGroup) webView.getParent();
@@ -338,11 +342,11 @@ public class SimpleWebActivity2 extends Activity {
                         }
                         case 2:{
                             JsonBeanStringValue ss = (JsonBeanStringValue) data;
+                            if (myDialog != null) {
+                                myDialog.dismiss();
+                                myDialog = null;
+                            }
                             if (ss.isStatus()) {
-                                if (myDialog != null) {
-                                    myDialog.dismiss();
-                                    myDialog = null;
-                                }
                                 money = ss.getValue();
                                 UMShareUtil.share(SimpleWebActivity2.this,umShareService,sharetitle,sharecontent,shareherf);
                             }

@@ -32,6 +32,10 @@ public class UMSocialService {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
+    public void unregisterListener(SnsPostListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setShareContent(String content) {
         entity.shareContent = content;
     }
