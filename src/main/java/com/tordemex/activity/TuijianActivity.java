@@ -42,7 +42,7 @@ public class TuijianActivity extends Activity {
 
 
 	protected UMSocialService umShareService = UMServiceFactory.getUMSocialService("com.umeng.share");
-	private static SocializeListeners.SnsPostListener mSnsPostListener;
+	private SocializeListeners.SnsPostListener mSnsPostListener;
 	private String sharetitle;
 	private String sharecontent;
 	private String shareheadphoto;
@@ -170,6 +170,16 @@ public class TuijianActivity extends Activity {
 
 	};
 
+
+	@Override
+	protected void onDestroy() {
+		if (myDialog != null) {
+			myDialog.dismiss();
+			myDialog = null;
+		}
+		umShareService.unregisterListener(mSnsPostListener);
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
