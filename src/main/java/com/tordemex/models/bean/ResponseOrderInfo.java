@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 /**
- * Serializable order record with trip, payment and driver fields. The getters for DriverName and
- * CartNumber rewrite those fields, so the stored values change on first read.
+ * Serializable order record with trip, payment and driver fields. The getter for CartNumber
+ * rewrites that field, so the stored value changes on first read.
  */
 public class ResponseOrderInfo implements Serializable {
 	/**
@@ -172,18 +172,17 @@ public class ResponseOrderInfo implements Serializable {
 	}
 	public String getDriverName() {
 		
-		// Overwrites DriverName, so getDriverTrueName and toString return the shortened form
-		// afterwards. Repeated calls are stable because the first character is kept.
+		// Returns a shortened form without changing the stored DriverName.
 		if(!TextUtils.isEmpty(DriverName)){
 			// keep only the surname, followed by an honorific
-			DriverName = DriverName.substring(0, 1)+"师傅";
+			return DriverName.substring(0, 1)+"师傅";
 		}
 		
 		return DriverName;
 	}
 	
 	/**
-	 * Gives the full name only while getDriverName has not yet been called on this instance.
+	 * Gives the full stored name.
 	 */
 	public String getDriverTrueName() {
 		return DriverName;
@@ -238,8 +237,7 @@ public class ResponseOrderInfo implements Serializable {
 	}
 	@Override
 	public String toString() {
-		// DriverName and CartNumber appear as currently stored, which depends on whether their
-		// getters ran first.
+		// CartNumber appears as currently stored, which depends on whether its getter ran first.
 		return "ResponseOrderInfo [OrderID=" + OrderID + ", DriverID="
 				+ DriverID + ", StartAddress=" + StartAddress + ", EndAddress="
 				+ EndAddress + ", StartDate=" + StartDate + ", OrderState="
