@@ -301,13 +301,13 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			case REQUEST_PERMISSION_CODE: {
 				// Only the first two results, coarse and fine location, gate the location service.
 				// The storage result does not affect it.
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED&&grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED&&grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 					RuLaiApplication.Instance().initLocationService();
 				}
 			}
 			break;
 			case REQUEST_PERMISSION_CODE_1:
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 				}
 				break;
@@ -846,10 +846,17 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			@Override
 			public void run()
 			{
-				animationToMyLocation();
+				runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						animationToMyLocation();
+					}
+				});
 			}
 		};
-		// After 100 ms, this runs every 3000 ms on the Timer thread, not the main thread.
+		// After 100 ms, this posts the recentring to the main thread every 3000 ms.
 		timerNoOperateMoveLocation.schedule(localTimerTask, 100, 3000);
 	}
 
@@ -998,6 +1005,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 		stopUpdateMyLocation();
 		stopInitCurrentLocation();
 		stopGetDriversLocation();
+		stopNoOperateMoveLocation();
 	}
 
 	private void getOrderList()
@@ -1022,14 +1030,21 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			@Override
 			public void run()
 			{
-				BDLocation loc = RuLaiApplication.Instance()
-						.getCurrentLocation();
-				if (loc != null)
+				runOnUiThread(new Runnable()
 				{
-					stopInitCurrentLocation();
-					centerMyLocation(new LatLng(loc.getLatitude(), loc
-							.getLongitude()));
-				}
+					@Override
+					public void run()
+					{
+						BDLocation loc = RuLaiApplication.Instance()
+								.getCurrentLocation();
+						if (loc != null)
+						{
+							stopInitCurrentLocation();
+							centerMyLocation(new LatLng(loc.getLatitude(), loc
+									.getLongitude()));
+						}
+					}
+				});
 			}
 		};
 		// Retries every 2 s after a 1 s delay until a location exists. It then stops itself and
@@ -1460,6 +1475,15 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 		super.onDestroy();
 		mMapView.onDestroy();
 		clearAllTimer();
+		mainHttp.deleteObserver(this);
+		if (geoCoder != null)
+		{
+			geoCoder.destroy();
+		}
+		if (mSearch != null)
+		{
+			mSearch.destroy();
+		}
 		mainHttp = null;
 		
 	}
@@ -1735,9 +1759,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 
 			tv_submit_btn.setVisibility(View.VISIBLE);
 
-			// The start label is restored from the last reverse-geocoded POI name, which may be
-			// null if no POI was ever returned.
-			tv_start_addr.setText(startAddrName);
+			// The start label is restored from the order's start building.
+			tv_start_addr.setText(orderBean.getStartBuilding());
 
 			Log.e("addressInfo",
 					"addressInfo=" + info.getAddress() + ","
@@ -1755,9 +1778,12 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 
 	public void routePlan()
 	{
-		// A new search object is created for every plan. Results arrive later through
+		// One search object is created and reused for every plan. Results arrive later through
 		// onGetDrivingRouteResult().
-		mSearch = RoutePlanSearch.newInstance();
+		if (mSearch == null)
+		{
+			mSearch = RoutePlanSearch.newInstance();
+		}
 		PlanNode stNode = PlanNode.withLocation(new LatLng(orderBean
 				.getStartLatitude(), orderBean.getStartLongitude()));
 		PlanNode enNode = PlanNode.withLocation(new LatLng(orderBean
@@ -2385,27 +2411,28 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 									}
 								} else if (nm < m)
 								{
+									int max = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
 
-									if (nd == 28 && d == 1)
+									if (nd == 28 && d == 29 - max)
 									{
 										tv_date_time.setText("明天 " + timeStr);
-									} else if (nd == 28 && d == 2)
+									} else if (nd == 28 && d == 30 - max)
 									{
 										tv_date_time.setText("后天 " + timeStr);
 									}
 
-									if (nd == 29 && d == 1)
+									if (nd == 29 && d == 30 - max)
 									{
 										tv_date_time.setText("明天 " + timeStr);
-									} else if (nd == 29 && d == 2)
+									} else if (nd == 29 && d == 31 - max)
 									{
 										tv_date_time.setText("后天 " + timeStr);
 									}
 
-									if (nd == 30 && d == 1)
+									if (nd == 30 && d == 31 - max)
 									{
 										tv_date_time.setText("明天 " + timeStr);
-									} else if (nd == 30 && d == 2)
+									} else if (nd == 30 && d == 32 - max)
 									{
 										tv_date_time.setText("后天 " + timeStr);
 									}

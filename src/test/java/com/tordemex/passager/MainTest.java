@@ -68,6 +68,7 @@ public class MainTest extends AppTest {
 		assertEquals(drivers.length(), markers.size());
 
 		assertTrue(ShadowToast.showedToast("没有可更新的版本"));
+		main.onRequestPermissionsResult(MainActivity.REQUEST_PERMISSION_CODE, new String[0], new int[0]);   // interrupted: no results
 		assertEquals("尾号" + u.tel.substring(7), text(main, R.id.name));
 		assertEquals(u.tel.substring(0, 3) + "****" + u.tel.substring(7), text(main, R.id.phone));
 	}
