@@ -89,9 +89,10 @@ public class WelcomeActivity extends BaseActivity {
 				go2MainActivity();
 			}
 		}else{
-			// The timer has already fired and nothing reschedules it, so the screen stays here
-			// without navigating.
+			// The timer has already fired, so schedule it again to retry once the network is back.
 			GloabUtils.showGlobalToast("网络连接失败");
+			stopTimer();
+			startShowTimer();
 		}
 	}
 	
@@ -103,8 +104,10 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Cancels the pending task when the activity is destroyed before the two seconds pass.
+		// Cancels the pending task, and a start it has already queued, when the activity is
+		// destroyed.
 		stopTimer();
+		handler.removeMessages(1);
 	}
 	private void stopTimer(){
 		if(showLoadingPageTimer != null){

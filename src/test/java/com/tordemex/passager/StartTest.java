@@ -3,6 +3,7 @@ package com.tordemex.passager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 
 import com.tordemex.passager.util.SpUtils;
@@ -38,11 +39,16 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
-	public void noNetworkStaysOnSplash() throws Exception {
+	public void noNetworkStaysOnSplashUntilItIsBack() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		SpUtils.setIndexCount(RuntimeEnvironment.getApplication(), "1");
 		shadowOf(cm).setActiveNetworkInfo(null);
 		splash();
 		waitToast("网络连接失败");
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		Thread.sleep(2100);
+		follow(MainActivity.class);
 	}
 }
