@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.tordemex.passager.R;
 import com.tordemex.passager.moudel.OrderItemsBean;
@@ -157,6 +158,9 @@ public class MyOrderAdapter extends BaseAdapter {
 
             }
 
+            holder.head.setImageResource(R.drawable.head);
+            holder.head.setTag(null);
+
             // Car fields are made visible here because the no-driver branch below hides them on
             // rows that may be recycled.
             if (orderBean.getDriver() != null) {
@@ -212,6 +216,7 @@ public class MyOrderAdapter extends BaseAdapter {
                     }
 
                 } else if (orderBean.getDriverType() == 2) {
+                    holder.car_No.setText("");
                     if (orderBean.getDriver().getCompany() != null) {
                         holder.car_type.setText(orderBean.getDriver().getCompany());
                     } else {
@@ -226,12 +231,24 @@ public class MyOrderAdapter extends BaseAdapter {
                 // filled and returned.
                 try {
                     if (orderBean.getDriver().getAvatar() != null) {
+                        final String avatarUrl = orderBean.getDriver().getAvatar();
+                        final CircleImageView headView = holder.head;
+                        headView.setTag(avatarUrl);
                         VolleyUtil
                                 .getInstance()
                                 .getImageLoader()
-                                .get(orderBean.getDriver().getAvatar(),
-                                        ImageLoader.getImageListener(holder.head,
-                                                R.drawable.head, R.drawable.head));
+                                .get(avatarUrl, new ImageLoader.ImageListener() {
+                                    @Override
+                                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                                        if (response.getBitmap() != null && avatarUrl.equals(headView.getTag())) {
+                                            headView.setImageBitmap(response.getBitmap());
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onErrorResponse(VolleyError error) {
+                                    }
+                                });
 
                     }
                 } catch (Exception e) {
@@ -250,6 +267,8 @@ public class MyOrderAdapter extends BaseAdapter {
                     holder.driver_car_type.setText("专车 • 舒适型");
                 } else if (orderBean.getCarType() == 4) {
                     holder.driver_car_type.setText("专车 • 豪华型");
+                } else {
+                    holder.driver_car_type.setText("专车");
                 }
 
             } else if (orderBean.getDriverType() == 2) {
