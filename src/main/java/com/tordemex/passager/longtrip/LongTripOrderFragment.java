@@ -63,11 +63,14 @@ public class LongTripOrderFragment extends Fragment implements Observer {
     }
 
     private void logic() {
-        registerMessageReceiver();
+        if (mMessageReceiver == null) {
+            registerMessageReceiver();
+        }
         // getArguments() must be non-null. A missing "state" defaults to 0; every load uses it.
         state = getArguments().getInt("state", 0);
         longTripHttp = new LongTripHttp(getActivity());
         longTripHttp.addObserver(this);
+        page = 1;
         longTripHttp.longTripOrder(10, page, state);
     }
 
