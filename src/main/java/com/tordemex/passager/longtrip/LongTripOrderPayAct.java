@@ -247,6 +247,9 @@ public class LongTripOrderPayAct extends BaseActivity implements View.OnClickLis
                     case 3:
                         longTripHttp.orderPayByAliPay(id);
                         break;
+                    default:
+                        dialogLoading.cancel();
+                        break;
                 }
                 break;
         }
