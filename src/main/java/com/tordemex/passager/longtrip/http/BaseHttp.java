@@ -20,7 +20,9 @@ public class BaseHttp extends Observable {
 
     public BaseHttp(Context context) {
         this.context = context;
-        client = new AsyncHttpClient();
+        if (client == null) {
+            client = new AsyncHttpClient();
+        }
         client.setTimeout(10000);
         client.addHeader("Authorization", "Basic " + SpUtils.getAuthorization(context));
     }
@@ -38,6 +40,8 @@ public class BaseHttp extends Observable {
             if (e.getCause() != null) {
                 e.printStackTrace();
                 Log.e("JsonPFail", "JsonPFail = " + e.getMessage());
+            } else {
+                Log.e("JsonPFail", "JsonPFail = " + e.getMessage(), e);
             }
         }
         return t;
