@@ -49,7 +49,7 @@ public class AliPayBean implements Serializable{
         this.Msg = Msg;
     }
 
-    public static class ValueBean {
+    public static class ValueBean implements Serializable {
 
         private int CheckoutResult;
         /**
@@ -92,7 +92,7 @@ public class AliPayBean implements Serializable{
             this.AlipayParam = AlipayParam;
         }
 
-        public static class AlipayParamBean {
+        public static class AlipayParamBean implements Serializable {
 
             /**
              * Both strings are stored and returned exactly as given, with no check for null or
