@@ -49,7 +49,7 @@ public class WeChatPayBean implements Serializable{
         this.Msg = Msg;
     }
 
-    public static class ValueBean {
+    public static class ValueBean implements Serializable {
 
         private int CheckoutResult;
         /**
@@ -92,7 +92,7 @@ public class WeChatPayBean implements Serializable{
             this.AlipayParam = AlipayParam;
         }
 
-        public static class AppWechatParamBean {
+        public static class AppWechatParamBean implements Serializable {
 
             /**
              * Every field is passed through unchanged, and nothing here checks for null or empty
