@@ -96,9 +96,8 @@ public class OffLineMapAct extends Activity implements View.OnClickListener {
                         for (int i = 0; i < downloadCityBeans.size(); i++) {
                             if (downloadCityBeans.get(i).getElement().cityID == cityId) {
 
-                                // The record is passed as null, so this path relies on
-                                // isDownLoaded finding an element for the city. The record is read
-                                // only when none exists.
+                                // The record is passed as null. When isDownLoaded finds no element
+                                // for the city, the download is started again for the existing row.
                                 if (downloadOffLineMap(downloadCityBeans.get(i).getElement().cityID, null)) {
                                     // True only for a map that is already complete. Otherwise the
                                     // download listener sets the row's flag.
@@ -159,11 +158,13 @@ public class OffLineMapAct extends Activity implements View.OnClickListener {
      */
     public boolean downloadOffLineMap(int cityId, MKOLSearchRecord searchRecord) {
         // Returns true only when the city's map is already complete, and then nothing is started.
-        // With no existing element, searchRecord must be non-null, and a new WAITING row is put at
-        // the top before the download starts.
+        // With no existing element and a non-null searchRecord, a new WAITING row is put at the
+        // top before the download starts. A null searchRecord just starts the download.
         boolean flag = false;
         MKOLUpdateElement element = offLineUtils.isDownLoaded(cityId);
-        if (element == null) {
+        if (element == null && searchRecord == null) {
+            startDownload(cityId);
+        } else if (element == null) {
             element = new MKOLUpdateElement();
             element.cityID = searchRecord.cityID;
             element.cityName = searchRecord.cityName;
@@ -171,6 +172,7 @@ public class OffLineMapAct extends Activity implements View.OnClickListener {
             DownloadCityBean mCityBean = new DownloadCityBean();
             mCityBean.setElement(element);
             downloadCityBeans.add(0, mCityBean);
+            adapter.notifyDataSetChanged();
             startDownload(cityId);
         } else if (element.ratio != 100) {
             startDownload(cityId);
