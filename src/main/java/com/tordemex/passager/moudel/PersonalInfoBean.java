@@ -76,7 +76,7 @@ public class PersonalInfoBean extends BaseBean implements Serializable {
          * that again gives the same string.
          */
         public String getTel() {
-			if(!TextUtils.isEmpty(Tel)){
+			if(!TextUtils.isEmpty(Tel) && Tel.length() >= 7){
 		    	String minjieStr = Tel.substring(0, 3);
 		    	Tel = minjieStr + "****" +Tel.substring(7);
 			}
