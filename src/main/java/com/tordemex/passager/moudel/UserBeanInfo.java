@@ -48,7 +48,7 @@ public class UserBeanInfo implements Serializable {
 	 * on. Example: "abcdefghijk" becomes "abc****hijk", and a second call returns it unchanged.
 	 */
 	public String getTel() {
-		if(!TextUtils.isEmpty(Tel)){
+		if(!TextUtils.isEmpty(Tel) && Tel.length() >= 7){
 	    	String minjieStr = Tel.substring(0, 3);
 	    	Tel = minjieStr + "****" +Tel.substring(7);
 		}
