@@ -117,6 +117,7 @@ public class AddressChooseAct extends BaseActivity implements TextWatcher {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The picked item's name becomes both the hint and the name returned by the ensure
 				// button.
+				isTouchMap = false;
 				centerMyLocation(addressModelList.get(position).getLatLng());
 				tv_address.setHint(addressModelList.get(position).getName());
 				// Clearing the text fires onTextChanged with an empty string. That starts no
@@ -199,9 +200,12 @@ public class AddressChooseAct extends BaseActivity implements TextWatcher {
 						@Override
 						public void run() {
 							// Hint and name both take the second segment of the address string
-							// when it is split on "市".
-							tv_address.setHint(currentLocation.getAddrStr().split("市")[1]);
-							addressBean.setName(currentLocation.getAddrStr().split("市")[1]);
+							// when it is split on "市", or the whole string when there is none.
+							String addr = currentLocation.getAddrStr();
+							String[] parts = addr == null ? null : addr.split("市");
+							String name = parts != null && parts.length > 1 ? parts[1] : addr;
+							tv_address.setHint(name);
+							addressBean.setName(name);
 							addressBean.setLat(currentLocation.getLatitude());
 							addressBean.setLng(currentLocation.getLongitude());
 						}
@@ -287,8 +291,8 @@ public class AddressChooseAct extends BaseActivity implements TextWatcher {
 			PoiSearchUtils.search(location.getCity(), keyword, 0, new PoiSearchUtils.onSearchSuccessListener() {
 				@Override
 				public boolean onSearchSuccess(PoiResult poiResult) {
-					// Only non-null results reach the list.
-					if(poiResult!=null){
+					// Only non-null results reach the list, and only while the field has text.
+					if(poiResult!=null && tv_address.getText().length() > 0){
 						searchResult(poiResult);
 					}
 					return false;
@@ -320,11 +324,13 @@ public class AddressChooseAct extends BaseActivity implements TextWatcher {
 	}
 
 	/**
-	 * Creates a GeoCoder and asks for the address at latLng. The answer arrives in the listener
+	 * Creates a GeoCoder on first use and asks for the address at latLng. The answer arrives in the listener
 	 * below.
 	 */
 	public void onMapStatusChangeFinished(LatLng latLng){
-		geoCoder = GeoCoder.newInstance();
+		if (geoCoder == null) {
+			geoCoder = GeoCoder.newInstance();
+		}
 		geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
