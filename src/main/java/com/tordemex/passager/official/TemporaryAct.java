@@ -145,7 +145,7 @@ public class TemporaryAct extends BaseActivity implements Observer, View.OnClick
                             , order.getEndTime(), "" + DateFormatUtils.formatWithdraw(order.getStartTime(), order.getEndTime()),
                             "", "", "", "");
                         // The loading dialog is shown after the request is sent. It is cancelled
-                        // only on a successful 临时 add_order or a successful pay.
+                        // on the pay reply, or on an add_order reply that fails or ends a 临时 order.
                         dialogLoading.show();
                     } else {
                         // The dialog is built on first use and reused. Its listener reads the
@@ -306,10 +306,13 @@ public class TemporaryAct extends BaseActivity implements Observer, View.OnClick
                         ActivityManager.getInstance().finishAllActivity();
                         finish();
                     }
+                } else {
+                    if (dialogLoading.isShowing()) dialogLoading.cancel();
+                    ToastUtils.showShortToast(this, "订单提交失败");
                 }
             } else if (http_type.equals("pay")) {
                 PayResultBean bean = (PayResultBean) bundle.getSerializable("response");
-                if (bean.getCode() == 0) {
+                if (bean != null && bean.getCode() == 0) {
                     if (dialogLoading.isShowing()) dialogLoading.cancel();
                     ToastUtils.showShortToast(this, "支付成功");
                     Intent intent = new Intent(this, OrderListActivity.class);
@@ -317,6 +320,9 @@ public class TemporaryAct extends BaseActivity implements Observer, View.OnClick
                     startActivity(intent);
                     ActivityManager.getInstance().finishAllActivity();
                     finish();
+                } else {
+                    if (dialogLoading.isShowing()) dialogLoading.cancel();
+                    ToastUtils.showShortToast(this, "支付失败");
                 }
             }
         }

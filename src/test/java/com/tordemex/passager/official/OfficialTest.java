@@ -147,6 +147,11 @@ public class OfficialTest extends AppTest {
 		waitFor(() -> ((ListView) confirm.findViewById(R.id.list_view)).getCount() == 2, 5000);   // car and driver
 		String shown = texts(confirm);
 		assertTrue(shown, shown.contains("王建华\n驾龄：12年\n评分：5星\n取车地点\n黄浦区人民大道120号\n开始时间\n" + start + "\n结束时间\n" + end + "\n费用明细\n车辆费用"));
+		OfficialApi.setBalance(0);   // refused: the loading closes and says so
+		click(confirm, R.id.btn_ensure);
+		waitToast("支付失败");
+		assertTrue(!confirm.dialogLoading.isShowing() && !confirm.isFinishing());
+		OfficialApi.setBalance(100000);
 		click(confirm, R.id.btn_ensure);
 		waitToast("支付成功");
 		assertTrue(confirm.isFinishing() && form.isFinishing() && cars.isFinishing());
