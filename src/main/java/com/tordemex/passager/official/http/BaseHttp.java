@@ -21,8 +21,10 @@ public class BaseHttp extends Observable {
 
     public BaseHttp(Context context) {
         this.context = context;
-        client = new AsyncHttpClient();
-        client.setTimeout(10 * 1000);
+        if (client == null) {
+            client = new AsyncHttpClient();
+            client.setTimeout(10 * 1000);
+        }
         client.addHeader("Authorization", "Basic" + " " + SpUtils.getAuthorization(context));
     }
 
@@ -43,6 +45,8 @@ public class BaseHttp extends Observable {
             if (e.getCause() != null) {
                 e.printStackTrace();
                 Log.e("JsonPFail", "JsonPFail = " + e.getMessage());
+            } else {
+                Log.e("JsonPFail", "JsonPFail = " + e.getMessage(), e);
             }
         }
         return t;
