@@ -53,9 +53,9 @@ public class AddOrderBean implements Serializable{
 
     /**
      * Static nested, so it keeps no reference to an AddOrderBean and can be created on its own.
-     * Unlike the outer class, it does not implement Serializable.
+     * Like the outer class, it implements Serializable.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * Every long and int field in this class reads 0 until set, so a missing value and a real
@@ -237,9 +237,9 @@ public class AddOrderBean implements Serializable{
         }
 
         /**
-         * Static nested vehicle record. Like DataBean, it does not implement Serializable.
+         * Static nested vehicle record. Like DataBean, it implements Serializable.
          */
-        public static class BustableBean {
+        public static class BustableBean implements Serializable {
 
             private int top;
             private String details;
@@ -393,9 +393,9 @@ public class AddOrderBean implements Serializable{
         }
 
         /**
-         * Static nested driver record. It does not implement Serializable.
+         * Static nested driver record. It implements Serializable.
          */
-        public static class DriverBean {
+        public static class DriverBean implements Serializable {
 
             private int top;
             private int id;
@@ -625,7 +625,7 @@ public class AddOrderBean implements Serializable{
         /**
          * Pairs an int money with a String value. money reads 0 when unset, and value reads null.
          */
-        public static class MoneyoneBean {
+        public static class MoneyoneBean implements Serializable {
 
             private int money;
             private String value;
