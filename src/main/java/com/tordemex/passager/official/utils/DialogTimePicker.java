@@ -66,7 +66,9 @@ public class DialogTimePicker extends Dialog {
             cycleMonth.setLabels(getMonthList(Integer.valueOf(year)));
             // 根据年份和月份确定天数值
             cycleDay.setLabels(getDayList(Integer.valueOf(year), Integer.valueOf(cycleMonth.getSelectLabel().split("月")[0])));
-            if (Integer.valueOf(cycleDay.getSelectLabel().split("日")[0]) == calendar.get(Calendar.DATE)) {
+            if (Integer.valueOf(cycleDay.getSelectLabel().split("日")[0]) == calendar.get(Calendar.DATE)
+                    && Integer.valueOf(cycleMonth.getSelectLabel().split("月")[0]) == (calendar.get(Calendar.MONTH) + 1)
+                    && Integer.valueOf(year) == calendar.get(Calendar.YEAR)) {
                 cycleTime.setLabels(getHourList(true));
             } else {
                 cycleTime.setLabels(getHourList(false));
@@ -82,7 +84,9 @@ public class DialogTimePicker extends Dialog {
             String year = cycleYear.getSelectLabel().split("年")[0];
             String month = format.split("月")[0];
             cycleDay.setLabels(getDayList(Integer.valueOf(year), Integer.valueOf(month)));
-            if (Integer.valueOf(cycleDay.getSelectLabel().split("日")[0]) == calendar.get(Calendar.DATE)) {
+            if (Integer.valueOf(cycleDay.getSelectLabel().split("日")[0]) == calendar.get(Calendar.DATE)
+                    && Integer.valueOf(month) == (calendar.get(Calendar.MONTH) + 1)
+                    && Integer.valueOf(year) == calendar.get(Calendar.YEAR)) {
                 cycleTime.setLabels(getHourList(true));
             } else {
                 cycleTime.setLabels(getHourList(false));
@@ -174,10 +178,10 @@ public class DialogTimePicker extends Dialog {
             }
         }
 
-        if (month == calendar.get(Calendar.MONTH) + 1) {
+        if (year == calendar.get(Calendar.YEAR) && month == calendar.get(Calendar.MONTH) + 1) {
             currentday = calendar.get(Calendar.DAY_OF_MONTH);
         }
-        if (month == calendar.get(Calendar.MONTH) + 1 && (calendar.get(Calendar.HOUR_OF_DAY) + 1) == 24){
+        if (year == calendar.get(Calendar.YEAR) && month == calendar.get(Calendar.MONTH) + 1 && (calendar.get(Calendar.HOUR_OF_DAY) + 1) == 24){
             currentday += 1;
         }
 
