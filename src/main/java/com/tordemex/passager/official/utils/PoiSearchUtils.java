@@ -13,7 +13,7 @@ public class PoiSearchUtils {
 	public interface onSearchSuccessListener {
 		/**
 		 *
-		 * @return 返回true表示该次搜索完结，自动销毁PoiSearch对象，false时需要主动调用销毁
+		 * @return 表示该次搜索是否完结；回调结束后均自动销毁PoiSearch对象
 		 */
 		boolean onSearchSuccess(PoiResult poiResult);
 	}
@@ -34,10 +34,9 @@ public class PoiSearchUtils {
 			@Override
 			public void onGetPoiResult(PoiResult poiResult) {
 				// 用户自定义数据结果回调接口，通过不同情景处理返回结果
-				if (listener.onSearchSuccess(poiResult)) {
-					// 主动调用销毁此POI检索对象
-					poiSearch.destroy();
-				}
+				listener.onSearchSuccess(poiResult);
+				// 主动调用销毁此POI检索对象
+				poiSearch.destroy();
 			}
 
 			@Override
