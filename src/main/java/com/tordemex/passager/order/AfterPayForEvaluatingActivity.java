@@ -266,6 +266,7 @@ public class AfterPayForEvaluatingActivity extends BaseActivity implements Obser
 						GloabUtils.callPhone(AfterPayForEvaluatingActivity.this, PhoneNum);
 					}
 					break;
+				case R.id.driver_message_down:
 				case R.id.layout_driver_message_down:
 					layout_small.setVisibility(View.GONE);
 					layout_big.setVisibility(View.VISIBLE);
@@ -307,6 +308,7 @@ public class AfterPayForEvaluatingActivity extends BaseActivity implements Obser
 					is.putExtra("INPUT_PARAM_orderItemId", OrderItemID);
 					startActivity(is);
 					break;
+				case R.id.driver_message_up:
 				case R.id.layout_driver_message_up:
 					layout_small.setVisibility(View.VISIBLE);
 					layout_big.setVisibility(View.GONE);
@@ -450,6 +452,8 @@ public class AfterPayForEvaluatingActivity extends BaseActivity implements Obser
 
 	@Override
 	protected void onDestroy() {
+		umShareService.unregisterListener(mSnsPostListener);
+		mSnsPostListener = null;
 		super.onDestroy();
 	}
 
@@ -620,7 +624,7 @@ public class AfterPayForEvaluatingActivity extends BaseActivity implements Obser
 	}
 
 	protected UMSocialService umShareService = UMServiceFactory.getUMSocialService("com.umeng.share");
-	private static SocializeListeners.SnsPostListener mSnsPostListener;
+	private SocializeListeners.SnsPostListener mSnsPostListener;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -24,6 +24,10 @@ public class AfterTripTest extends AppTest {
 	public void ratingSendsStarsTagsTickedAfterThemAndText() {
 		Backend.User u = signedIn();
 		AfterPayForEvaluatingActivity after = Trips.paid(u.tel);
+		click(after, R.id.driver_message_down);   // the driver card's arrows open and close it
+		assertEquals(View.GONE, after.findViewById(R.id.layout_small).getVisibility());
+		click(after, R.id.driver_message_up);
+		assertEquals(View.GONE, after.findViewById(R.id.layout_big).getVisibility());
 		((RatingBar) after.findViewById(R.id.ratingbar)).setRating(2);
 		assertEquals("不满意", text(after, R.id.pingjia_text));
 		click(after, R.id.cb_des2);
