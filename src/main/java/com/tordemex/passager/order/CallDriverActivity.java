@@ -124,6 +124,9 @@ public class CallDriverActivity extends BaseActivity implements SensorEventListe
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 sendOrderSounds(Guid);
+            } else if (msg.what == 2) {
+                cancelLoading();
+                GloabUtils.showGlobalToast("读取网络数据失败");
             }
             super.handleMessage(msg);
         }
@@ -245,9 +248,14 @@ public class CallDriverActivity extends BaseActivity implements SensorEventListe
      * 初始化百度的检索
      */
     private static void initSearchAddress() {
-        // Expects a non-null current location. The same coordinates go to the geocoder, orderBean
-        // and startLocation. The order itself is sent from onGetReverseGeoCodeResult.
+        // Without a current location no order is sent. The same coordinates go to the geocoder,
+        // orderBean and startLocation. The order itself is sent from onGetReverseGeoCodeResult.
         location = RuLaiApplication.Instance().getCurrentLocation();
+        if (location == null) {
+            cancelLoading();
+            GloabUtils.showGlobalToast("定位失败，请稍后重试");
+            return;
+        }
         LatLng ptCenter = new LatLng(location.getLatitude(), location.getLongitude());
         mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ptCenter));
         orderBean.setStartLatitude(location.getLatitude());
@@ -277,6 +285,15 @@ public class CallDriverActivity extends BaseActivity implements SensorEventListe
         dialog = new DialogLoading(ac);
         dialog.setLoadText(text);
         dialog.show();
+    }
+
+    private static void cancelLoading() {
+        if (((CallDriverActivity) ac).dialogLoading != null) {
+            ((CallDriverActivity) ac).dialogLoading.cancel();
+        }
+        if (dialog != null) {
+            dialog.cancel();
+        }
     }
 
     @Override
@@ -467,7 +484,12 @@ public class CallDriverActivity extends BaseActivity implements SensorEventListe
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
-        // Takes the first POI's address and name. The POI list must hold at least one entry.
+        // Takes the first POI's address and name. With no POI, no order is sent.
+        if (arg0 == null || arg0.getPoiList() == null || arg0.getPoiList().isEmpty()) {
+            cancelLoading();
+            GloabUtils.showGlobalToast("获取当前地址失败");
+            return;
+        }
         String startAddr = ((PoiInfo) arg0.getPoiList().get(0)).address;
         String startBuilding = ((PoiInfo) arg0.getPoiList().get(0)).name;
         orderBean.setStartAddress(startAddr);
@@ -492,14 +514,20 @@ public class CallDriverActivity extends BaseActivity implements SensorEventListe
         // 获取文件的时长
         Uri url = Uri.parse(File_str);
         MediaPlayer mp = MediaPlayer.create(ac, url);
+        if (mp == null) {
+            cancelLoading();
+            GloabUtils.showGlobalToast("读取录音文件失败");
+            return;
+        }
         // Milliseconds to whole seconds, truncated: 4700 ms gives 4.
         final int time = mp.getDuration() / 1000;
+        mp.release();
         Thread th = new Thread() {
             @Override
             public void run() {
                 super.run();
+                HttpClient httpclient = new DefaultHttpClient();
                 try {
-                    HttpClient httpclient = new DefaultHttpClient();
                     httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
                     HttpPost httppost = new HttpPost("http://api.carhailing.example/api/v2/file/upload");
                     // Clip length in seconds, sent as text.
@@ -530,16 +558,20 @@ public class CallDriverActivity extends BaseActivity implements SensorEventListe
                         Message msg = new Message();
                         msg.what = 1;
                         mhandler.sendMessage(msg);
+                    } else {
+                        mhandler.sendEmptyMessage(2);
                     }
 
                     if (resEntity != null) {
                         resEntity.consumeContent();
                     }
-                    // On any exception the error is only printed, and no message or order follows.
-                    httpclient.getConnectionManager().shutdown();
 
                 } catch (Exception e) {
+                    // On any exception the loading dialog is closed and no order follows.
                     e.printStackTrace();
+                    mhandler.sendEmptyMessage(2);
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
             }
         };
