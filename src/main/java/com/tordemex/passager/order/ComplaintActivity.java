@@ -173,6 +173,12 @@ public class ComplaintActivity extends BaseActivity implements Observer {
 			if (type.equals("complaint")) {
 				StringResultBean EvaluateBean = (StringResultBean) bundle
 						.getSerializable("response");
+				if (EvaluateBean == null) {
+					Toast.makeText(ComplaintActivity.this,
+							"" + "投诉失败", Toast.LENGTH_SHORT)
+							.show();
+					return;
+				}
 				// Code 0 means accepted and closes the screen. Any other code keeps the screen
 				// open and shows the server's message.
 				if (EvaluateBean.getCode() == 0) {
