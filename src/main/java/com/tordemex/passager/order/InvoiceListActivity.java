@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.tordemex.passager.R;
 import com.tordemex.passager.base.BaseActivity;
@@ -341,16 +342,30 @@ public class InvoiceListActivity extends BaseActivity implements Observer {
 			holder.end_address.setText(orderList.get(position).getOrderItems()
 					.get(0).getEndAddress());
 
-			// Only non-empty avatar URLs are requested. The listener shows R.drawable.head while
-			// loading and on error.
+			// Only non-empty avatar URLs are requested. R.drawable.head shows while loading and on
+			// error, and a late avatar is shown only if the row still shows its order.
+			holder.head.setImageResource(R.drawable.head);
+			holder.head.setTag(null);
 			if (!TextUtils.isEmpty(orderList.get(position).getDriver()
 					.getAvatar())) {
+				final String avatarUrl = orderList.get(position).getDriver().getAvatar();
+				final CircleImageView headView = holder.head;
+				headView.setTag(avatarUrl);
 				VolleyUtil
 						.getInstance()
 						.getImageLoader()
-						.get("" + orderList.get(position).getDriver().getAvatar()
-								, ImageLoader.getImageListener(holder.head,
-								R.drawable.head, R.drawable.head));
+						.get(avatarUrl, new ImageLoader.ImageListener() {
+							@Override
+							public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+								if (response.getBitmap() != null && avatarUrl.equals(headView.getTag())) {
+									headView.setImageBitmap(response.getBitmap());
+								}
+							}
+
+							@Override
+							public void onErrorResponse(VolleyError error) {
+							}
+						});
 			}
 			holder.name.setText(orderList.get(position).getDriver()
 					.getRealName());
@@ -416,7 +431,7 @@ public class InvoiceListActivity extends BaseActivity implements Observer {
 					.getSerializable("response");
 			// The list is replaced by the response. A null or empty result hides select_all and
 			// the list and shows noTravel. Otherwise a fresh adapter is attached.
-			orderList = Bean.getValue();
+			orderList = Bean != null ? Bean.getValue() : null;
 			if (orderList != null && orderList.size() > 0) {
 				select_all.setVisibility(View.VISIBLE);
 				noTravel.setVisibility(View.GONE);
