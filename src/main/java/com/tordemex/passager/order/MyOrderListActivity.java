@@ -93,6 +93,9 @@ public class MyOrderListActivity extends BaseActivity implements Observer, AbsLi
 				case R.id.layout_back:
 					MyOrderListActivity.this.finish();
 					break;
+				case R.id.layout_edit:
+					editChang();
+					break;
 
 				default:
 					break;
@@ -102,9 +105,14 @@ public class MyOrderListActivity extends BaseActivity implements Observer, AbsLi
 		
     	layout_back.setOnClickListener(listener);
     	layout_edit.setOnClickListener(listener);
+        lv_order_list.setOnScrollListener(this);
         lv_order_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (text_edit.getText().toString().equals("删除")) {
+                    MyOrderListActivity.this.onItemClick(parent, view, position, id);
+                    return;
+                }
                 // Position indexes myOrderList directly, so list rows and myOrderList must stay in
                 // the same order.
                 if(null != myOrderList && myOrderList.size() > 0){
@@ -256,6 +264,12 @@ public class MyOrderListActivity extends BaseActivity implements Observer, AbsLi
                 loadMoreButton.setText("加载更多行程");
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 	@Override
