@@ -137,6 +137,14 @@ public class OrderPayActivity extends BaseActivity implements Observer {
 		initListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (act == this) {
+			act = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		layout_back = (LinearLayout) this.findViewById(R.id.layout_back);
 		layout_small = (LinearLayout) this.findViewById(R.id.layout_small);
@@ -531,7 +539,7 @@ public class OrderPayActivity extends BaseActivity implements Observer {
 						+ "<font color=\"#ffba43\">-"
 						+ priceStr + "</font>元"));
 				totalPrice = bean.getValue().getTotalPrice();
-				money.setText(bean.getValue().getTotalPrice() + "");
+				money.setText(new DecimalFormat("#.##").format(totalPrice));
 			} else {
 				GloabUtils.showGlobalToast(bean.getMsg());
 			}
