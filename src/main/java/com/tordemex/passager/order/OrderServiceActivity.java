@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -287,11 +288,13 @@ public class OrderServiceActivity extends BaseActivity implements OnGetRoutePlan
 					break;
 				// Expanding the driver panel hides the recenter button; collapsing it shows the
 				// button again.
+				case R.id.driver_message_down:
 				case R.id.layout_driver_message_down:
 					iv_location_icon.setVisibility(View.GONE);
 					layout_small.setVisibility(View.GONE);
 					layout_big.setVisibility(View.VISIBLE);
 					break;
+				case R.id.driver_message_up:
 				case R.id.layout_driver_message_up:
 					iv_location_icon.setVisibility(View.VISIBLE);
 					layout_small.setVisibility(View.VISIBLE);
@@ -428,7 +431,9 @@ public class OrderServiceActivity extends BaseActivity implements OnGetRoutePlan
 
 	// 规划订单起点到终点的驾车路线
 	private void routePlanForAllDistance() {
-		mSearch = RoutePlanSearch.newInstance();
+		if (mSearch == null) {
+			mSearch = RoutePlanSearch.newInstance();
+		}
 		// The search is skipped only when all four coordinates are negative. A single negative
 		// value still gets searched.
 		if (orderInfo.getStartLatitude() < 0.0 && 
@@ -454,8 +459,13 @@ public class OrderServiceActivity extends BaseActivity implements OnGetRoutePlan
 	 * poll.
 	 */
 	private void routePlan() {
-		mSearch = RoutePlanSearch.newInstance();
+		if (mSearch == null) {
+			mSearch = RoutePlanSearch.newInstance();
+		}
 		BDLocation loc = RuLaiApplication.Instance().getCurrentLocation();
+		if (loc == null) {
+			return;
+		}
 		LatLng latLon = new LatLng(loc.getLatitude(), loc.getLongitude());
 		// The search is skipped only when all four values are negative.
 		if (loc.getLatitude() < 0.0 && 
@@ -841,12 +851,12 @@ public class OrderServiceActivity extends BaseActivity implements OnGetRoutePlan
 	}
 
 	protected void onDestroy() {
-		// The map view is destroyed first. The marker animation, location timers, route search and
-		// heartbeat polling are all released after super.onDestroy().
+		// The location timers and marker animation are stopped before the map view is destroyed.
+		// The route search and heartbeat polling are released after super.onDestroy().
+		stopAllTimer();
+		stopAnimateMarke();
 		stopMapView();
 		super.onDestroy();
-		stopAnimateMarke();
-		stopAllTimer();
 		stopSearch();
 		stopGetOrderState();
 
@@ -977,7 +987,11 @@ public class OrderServiceActivity extends BaseActivity implements OnGetRoutePlan
 		// ordered broadcast.
 		filter.setPriority(1000);
 		filter.addAction("com.rulai.broadcast.push.notice.order");
-		registerReceiver(mMessageReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mMessageReceiver, filter);
+		}
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
