@@ -315,7 +315,7 @@ public class SearchPoiInfoActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The address just set comes back with the request code as result code; otherwise the
-        // address cached from the last server reply is returned.
+        // address cached from the last server reply is returned if it has coordinates.
         if (data != null && resultCode == requestCode) {
             setReturnData((LocationInfo) data.getSerializableExtra(OUTPUT_PARAM_addrInfo));
             return;
@@ -323,13 +323,13 @@ public class SearchPoiInfoActivity extends BaseActivity implements
         switch (requestCode) {
             case START_ACTIVITY_CODE_getHomeAddr:
                 LocationInfo homeAddr = getHomeOrCompanyAddrInfo(addressInfo);
-                if (homeAddr != null) {
+                if (homeAddr.getLat() > 0 && homeAddr.getLon() > 0) {
                     setReturnData(homeAddr);
                 }
                 break;
             case START_ACTIVITY_CODE_getCompanyAddr:
                 LocationInfo companyAddr = getHomeOrCompanyAddrInfo(companyAddressInfo);
-                if (companyAddr != null) {
+                if (companyAddr.getLat() > 0 && companyAddr.getLon() > 0) {
                     setReturnData(companyAddr);
                 }
                 break;
@@ -344,7 +344,9 @@ public class SearchPoiInfoActivity extends BaseActivity implements
 
 	@Override
 	public void onGetPoiResult(PoiResult poiResult) {
-
+        if (et_search.getText().length() == 0) {
+            return;
+        }
         ll_history_layout.setVisibility(View.GONE);
         clearData();
 		List<PoiInfo> allPoi = poiResult.getAllPoi();
