@@ -113,10 +113,9 @@ public class SearchStartPlaceActivity extends BaseActivity implements
 		if (type == 0) {
 			BDLocation currentLocation = RuLaiApplication.Instance()
 					.getCurrentLocation();
-			if (currentLocation == null) {
-				return;
+			if (currentLocation != null) {
+				inputCity = currentLocation.getCity();
 			}
-			inputCity = currentLocation.getCity();
 			// An empty city from the location would leave the keyword search with no city, so a
 			// default city name is used.
 			if (TextUtils.isEmpty(inputCity)) {
@@ -293,6 +292,9 @@ public class SearchStartPlaceActivity extends BaseActivity implements
 		if (geoCoder != null) {
 			geoCoder.destroy();
 		}
+		if (poiSearch != null) {
+			poiSearch.destroy();
+		}
 		super.onDestroy();
 	}
 
@@ -311,6 +313,9 @@ public class SearchStartPlaceActivity extends BaseActivity implements
 
 	@Override
 	public void onGetPoiResult(PoiResult result) {
+		if (et_searchkey.getText().length() == 0) {
+			return;
+		}
 		lv_search.setVisibility(View.VISIBLE);
 		// Each result replaces the whole suggestion list rather than adding to it.
 		clearData();
@@ -479,13 +484,13 @@ public class SearchStartPlaceActivity extends BaseActivity implements
 		switch (requestCode) {
 		case START_ACTIVITY_CODE_getHomeAddr:
 			LocationInfo homeAddr = getHomeOrCompanyAddrInfo(addressInfo);
-			if (homeAddr != null) {
+			if (homeAddr.getLat() > 0 && homeAddr.getLon() > 0) {
 				setReturnData(homeAddr);
 			}
 			break;
 		case START_ACTIVITY_CODE_getCompanyAddr:
 			LocationInfo companyAddr = getHomeOrCompanyAddrInfo(companyAddressInfo);
-			if (companyAddr != null) {
+			if (companyAddr.getLat() > 0 && companyAddr.getLon() > 0) {
 				setReturnData(companyAddr);
 			}
 			break;
