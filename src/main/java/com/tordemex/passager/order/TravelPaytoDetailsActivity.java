@@ -98,7 +98,7 @@ public class TravelPaytoDetailsActivity extends BaseActivity implements GestureD
     private String cbResult;//评价结果
     private TextView pingjia_text;
     protected UMSocialService umShareService = UMServiceFactory.getUMSocialService("com.umeng.share");
-    private static SocializeListeners.SnsPostListener mSnsPostListener;
+    private SocializeListeners.SnsPostListener mSnsPostListener;
     private OrderBean orderBean = new OrderBean();
     private MyScrollView viewflipper_myScrollview;
 
@@ -331,6 +331,7 @@ public class TravelPaytoDetailsActivity extends BaseActivity implements GestureD
                             GloabUtils.callPhone(TravelPaytoDetailsActivity.this, PhoneNum);
                         }
                         break;
+                    case R.id.driver_message_down:
                     case R.id.layout_driver_message_down:
                         layout_small.setVisibility(View.GONE);
                         layout_big.setVisibility(View.VISIBLE);
@@ -350,7 +351,7 @@ public class TravelPaytoDetailsActivity extends BaseActivity implements GestureD
                         // Evaluation is sent only when the first order item is not yet reviewed.
                         // Both IDs must also be nonzero, which happens only after the order info
                         // has loaded successfully.
-                        if (order.getValue().getOrderItems().get(0).isReviewed()) {
+                        if (order != null && order.getValue().getOrderItems().get(0).isReviewed()) {
                             Toast.makeText(TravelPaytoDetailsActivity.this, "请先评价", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -380,6 +381,7 @@ public class TravelPaytoDetailsActivity extends BaseActivity implements GestureD
                         is.putExtra("INPUT_PARAM_orderItemId", OrderItemID);
                         startActivity(is);
                         break;
+                    case R.id.driver_message_up:
                     case R.id.layout_driver_message_up:
                         layout_small.setVisibility(View.VISIBLE);
                         layout_big.setVisibility(View.GONE);
@@ -688,6 +690,8 @@ public class TravelPaytoDetailsActivity extends BaseActivity implements GestureD
     protected void onDestroy() {
         super.onDestroy();
         isRun = false;
+        umShareService.unregisterListener(mSnsPostListener);
+        mSnsPostListener = null;
     }
 
     /**
