@@ -105,11 +105,7 @@ public class TravelXctoDetailsActivity extends BaseActivity implements Observer,
 	private EvaluateHttp mEvaluateHttp;
 	protected UMSocialService umShareService = UMServiceFactory
 			.getUMSocialService("com.umeng.share");
-	/**
-	 * The field is static, so it holds the listener of whichever instance of this screen was
-	 * created last.
-	 */
-	private static SocializeListeners.SnsPostListener mSnsPostListener;
+	private SocializeListeners.SnsPostListener mSnsPostListener;
 	private String PhoneNum;
 	private ImageView iv_cover;
 	/* 百度地图相关 **************/
@@ -163,6 +159,34 @@ public class TravelXctoDetailsActivity extends BaseActivity implements Observer,
 		};
 		umShareService.registerListener(mSnsPostListener);
 		
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mapView != null) {
+			mapView.onResume();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		if (mapView != null) {
+			mapView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		umShareService.unregisterListener(mSnsPostListener);
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
+		super.onDestroy();
 	}
 
 	private void initDate() {
@@ -410,6 +434,7 @@ public class TravelXctoDetailsActivity extends BaseActivity implements Observer,
 
 					break;
 				case R.id.layout_driver_message_down:
+				case R.id.driver_message_down:
 					layout_small.setVisibility(View.GONE);
 					layout_big.setVisibility(View.VISIBLE);
 					break;
@@ -441,6 +466,7 @@ public class TravelXctoDetailsActivity extends BaseActivity implements Observer,
 					driverHttp.getShare();
 					break;
 				case R.id.layout_driver_message_up:
+				case R.id.driver_message_up:
 					layout_small.setVisibility(View.VISIBLE);
 					layout_big.setVisibility(View.GONE);
 					break;
