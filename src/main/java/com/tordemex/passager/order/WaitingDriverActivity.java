@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -122,7 +123,11 @@ public class WaitingDriverActivity extends BaseActivity implements View.OnClickL
     // Priority only affects the delivery order of ordered broadcasts.
     filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
     filter.addAction("com.rulai.broadcast.push.notice.order");
-    registerReceiver(mMessageReceiver, filter);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      registerReceiver(mMessageReceiver, filter);
+    }
 
   }
 
@@ -250,7 +255,7 @@ public class WaitingDriverActivity extends BaseActivity implements View.OnClickL
         // 定时发送心跳获取订单状态
         if (orderId == 0) {
           orderHttp.getHeartBeat(1, 0, 0);
-        } else {
+        } else if (orderValue != null) {
           orderHttp.getHeartBeat(1, orderId, orderValue.getOrderItems().get(0).getID());
         }
       }
@@ -398,8 +403,8 @@ public class WaitingDriverActivity extends BaseActivity implements View.OnClickL
           tv_title.setText("正在为您寻找师傅");
         }
         orderItem = orderValue.getOrderItems().get(0);
-        orderItemId = orderItem.getID();
         if (orderItem != null) {
+          orderItemId = orderItem.getID();
           // This restarts the 2 s heartbeat, now with a non-zero orderId, so later replies are
           // read as order status.
           startGetOrderState();
