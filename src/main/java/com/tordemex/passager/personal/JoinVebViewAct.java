@@ -36,6 +36,7 @@ public class JoinVebViewAct extends BaseActivity implements Observer {
     private UploadFileHttp uploadFileHttp;
     DialogTakePic dialogTakePic;
     String id;
+    private String bridgeJs;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,12 +52,12 @@ public class JoinVebViewAct extends BaseActivity implements Observer {
         wvMore.setTag(R.id.tag_web_loaded, false);
         wvMore.loadUrl(url);
         wvMore.setWebViewClient(new MyWebViewClient());
-        // Injects a bridge marker so the page can detect that it runs inside the app
+        // Bridge marker, injected once a page has loaded, so the page can detect that it runs inside the app
         String js = "var script = document.createElement('script');"
                 + "script.type = 'text/javascript';"
                 +   "script.text = \" var rulaiJsBridge=1;function getRulaiJSBridge() { return { isApp:true,platform:'ios'}}\";"
                      + "document.getElementsByTagName('head')[0].appendChild(script);";
-        wvMore.loadUrl("javascript:" + js);
+        bridgeJs = js;
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvTitle.setText(titleString);
         lltBack = (LinearLayout) findViewById(R.id.lltBack);
@@ -83,12 +84,19 @@ public class JoinVebViewAct extends BaseActivity implements Observer {
                 String hrader = "http://page.taxi-app.example/Home/Index2?ID=";
                 // Keeps everything after "?ID=" as id. For example, ".../Index2?ID=42" gives "42",
                 // which is handed back to the page with the upload result.
-                id = url.subSequence(hrader.length(), url.length()).toString();
+                int start = url.indexOf(hrader);
+                id = start >= 0 ? url.substring(start + hrader.length()) : null;
                 needUploadImage();
                 // Returning true stops the WebView from loading this address itself.
                 return true;
             }
             return false;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            view.loadUrl("javascript:" + bridgeJs);
         }
 
     }
@@ -111,6 +119,9 @@ public class JoinVebViewAct extends BaseActivity implements Observer {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // dialogTakePic is created only in needUploadImage().
+        if (dialogTakePic == null) {
+            return;
+        }
         Uri uri= dialogTakePic.activityResult(requestCode, resultCode, data);
         if (uri!=null){
             dialogLoading.show();
