@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.tordemex.passager.moudel.UserPwd;
 import com.tordemex.passager.personal.LoginActivity;
 import com.tordemex.passager.util.SpUtils;
 import com.tordemex.passager.widget.DialogNotice;
@@ -38,6 +39,20 @@ public class LogoutTest extends AppTest {
 		Backend.User u = signedIn();
 		SpUtils.setAuthorization(RuntimeEnvironment.getApplication(), "a-token-the-server-dropped");
 		landsOnLoginWithNotice(launch(MainActivity.class), u.tel);
+	}
+
+	@Test
+	public void a401NoticeWithNoKeptPhoneLeavesTheLoginUsable() {
+		Context app = RuntimeEnvironment.getApplication();
+		signedIn();
+		SpUtils.setUserNameAndCode(app, new UserPwd("", ""));
+		SpUtils.setAuthorization(app, "a-token-the-server-dropped");
+		MainActivity main = launch(MainActivity.class);
+		waitFor(main::isFinishing, 8000);
+		LoginActivity login = follow(LoginActivity.class);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogRight).performClick();
+		assertEquals("手机号码输入错误", toast());
+		assertFalse(login.dialogLoading.isShowing());
 	}
 
 	@Test

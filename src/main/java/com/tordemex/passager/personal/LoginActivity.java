@@ -78,14 +78,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void initIntent() {
         int flag = getIntent().getIntExtra("flag", -1);
         // Only flag 401 shows the notice. Its right button requests a new code for the number in
-        // the field and shows the loading dialog.
+        // the field and, when the number is valid, shows the loading dialog.
         if (flag == 401) {
             final DialogNotice dialogNotice = new DialogNotice(this);
             dialogNotice.setOnRightBtnClickListener(new DialogNotice.OnRightBtnClickListener() {
                 @Override
                 public void onRightBtnClick() {
                     getVerifyCode();
-                    if (dialogLoading != null) {
+                    if (dialogLoading != null && GloabUtils.isPhoneNumberOK(phoneNum)
+                            && GloabUtils.isPhoneNumberCorrect(phoneNum)) {
                         dialogLoading.show();
                     }
                     dialogNotice.cancel();
@@ -257,6 +258,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private UserBeanInfo user = new UserBeanInfo();
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 
     // Back key sends the app to the home screen instead of leaving the login page
     @Override
