@@ -37,6 +37,8 @@ import com.tordemex.passager.widget.ImageUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -289,10 +291,9 @@ public class PersonalActivity extends BaseActivity implements Observer {
 
 		if (null != bitmap) {
 			head_imge.setImageBitmap(bitmap);
-		} else {
-			settingHttp.getPersenalInfo();
-			showWaitDialog();
 		}
+		settingHttp.getPersenalInfo();
+		showWaitDialog();
 	}
 
 	public void showPage(Class<?> c, int requestCode) {
@@ -379,10 +380,13 @@ public class PersonalActivity extends BaseActivity implements Observer {
 			Cursor cursor = this.getContentResolver()
 					.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,
 							sel, new String[] { id }, null);
-			int column_index = cursor.getColumnIndexOrThrow(proj[0]);
-			cursor.moveToFirst();
-			path = cursor.getString(column_index);
-			cursor.close();
+			try {
+				int column_index = cursor.getColumnIndexOrThrow(proj[0]);
+				cursor.moveToFirst();
+				path = cursor.getString(column_index);
+			} finally {
+				cursor.close();
+			}
 
 		} catch (Exception e) {
 			// Not a document URI: query the content URI directly
@@ -399,14 +403,23 @@ public class PersonalActivity extends BaseActivity implements Observer {
 		bitmapOptions.inSampleSize = 4;
 		Bitmap bitmap;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(selectedImage), null, bitmapOptions);
+			InputStream in = getContentResolver().openInputStream(selectedImage);
+			try {
+				bitmap = BitmapFactory.decodeStream(in, null, bitmapOptions);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException ioe) {
+					ioe.printStackTrace();
+				}
+			}
 			bitmap = GloabUtils.compressImage(bitmap);
 			showview(bitmap);
 			showLoadingDialog("上传中...");
 			updateheadimge(path);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			toast("上传失败");
 		}
 	}
 
@@ -484,8 +497,8 @@ public class PersonalActivity extends BaseActivity implements Observer {
 			@Override
 			public void run() {
 				super.run();
+				HttpClient httpclient = new DefaultHttpClient();
 				try {
-					HttpClient httpclient = new DefaultHttpClient();
 
 					httpclient.getParams().setParameter(
 							CoreProtocolPNames.PROTOCOL_VERSION,
@@ -521,9 +534,11 @@ public class PersonalActivity extends BaseActivity implements Observer {
 						resEntity.consumeContent();
 					}
 
-					httpclient.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					e.printStackTrace();
+					mhandler.sendEmptyMessage(2);
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 
