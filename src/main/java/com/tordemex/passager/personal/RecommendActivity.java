@@ -36,7 +36,7 @@ public class RecommendActivity extends BaseActivity implements Observer {
 	/**
 	 * 分享结果监听
 	 */
-	private static SocializeListeners.SnsPostListener mSnsPostListener;
+	private SocializeListeners.SnsPostListener mSnsPostListener;
 
 	private LinearLayout back;
 	private Button btn_rec;
@@ -72,6 +72,15 @@ public class RecommendActivity extends BaseActivity implements Observer {
 		};
 		// Registered on the share service so it is called back when a share finishes.
 		umShareService.registerListener(mSnsPostListener);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mSnsPostListener != null) {
+			umShareService.unregisterListener(mSnsPostListener);
+			mSnsPostListener = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
