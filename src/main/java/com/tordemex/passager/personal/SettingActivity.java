@@ -191,6 +191,7 @@ public class SettingActivity extends BaseActivity implements Observer {
 		GloabUtils.showGlobalToast("退出成功");
 		Intent logoOutIntent = new Intent(this, LoginActivity.class);
 		logoOutIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
+				| Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(logoOutIntent);
 		// Finishing removes this settings screen, so going back from the login screen does not
