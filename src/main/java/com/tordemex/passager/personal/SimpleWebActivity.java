@@ -157,6 +157,7 @@ public class SimpleWebActivity extends Activity {
     // 释放WebView
 	@Override
 	public void onDestroy() {
+		hideWaitDialog();
 		super.onDestroy();
 	     if (webView != null) {
 	            ViewGroup parent = (ViewGroup) webView.getParent();
