@@ -20,7 +20,9 @@ public class  BaseHttpUtil extends Observable {
 
 	public BaseHttpUtil(Context context) {
 		this.context = context;
-		client = new AsyncHttpClient();
+		if (client == null) {
+			client = new AsyncHttpClient();
+		}
 		client.setTimeout(10 * 1000);
 		client.addHeader("Authorization", "Basic " + SpUtils.getAuthorization(context));
 	}
@@ -38,6 +40,8 @@ public class  BaseHttpUtil extends Observable {
 			if (e.getCause() != null) {
 				e.printStackTrace();
 				Log.e("JsonPFail", "JsonPFail = " + e.getMessage());
+			} else {
+				Log.e("JsonPFail", "JsonPFail = " + e.getMessage(), e);
 			}
 		}
 		return bean;
