@@ -73,23 +73,26 @@ public class AnimationMarker {
 		final LatLng curLoc = maker.getPosition();
 		final double latInterval = (loc.latitude - curLoc.latitude) / count;
 		final double lngInterval = (loc.longitude - curLoc.longitude) / count;
-		locTimer = new Timer();
+		final Timer timer = new Timer();
+		locTimer = timer;
 
 		locRefreshCount = 0;
 		TimerTask localTimerTask = new TimerTask() {
 			public void run() {
-				if (maker == null) {
-					return;
-				}
+				synchronized (AnimationMarker.this) {
+					if (maker == null || locTimer != timer) {
+						return;
+					}
 
-				LatLng tLoc = maker.getPosition();
-				double lat = tLoc.latitude + latInterval;
-				double lng = tLoc.longitude + lngInterval;
-				maker.setPosition(new LatLng(lat, lng));
+					LatLng tLoc = maker.getPosition();
+					double lat = tLoc.latitude + latInterval;
+					double lng = tLoc.longitude + lngInterval;
+					maker.setPosition(new LatLng(lat, lng));
 
-				locRefreshCount++;
-				if (locRefreshCount >= count) {
-					stopLocTimer();
+					locRefreshCount++;
+					if (locRefreshCount >= count) {
+						stopLocTimer();
+					}
 				}
 			}
 		};
