@@ -66,8 +66,9 @@ public class UpdateManager {
 		final File apk = new File(context.getExternalFilesDir(null), "passager_" + versionCode + ".apk");
 		new Thread(() -> {
 			boolean ok = false;
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+				conn = (HttpURLConnection) new URL(url).openConnection();
 				int total = conn.getContentLength();
 				try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(apk)) {
 					byte[] buf = new byte[8192];
@@ -81,10 +82,13 @@ public class UpdateManager {
 						}
 					}
 				}
-				conn.disconnect();
 				ok = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			final boolean success = ok;
 			handler.post(() -> {
