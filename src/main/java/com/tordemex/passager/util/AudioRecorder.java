@@ -41,6 +41,8 @@ public class AudioRecorder implements RecordImp {
 			startTime = System.currentTimeMillis();
 		} catch (Exception e) {
 			e.printStackTrace();
+			recorder.release();
+			startTime = stopTime = 0;
 		}
 	}
 
@@ -63,6 +65,9 @@ public class AudioRecorder implements RecordImp {
 	@Override
 	public void sounds() {
 		try {
+			if (player != null) {
+				player.release();
+			}
 			player = new MediaPlayer();
 			player.setDataSource(filePath);
 			player.prepare();
