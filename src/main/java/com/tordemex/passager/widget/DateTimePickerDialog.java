@@ -33,7 +33,7 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
     private OnSelectListener onSelectListener;
     private OnOkOrCancelSelectListener onOkOrCancelSelectListener;
     private Calendar mCalendar;
-    // month and day of month for today, tomorrow and the day after
+    // month, day of month and year for today, tomorrow and the day after
     private int[][] days = new int[3][3];
 
 
@@ -102,7 +102,7 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
 
     /**
      * Today offers hours from the current one to 23, while tomorrow and the day after offer all
-     * 24. The minute wheel is left as it is.
+     * 24. The minute wheel then follows the hour wheel's new position.
      */
     private void changeDay(int newVal) {
         if (newVal == 0) {
@@ -123,6 +123,7 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
             mHour.setDisplayedValues(hourStrs);
 
         }
+        changeHour(mHour.getValue());
 
 
     }
@@ -152,12 +153,14 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
         dayStrs[0] = (month + 1) + "月" + day + "日(今天)";
         days[0][0] = month;
         days[0][1] = day;
+        days[0][2] = mCalendar.get(Calendar.YEAR);
         mCalendar.add(Calendar.DAY_OF_MONTH, 1);
         month = mCalendar.get(Calendar.MONTH);
         day = mCalendar.get(Calendar.DAY_OF_MONTH);
         dayStrs[1] = (month + 1) + "月" + day + "日(明天)";
         days[1][0] = month;
         days[1][1] = day;
+        days[1][2] = mCalendar.get(Calendar.YEAR);
         mCalendar.add(Calendar.DAY_OF_MONTH, -1);
 
         mCalendar.add(Calendar.DAY_OF_MONTH, 2);
@@ -166,7 +169,8 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
         dayStrs[2] = (month + 1) + "月" + day + "日(后天)";
         days[2][0] = month;
         days[2][1] = day;
-        mCalendar.add(Calendar.DAY_OF_MONTH, -1);
+        days[2][2] = mCalendar.get(Calendar.YEAR);
+        mCalendar.add(Calendar.DAY_OF_MONTH, -2);
 
 
         // Example: hour 21 gives "21", "22", "23". At 23 there is one entry, so the list is never
@@ -337,6 +341,7 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
 
         if (onSelectListener != null || onOkOrCancelSelectListener != null) {
             int dayVal = mDay.getValue();
+            mCalendar.set(Calendar.YEAR, days[dayVal][2]);
             mCalendar.set(Calendar.MONTH, days[dayVal][0]);
             mCalendar.set(Calendar.DAY_OF_MONTH, days[dayVal][1]);
             mCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(mHour.getDisplayedValues()[mHour.getValue()]));
