@@ -84,7 +84,7 @@ public class DialogTakePic extends Dialog implements View.OnClickListener {
             // Code 1 crops tempFile, code 2 crops the Uri in data, code 3 returns copyFile. Code 3
             // reads copyFile set by an earlier 1 or 2 call, so the same dialog instance must
             // receive all three results.
-            if (requestCode == 1) {
+            if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
                 // A timestamped name gives each crop its own output file, e.g. 1700000000000.jpg.
                 copyFile = SDUtils.getFile(SDUtils.getPath(StorageUtils.getPicturePath(context)) + File.separator + System.currentTimeMillis() + ".jpg");
                 if (copyFile.isFile() && copyFile.exists()) {
