@@ -40,6 +40,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 	@Override
 	public void setAdapter(Adapter adapter) {
 		this.adapter = adapter;
+		removeAllViewsInLayout();
 		setSelection(0);
 	}
 
@@ -51,10 +52,10 @@ public class ViewFlow extends AdapterView<Adapter> {
 	/** 显示第 position 项，并通知指示器 */
 	@Override
 	public void setSelection(int position) {
-		removeAllViewsInLayout();
 		if (adapter == null || position < 0 || position >= adapter.getCount()) {
 			return;
 		}
+		removeAllViewsInLayout();
 		currentPosition = position;
 		View child = adapter.getView(position, null, this);
 		addViewInLayout(child, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT), true);
