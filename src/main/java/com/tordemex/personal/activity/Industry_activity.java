@@ -58,13 +58,9 @@ public class Industry_activity extends LoaderVirtualActivity {
 				// sent.
 				Loader<JsonBeanBase> l = getLoaderManager().getLoader(LOADER_2);
 				if (l == null) {
-					// The local user is changed and saved before the server answers;
+					// The local user is changed and saved only after the server accepts;
 					// industrySelect must be set here because getLoader reads it for LOADER_2.
 					industrySelect = listIndustry.get(position);
-					GlobalShare.getUser().setIndustryID(industrySelect.getIndustryID());
-					GlobalShare.getUser().setIndustryName(industrySelect.getIndustryName());
-					GlobalShare.updateUser();
-					adapter.notifyDataSetChanged();
 					startLoader(LOADER_2);
 				}
 			}
@@ -113,7 +109,13 @@ public class Industry_activity extends LoaderVirtualActivity {
 			if (result.isSucc()) {
 				// The screen closes only when the server accepts the update; otherwise it stays
 				// open.
+				GlobalShare.getUser().setIndustryID(industrySelect.getIndustryID());
+				GlobalShare.getUser().setIndustryName(industrySelect.getIndustryName());
+				GlobalShare.updateUser();
+				adapter.notifyDataSetChanged();
 				this.finish();
+			} else {
+				CommonTools.showInfoDlg(Industry_activity.this, "提示", "修改失败");
 			}
 			break;
 		}
@@ -122,9 +124,12 @@ public class Industry_activity extends LoaderVirtualActivity {
 	@Override
 	public void onLoaderFail(int id, JsonBeanBase result) {
 		switch (id) {
-		// Only a failed list fetch shows a message; a failed update is silent.
+		// A failed list fetch or a failed update shows a message.
 		case LOADER_1:
 			CommonTools.showInfoDlg(Industry_activity.this, "提示", "登录超时，请重新登录");
+			break;
+		case LOADER_2:
+			CommonTools.showInfoDlg(Industry_activity.this, "提示", "修改失败");
 			break;
 		}
 	}
