@@ -256,9 +256,19 @@ public class Realname_activity extends Activity
 
 						case 2:
 							state2();
+							flag = result.isStatus();
+							message = js.getValue().getMessage();
+							realnamebean.setState(flag);
+							realnamebean.setState_text(message);
+							realnamebean.setStates(js.getValue().getRealnameState());
 							break;
 						case 3:
 							state("认证失败,请重新认证");
+							flag = result.isStatus();
+							message = js.getValue().getMessage();
+							realnamebean.setState(flag);
+							realnamebean.setState_text(message);
+							realnamebean.setStates(js.getValue().getRealnameState());
 							break;
 						default:
 							break;
