@@ -30,6 +30,10 @@ public class ServiceCity{
 			setCurrentCityCode(cityCode);
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.cityCode = 0;
+			judgeResult = false;
+			judgeComplete = true;
+			notifyObserver();
 		}
     }
     
