@@ -77,12 +77,15 @@ public class JavaHttpUtility {
 		if (!TextUtils.isEmpty(auth)) {
 			request.setHeader("Authorization", "Basic " + auth);
 		}
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			HttpEntity entity = new DefaultHttpClient().execute(request).getEntity();
+			HttpEntity entity = client.execute(request).getEntity();
 			return entity == null ? null : EntityUtils.toString(entity, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
