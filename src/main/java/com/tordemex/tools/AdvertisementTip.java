@@ -60,7 +60,8 @@ public class AdvertisementTip {
 		WindowManager.LayoutParams wl = window.getAttributes();
 		window.setAttributes(wl);
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN
+						| WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		window.setGravity(Gravity.CENTER);
 		window.setLayout(WindowManager.LayoutParams.FILL_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
