@@ -18,7 +18,7 @@ public class PcbImageRequest extends ImageRequest {
     public PcbImageRequest(String url, Response.Listener<Bitmap> listener,
                            int maxWidth, int maxHeight, ImageView.ScaleType scaleType, Bitmap.Config decodeConfig,
                            Response.ErrorListener errorListener) {
-        super(url, listener, maxWidth, maxHeight, decodeConfig, errorListener);
+        super(url, listener, maxWidth, maxHeight, scaleType, decodeConfig, errorListener);
         Util.mQueue.add(this);
     }
 
