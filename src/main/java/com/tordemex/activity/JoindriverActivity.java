@@ -152,6 +152,13 @@ public class JoindriverActivity extends Activity {
 		timer.schedule(localTimerTask, 100, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
+	}
+
 	public void stopTimer() {
 		if (timer != null)
 			timer.cancel();
