@@ -37,6 +37,8 @@ import com.tordemex.passager.widget.DialogTakePic;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -456,8 +458,17 @@ public class PersonalNewActivity extends BaseActivity implements Observer {
 		// Each side is decoded at a quarter of its size. For example, 4000x3000 becomes 1000x750,
 		// which is 1/16 of the pixels.
 		options.inSampleSize = 4;// 宽高各缩小为原来的1/4
-		Bitmap image = BitmapFactory.decodeStream(getContentResolver()
-				.openInputStream(uri), null, options);
+		InputStream in = getContentResolver().openInputStream(uri);
+		Bitmap image;
+		try {
+			image = BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
+		}
 		// 将图片压缩后再压缩
 		image = GloabUtils.compressImage(image);
 		showview(image);
@@ -508,8 +519,8 @@ public class PersonalNewActivity extends BaseActivity implements Observer {
 			public void run() {
 				super.run();
 				HttpPost httppost;
+				HttpClient httpclient = new DefaultHttpClient();
 				try {
-					HttpClient httpclient = new DefaultHttpClient();
 					httpclient.getParams().setParameter(
 							CoreProtocolPNames.PROTOCOL_VERSION,
 							HttpVersion.HTTP_1_1);
@@ -548,9 +559,11 @@ public class PersonalNewActivity extends BaseActivity implements Observer {
 						resEntity.consumeContent();
 					}
 
-					httpclient.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					e.printStackTrace();
+					mhandler.sendEmptyMessage(2);
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			}
