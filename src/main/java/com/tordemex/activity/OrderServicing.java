@@ -746,6 +746,9 @@ public class OrderServicing extends BaseActivity implements View.OnClickListener
 
 		stopAnimateMarke();
 		stopAllTimer();
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
 		mDacheMap.onDestroy();
 		mDacheMap = null;
 		super.onDestroy();
