@@ -200,9 +200,7 @@ public class PiaoActivity extends Activity {
 	 * 读取历史订单
 	 */
 	public void complete() {		
-        if (getLoaderManager().getLoader(PIAO) == null) {
-        	getLoaderManager().initLoader(PIAO, null, msgAsyncTaskLoaderCallback);
-        }
+        getLoaderManager().initLoader(PIAO, null, msgAsyncTaskLoaderCallback);
     }	
 	
 	protected LoaderManager.LoaderCallbacks<JsonBeanBase> msgAsyncTaskLoaderCallback = new LoaderManager.LoaderCallbacks<JsonBeanBase>() {
