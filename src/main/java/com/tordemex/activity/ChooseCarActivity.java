@@ -216,11 +216,8 @@ public class ChooseCarActivity extends Activity {
 	};
 
 	public void complete() {
-		Loader<String> loader = getLoaderManager().getLoader(CHOOSECAR);
-		if (loader == null) {
-			getLoaderManager().initLoader(CHOOSECAR, null,
-					msgAsyncTaskLoaderCallback);
-		}
+		getLoaderManager().initLoader(CHOOSECAR, null,
+				msgAsyncTaskLoaderCallback);
 	}
 
 	@Override
