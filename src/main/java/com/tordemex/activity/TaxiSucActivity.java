@@ -130,6 +130,9 @@ public class TaxiSucActivity extends Activity {
 	
 	@Override
 	public void onDestroy() {
+		if (myDialog != null && myDialog.isShowing()) {
+			myDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
