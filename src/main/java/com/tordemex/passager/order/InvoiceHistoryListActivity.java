@@ -174,7 +174,7 @@ public class InvoiceHistoryListActivity extends BaseActivity implements Observer
 					.getSerializable("response");
 			// A null or empty result shows the noTravel placeholder and hides the list. An adapter
 			// is only created when there are rows.
-			list = Bean.getValue();
+			list = Bean != null ? Bean.getValue() : null;
 			if (list != null && list.size() > 0) {
 				noTravel.setVisibility(View.GONE);
 				listview.setVisibility(View.VISIBLE);
