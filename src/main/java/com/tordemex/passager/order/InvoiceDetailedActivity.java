@@ -133,6 +133,10 @@ public class InvoiceDetailedActivity extends BaseActivity implements Observer{
 		if (!TextUtils.isEmpty(mType) ) {
 			if(mType.equals("Invoicedetailed")){
 				InvoiceDetaileResultBean Bean = (InvoiceDetaileResultBean) bundle.getSerializable("response");
+				if (Bean == null) {
+					Toast.makeText(this, "读取网络数据失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if (Bean.getCode() == 0) {
 					Intent i = new Intent(InvoiceDetailedActivity.this, InvoiceOkActivity.class);
 					startActivity(i);
