@@ -217,6 +217,10 @@ public class AliPayActivity extends BaseActivity implements Observer {
 		if (mType.equals("pay_type_zhifubao")) {
 			PayResultZFBBean ResultBean = (PayResultZFBBean) bundle
 					.getSerializable("response");
+			if (ResultBean == null) {
+				Toast.makeText(this, "读取网络数据失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (ResultBean.getCode() != 0) {
 				// 失败原因
 				Toast.makeText(this, ResultBean.getMsg(), Toast.LENGTH_SHORT)
