@@ -239,8 +239,8 @@ public class DetailedActivity extends BaseActivity implements Observer {
 	private void getOrderInfo(Bundle bundle) {
 		order = (OrderServiceBeanBase) bundle
 				.getSerializable("response");
-		// A non-zero code leaves the current display unchanged.
-		if (order.getCode() == 0) {
+		// A failed reply or a non-zero code leaves the current display unchanged.
+		if (order != null && order.getCode() == 0) {
 			price = "" + order.getValue().getOrderItems().get(0).getToalPrice();
 			money.setText(df.format(order.getValue().getOrderItems().get(0).getToalPrice()));
 			itemBean = order.getValue().getOrderItems().get(0);
