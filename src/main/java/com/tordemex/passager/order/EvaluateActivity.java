@@ -257,7 +257,7 @@ public class EvaluateActivity extends BaseActivity implements Observer{
 		order = (OrderServiceBeanBase) bundle.getSerializable("response");
 		// Only code 0 fills in the driver and the IDs; any other code leaves OrderID and
 		// OrderItemID unchanged.
-		if(order.getCode() == 0){
+		if(order != null && order.getCode() == 0){
 			setDataForDriverHeadView(order.getValue().getDriver());
 			// Replaces the ID from the intent with the one the server returned.
 			OrderID = order.getValue().getID();
@@ -276,6 +276,10 @@ public class EvaluateActivity extends BaseActivity implements Observer{
 
 			if (mType.equals("evaluate")) {
 				StringResultBean EvaluateBean = (StringResultBean) bundle.getSerializable("response");
+				if (EvaluateBean == null) {
+					Toast.makeText(EvaluateActivity.this, "读取网络数据失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if (EvaluateBean.getCode() == 0) {
 					Toast.makeText(EvaluateActivity.this, "评价成功", Toast.LENGTH_SHORT).show();
 					// On success this screen is finished, so pressing back from MainActivity does
