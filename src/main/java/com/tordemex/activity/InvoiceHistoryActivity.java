@@ -54,57 +54,54 @@ public class InvoiceHistoryActivity extends Activity {
 
 	private void loadInvoiceList() {
 		myDialog = ProgressDialog.show(this, "", "发票历史获取中...", true);
-		// initLoader runs only when no loader with this id exists yet, so repeated calls do not
-		// register a second callback.
-		Loader<JsonBeanBase> loader=getLoaderManager().getLoader(GET_INVOICE_INFO);
-		if(loader==null){
-			getLoaderManager().initLoader(GET_INVOICE_INFO, null, new LoaderManager.LoaderCallbacks<JsonBeanBase>(){
+		// A loader still running from before the screen was recreated is reused, and its result
+		// reaches this instance's callbacks.
+		getLoaderManager().initLoader(GET_INVOICE_INFO, null, new LoaderManager.LoaderCallbacks<JsonBeanBase>(){
 
-				@Override
-				public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
-					// The TypeToken gives the loader the full generic type, which lets
-					// onLoadFinished cast the value to ArrayList<InvoiceHistoryBean>.
-					BaseLoader env=new BaseLoader(InvoiceHistoryActivity.this, 2,
-							"http://ridehail.example/api/User/GetAllInvoiceByUser", null, 
-							new TypeToken<JsonBeanBaseType<ArrayList<InvoiceHistoryBean>>>() {
-							}.getType());
-					return env;
-				}
+			@Override
+			public Loader<JsonBeanBase> onCreateLoader(int id, Bundle args) {
+				// The TypeToken gives the loader the full generic type, which lets
+				// onLoadFinished cast the value to ArrayList<InvoiceHistoryBean>.
+				BaseLoader env=new BaseLoader(InvoiceHistoryActivity.this, 2,
+						"http://ridehail.example/api/User/GetAllInvoiceByUser", null, 
+						new TypeToken<JsonBeanBaseType<ArrayList<InvoiceHistoryBean>>>() {
+						}.getType());
+				return env;
+			}
 
-				@Override
-				public void onLoadFinished(Loader<JsonBeanBase> loader,
-						JsonBeanBase result) {
-					// The loading dialog is dismissed only when a non-null result arrives.
-					if (result != null) {
-						if (myDialog != null) {
-							myDialog.dismiss();
-						}
-						if (result.isSucc()) {
-							ArrayList<InvoiceHistoryBean> entity =
-									(ArrayList<InvoiceHistoryBean>)
-									((JsonBeanBaseType<ArrayList<InvoiceHistoryBean>>) result).getValue();
-							if(entity.size()>0){
-								mlist.addAll(entity);
-								// The adapter is attached only when rows exist; an empty list
-								// shows the no-history text instead.
-								lv_history.setAdapter(adapter);
-							}else{
-								tv_no_history_show.setVisibility(View.VISIBLE);
-							}
+			@Override
+			public void onLoadFinished(Loader<JsonBeanBase> loader,
+					JsonBeanBase result) {
+				// The loading dialog is dismissed only when a non-null result arrives.
+				if (result != null) {
+					if (myDialog != null) {
+						myDialog.dismiss();
+					}
+					if (result.isSucc()) {
+						ArrayList<InvoiceHistoryBean> entity =
+								(ArrayList<InvoiceHistoryBean>)
+								((JsonBeanBaseType<ArrayList<InvoiceHistoryBean>>) result).getValue();
+						if(entity.size()>0){
+							mlist.addAll(entity);
+							// The adapter is attached only when rows exist; an empty list
+							// shows the no-history text instead.
+							lv_history.setAdapter(adapter);
+						}else{
+							tv_no_history_show.setVisibility(View.VISIBLE);
 						}
 					}
-					// Destroying the loader after each delivery lets the next loadInvoiceList call
-					// create a fresh request.
-					getLoaderManager().destroyLoader(loader.getId());
 				}
+				// Destroying the loader after each delivery lets the next loadInvoiceList call
+				// create a fresh request.
+				getLoaderManager().destroyLoader(loader.getId());
+			}
 
-				@Override
-				public void onLoaderReset(Loader<JsonBeanBase> loader) {
-					
-				}
+			@Override
+			public void onLoaderReset(Loader<JsonBeanBase> loader) {
 				
-			});
-		}
+			}
+			
+		});
 		
 	}
 
