@@ -227,6 +227,9 @@ public class SearchHomeAndCompanyPoiInfoActivity extends BaseActivity implements
 
 	@Override
 	public void onGetPoiResult(PoiResult poiResult) {
+		if (et_search.getText().length() == 0) {
+			return;
+		}
 		// Suggestions are cleared again here, so each response replaces the list rather than
 		// adding to it.
 		clearData();
