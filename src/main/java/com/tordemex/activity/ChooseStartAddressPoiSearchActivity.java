@@ -172,7 +172,10 @@ OnGetPoiSearchResultListener{
 	@Override
 	public void onGetPoiResult(PoiResult arg0) {
 		// Each response replaces the whole list. Searches are not cancelled, so whichever response
-		// arrives last is what is shown.
+		// arrives last is what is shown, unless the field has been cleared since.
+		if (et_searchkey.getText().length() == 0) {
+			return;
+		}
 		clearData();
 		List<PoiInfo> pois=arg0.getAllPoi();
 		if(pois==null||pois.size()<1){
