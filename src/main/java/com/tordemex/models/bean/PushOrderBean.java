@@ -5,9 +5,8 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 /**
- * Serializable payload describing an order and its assigned driver. The display getters for driver
- * name and plate number rewrite their own fields, so later reads of those fields see the rewritten
- * form.
+ * Serializable payload describing an order and its assigned driver. The display getter for the
+ * plate number rewrites its own field, so later reads of that field see the rewritten form.
  */
 public class PushOrderBean implements Serializable{
 	/**
@@ -67,20 +66,17 @@ public class PushOrderBean implements Serializable{
 	}
 	public String getDriverName() {
 		
-		// Overwrites the stored name, so getDriverTrueName and toString also return the short form
-		// after this runs. A second call gives the same result because the first character is
-		// unchanged.
+		// Returns a shortened form without changing the stored name.
 		if(!TextUtils.isEmpty(driverName)){
 			// keep only the surname, followed by an honorific
-			driverName = driverName.substring(0, 1)+"师傅";
+			return driverName.substring(0, 1)+"师傅";
 		}
 		
 		return driverName;
 	}
 	
 	/**
-	 * Returns the stored field unchanged, which is the full name only if getDriverName has not
-	 * been called yet.
+	 * Returns the stored full name.
 	 */
 	public String getDriverTrueName() {
 		return driverName;
@@ -159,8 +155,7 @@ public class PushOrderBean implements Serializable{
 	}
 	@Override
 	public String toString() {
-		// Shows driverName and PlateNumber as currently stored, masked or not depending on earlier
-		// getter calls.
+		// Shows PlateNumber as currently stored, masked or not depending on earlier getter calls.
 		return "PushOrderBean [orderID=" + orderID + ", driverID=" + driverID
 				+ ", driverName=" + driverName + ", driverScore=" + driverScore
 				+ ", driverPhone=" + driverPhone + ", PlateNumber="
