@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V14-V17, V19: v1's messages, recommend, profile fields, home address, guide/law/about pages and its remaining screens. */
+/** V1's messages, recommend, profile fields, home address, guide/law/about pages and its remaining screens. */
 public class V1AccountTest extends AppTest {
 	@Test
 	public void messagesShowTheirTitleAndRecommendSharesTheInvitation() {

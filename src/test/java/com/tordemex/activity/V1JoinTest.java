@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V18: join as a driver (SMS code, city, plate, brand from the lettered list) and register as a taxi driver. */
+/** Join as a driver (SMS code, city, plate, brand from the lettered list) and register as a taxi driver. */
 public class V1JoinTest extends AppTest {
 	/** Registers a new phone on the join screen, a wrong code refused first if asked: the screen it opens next. */
 	static JoinCarMassgerActivity register(JoindriverActivity join, boolean wrongCodeFirst) {

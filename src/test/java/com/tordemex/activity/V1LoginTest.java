@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** V1: log in by SMS code on v1's RegisterActivity; a login elsewhere sends this device back to it. */
+/** Log in by SMS code on v1's RegisterActivity; a login elsewhere sends this device back to it. */
 public class V1LoginTest extends AppTest {
 	@Test
 	public void smsCodeLogsInAndSendsThePushAlias() {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V2 v1's main map: the ad once, start checks, nearby drivers, pickup by drag; V3 destination with history. */
+/** V1's main map: the ad once, start checks, nearby drivers, pickup by drag; destination with history. */
 public class V1MainTest extends AppTest {
 	@Test
 	public void adOnceUpdateNearbyDriversAndPickupByDrag() throws Exception {

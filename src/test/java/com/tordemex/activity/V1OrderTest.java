@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V4-V9: call a car now or book it, the fare detail, wait for a driver or cancel, follow the trip, the raffle. */
+/** Call a car now or book it, the fare detail, wait for a driver or cancel, follow the trip, the raffle. */
 public class V1OrderTest extends AppTest {
 	static JSONObject v1Order(int id) throws Exception {
 		return new JSONObject(JavaHttpUtility.getInstance().httpRequest(2, "http://car.example/api/Order/OrderInfoByID",

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V10-V12: v1's trip list opens each trip by its state (v2's pay screen, rating, a cancelled trip) and deletes trips. */
+/** V1's trip list opens each trip by its state (v2's pay screen, rating, a cancelled trip) and deletes trips. */
 public class V1TripTest extends AppTest {
 	static MyTravelActivity trips(int rows) {
 		MyTravelActivity t = launch(MyTravelActivity.class);

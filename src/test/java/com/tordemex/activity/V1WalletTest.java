@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V13: v1's wallet rows open their pages and v2's invoice screen; invoice by trips, and the invoice history. */
+/** V1's wallet rows open their pages and v2's invoice screen; invoice by trips, and the invoice history. */
 public class V1WalletTest extends AppTest {
 	@Test
 	public void walletRowsOpenTheirPagesWithTheSessionAndTheInvoiceRowOpensV2Invoices() {

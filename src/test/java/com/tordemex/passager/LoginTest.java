@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P2: log in with a phone number and an SMS code; a wrong number or code is refused. */
+/** Log in with a phone number and an SMS code; a wrong number or code is refused. */
 public class LoginTest extends AppTest {
 	@Test
 	public void smsCodeLoginFromMainStoresTokenAndReturnsToMain() {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P33: a 401 reply or a "logged in elsewhere" push logs out to the login screen with its notice. */
+/** A 401 reply or a "logged in elsewhere" push logs out to the login screen with its notice. */
 public class LogoutTest extends AppTest {
 	/** The notice's right button asks a new code for the phone kept in the login screen. */
 	private static void landsOnLoginWithNotice(MainActivity main, String tel) {

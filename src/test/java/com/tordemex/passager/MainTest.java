@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P3 main map, P4 service type and car class, P35 side menu. */
+/** Main map, service type and car class, side menu. */
 public class MainTest extends AppTest {
 	@Test
 	public void mapShowsMyPlaceCityNearbyDriversVersionAndAccount() throws Exception {

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1: splash, then the guide on a first run and the main screen on later runs; no network stays. */
+/** Splash, then the guide on a first run and the main screen on later runs; without a network it waits. */
 public class StartTest extends AppTest {
 	/** Starts the app as the launcher does and lets the splash pass. */
 	static void splash() throws InterruptedException {

@@ -33,7 +33,7 @@ import backend.V2Api;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1-L5: book an intercity trip, pay it, list, show, cancel and pay orders, pick a parcel size. */
+/** Book an intercity trip, pay it, list, show, cancel and pay orders, pick a parcel size. */
 public class LongTripTest extends AppTest {
 	/** One LongTripHttp request as the screens send it: the reply bean. */
 	static <T> T call(Consumer<LongTripHttp> request) {

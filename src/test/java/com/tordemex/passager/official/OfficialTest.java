@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O1-O7: the company-car screens. Nothing in the app starts OfficialLoginAct: an explicit intent does. */
+/** The company-car screens. Nothing in the app starts OfficialLoginAct: an explicit intent does. */
 public class OfficialTest extends AppTest {
 	/** Logs in on the company login screen as the stand-in's company: its accounts, loaded. */
 	static OfficialListAct accounts(OfficialLoginAct login) {

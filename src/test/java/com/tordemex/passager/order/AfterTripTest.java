@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P18-P22, P25: after the trip (rating, coupon share, complaint), my trips, a finished trip, resuming. */
+/** After the trip (rating, coupon share, complaint), my trips, a finished trip, resuming. */
 public class AfterTripTest extends AppTest {
 	@Test
 	public void ratingSendsStarsTagsTickedAfterThemAndText() {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P23, P24: an invoice for picked trips, the invoice history and one invoice's details. */
+/** An invoice for picked trips, the invoice history and one invoice's details. */
 public class InvoiceTest extends AppTest {
 	@Test
 	public void invoiceForPickedTripsIsRequestedAndNothingPickedIsRefused() {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P8 submit, P9 shake and voice, P10 wait, P11 cancel while waiting, P12 the trip, P13 cancel with reasons. */
+/** Submit, shake and voice, wait, cancel while waiting, the trip, cancel with reasons. */
 public class OrderFlowTest extends AppTest {
 	/** A booking from here to the station made through the API (persons 1 = carpool): its reply's Value. */
 	static JSONObject book(int persons) throws Exception {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P14-P17: paying a finished trip (balance, WeChat, Alipay), a coupon, the fare breakdown. */
+/** Paying a finished trip (balance, WeChat, Alipay), a coupon, the fare breakdown. */
 public class PayTest extends AppTest {
 	@Test
 	public void balancePaysAndOpensRatingButTooLittleIsRefused() {

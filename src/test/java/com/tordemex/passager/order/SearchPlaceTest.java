@@ -35,7 +35,7 @@ import backend.V2Api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** P5 pick-up point, P6 destination with route and fare, P7 tip and booking time. */
+/** Pick-up point, destination with route and fare, tip and booking time. */
 public class SearchPlaceTest extends AppTest {
 	static OrderBean orderBean(MainActivity main) throws Exception {
 		return field(main, MainActivity.class, "orderBean");

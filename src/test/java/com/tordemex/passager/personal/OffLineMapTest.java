@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** P34 offline maps: nothing starts the screen, so an explicit intent does. */
+/** Offline maps: nothing starts the screen, so an explicit intent does. */
 public class OffLineMapTest extends AppTest {
 	private static String row(ListView list, int id) {
 		View row = list.getChildAt(0);

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P26 profile: view, edit each field, avatar from the camera; P30 become a driver: the form's photo from the album. */
+/** Profile: view, edit each field, avatar from the camera; become a driver: the form's photo from the album. */
 public class ProfileTest extends AppTest {
 	/** Types on an editor screen the profile opens, submits, and hands its result back. */
 	private static <T extends Activity> void edit(PersonalNewActivity p, int row, Class<T> cls, Consumer<T> fill) {

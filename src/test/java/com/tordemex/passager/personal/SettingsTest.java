@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P31 settings: web pages, update check, guide pages, sound switch, log out; P32 home and company addresses. */
+/** Settings: web pages, update check, guide pages, sound switch, log out; home and company addresses. */
 public class SettingsTest extends AppTest {
 	@Test
 	public void webPagesGuidesAndTheUpdateCheck() throws Exception {

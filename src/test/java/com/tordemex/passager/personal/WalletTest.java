@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P27 wallet and my coupons, P28 invite code, referrer and reward record, P29 share the app. */
+/** Wallet and my coupons, invite code, referrer and reward record, share the app. */
 public class WalletTest extends AppTest {
 	@Test
 	public void walletShowsTheBalanceItsPagesAndMyCoupons() {
