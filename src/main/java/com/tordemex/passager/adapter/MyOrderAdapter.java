@@ -10,8 +10,6 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
 import com.tordemex.passager.R;
 import com.tordemex.passager.moudel.OrderItemsBean;
 import com.tordemex.passager.moudel.OrderServiceBeanBase.OrderServiceBean;
@@ -231,24 +229,7 @@ public class MyOrderAdapter extends BaseAdapter {
                 // filled and returned.
                 try {
                     if (orderBean.getDriver().getAvatar() != null) {
-                        final String avatarUrl = orderBean.getDriver().getAvatar();
-                        final CircleImageView headView = holder.head;
-                        headView.setTag(avatarUrl);
-                        VolleyUtil
-                                .getInstance()
-                                .getImageLoader()
-                                .get(avatarUrl, new ImageLoader.ImageListener() {
-                                    @Override
-                                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                                        if (response.getBitmap() != null && avatarUrl.equals(headView.getTag())) {
-                                            headView.setImageBitmap(response.getBitmap());
-                                        }
-                                    }
-
-                                    @Override
-                                    public void onErrorResponse(VolleyError error) {
-                                    }
-                                });
+                        VolleyUtil.getInstance().loadInto(holder.head, orderBean.getDriver().getAvatar());
 
                     }
                 } catch (Exception e) {

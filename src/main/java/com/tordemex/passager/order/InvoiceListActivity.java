@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
 import com.tordemex.passager.R;
 import com.tordemex.passager.base.BaseActivity;
 import com.tordemex.passager.moudel.InvoiceResultBean;
@@ -348,24 +346,7 @@ public class InvoiceListActivity extends BaseActivity implements Observer {
 			holder.head.setTag(null);
 			if (!TextUtils.isEmpty(orderList.get(position).getDriver()
 					.getAvatar())) {
-				final String avatarUrl = orderList.get(position).getDriver().getAvatar();
-				final CircleImageView headView = holder.head;
-				headView.setTag(avatarUrl);
-				VolleyUtil
-						.getInstance()
-						.getImageLoader()
-						.get(avatarUrl, new ImageLoader.ImageListener() {
-							@Override
-							public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-								if (response.getBitmap() != null && avatarUrl.equals(headView.getTag())) {
-									headView.setImageBitmap(response.getBitmap());
-								}
-							}
-
-							@Override
-							public void onErrorResponse(VolleyError error) {
-							}
-						});
+				VolleyUtil.getInstance().loadInto(holder.head, orderList.get(position).getDriver().getAvatar());
 			}
 			holder.name.setText(orderList.get(position).getDriver()
 					.getRealName());

@@ -3,8 +3,10 @@ package com.tordemex.passager.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
+import android.widget.ImageView;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
@@ -49,5 +51,24 @@ public class VolleyUtil {
 
 	public ImageLoader getImageLoader() {
 		return imageLoader;
+	}
+
+	/**
+	 * 加载图片到列表中复用的 view：url 记在 view 的 tag 上，晚到的图片只在 tag 未变时显示
+	 */
+	public void loadInto(final ImageView view, final String url) {
+		view.setTag(url);
+		imageLoader.get(url, new ImageLoader.ImageListener() {
+			@Override
+			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+				if (response.getBitmap() != null && url.equals(view.getTag())) {
+					view.setImageBitmap(response.getBitmap());
+				}
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+			}
+		});
 	}
 }
