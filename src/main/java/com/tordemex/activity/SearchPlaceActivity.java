@@ -389,10 +389,8 @@ public class SearchPlaceActivity extends BaseActivity implements OnGetSuggestion
 			}
 			LocationInfo loc = new LocationInfo();
 			loc.setAddress(addr);
-			if (info.pt != null) {
-				loc.setLat(info.pt.latitude);
-				loc.setLon(info.pt.longitude);				
-			}
+			loc.setLat(info.pt.latitude);
+			loc.setLon(info.pt.longitude);				
 			sugDataList.add(loc);
 			System.out. println("info.toString:" + info);
 		}
