@@ -183,7 +183,13 @@ public class OrderServicing extends BaseActivity implements View.OnClickListener
 		TimerTask localTimerTask = new TimerTask() {
 			@Override
 			public void run() {
-				updateMyLocation();
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						updateMyLocation();
+					}
+				});
 			}
 		};
 		timerUpdateMyLocation.schedule(localTimerTask, 100, 1000 * PERIOD_updateMyLocaton);
@@ -249,12 +255,18 @@ public class OrderServicing extends BaseActivity implements View.OnClickListener
 						return;
 					}
 
-					updateDriverMarker(lat, lon, dir);
+					runOnUiThread(new Runnable() {
 
-					if (isOnCar) {
-						MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newLatLng(new LatLng(lat, lon));
-						mBaiduMap.animateMapStatus(statusUpdate);// 移动地图中心点
-					}
+						@Override
+						public void run() {
+							updateDriverMarker(lat, lon, dir);
+
+							if (isOnCar) {
+								MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newLatLng(new LatLng(lat, lon));
+								mBaiduMap.animateMapStatus(statusUpdate);// 移动地图中心点
+							}
+						}
+					});
 
 					if (inputOrder.getOrderState() == 2) {
 						if (!isInitDistanceInfo) {
@@ -751,6 +763,7 @@ public class OrderServicing extends BaseActivity implements View.OnClickListener
 		}
 		mDacheMap.onDestroy();
 		mDacheMap = null;
+		unregisterReceiver(mMessageReceiver);
 		super.onDestroy();
 	}
 
@@ -921,10 +934,7 @@ public class OrderServicing extends BaseActivity implements View.OnClickListener
 
 	private void startLoader(int id) {
 
-		Loader<JsonBeanBase> loader = getLoaderManager().getLoader(id);
-		if (loader == null) {
-			getLoaderManager().initLoader(id, null, msgAsyncTaskLoaderCallback);
-		}
+		getLoaderManager().initLoader(id, null, msgAsyncTaskLoaderCallback);
 	}
 
 	private Timer timerUpdatePriceInfo;

@@ -17,6 +17,9 @@ import com.tordemex.util.Constant;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -131,7 +134,7 @@ public class V1OrderTest extends AppTest {
 	}
 
 	@Test
-	public void timeoutOrCancelWhileWaitingAndDriverCancel() {
+	public void timeoutOrCancelWhileWaitingAndDriverCancel() throws Exception {
 		Backend.User u = v1SignedIn();
 		OrderWaitForAcceptedActivity wait = send(submitScreen("火车站"));
 		V1Api.timeout(V1Api.lastOrderId(u.tel));
@@ -164,6 +167,11 @@ public class V1OrderTest extends AppTest {
 		waitFor(() -> dialog().contains("您的行程因司机师傅：司机已取消本次行程的原因已取消。"), 5000);
 		tapDialog("确定");
 		assertTrue(trip.isFinishing());
+
+		ActivityController<OrderServicing> closed = Robolectric.buildActivity(OrderServicing.class, trip.getIntent()).setup();
+		Object hears = field(closed.get(), OrderServicing.class, "mMessageReceiver");
+		closed.pause().stop().destroy();   // a closed trip screen no longer hears the order pushes
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver == hears));
 	}
 
 	@Test
