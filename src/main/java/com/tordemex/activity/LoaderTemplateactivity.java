@@ -170,10 +170,7 @@ public class LoaderTemplateactivity extends Activity {
     }
 
     public void startLoader(int id) {
-        Loader loader = getLoaderManager().getLoader(id);
-        if (loader == null) {
-            getLoaderManager().initLoader(id, null, msgAsyncTaskLoaderCallback);
-        }
+        getLoaderManager().initLoader(id, null, msgAsyncTaskLoaderCallback);
     }
 
     public Loader<JsonBeanBase> getLoader(int id, Bundle args) {

@@ -152,9 +152,6 @@ public abstract class LoaderVirtualActivity extends Activity {
      * @param id loader的id
      */
     public void startLoader(int id) {
-        Loader loader = getLoaderManager().getLoader(id);
-        if (loader == null) {
-            getLoaderManager().initLoader(id, null, msgAsyncTaskLoaderCallback);
-        }
+        getLoaderManager().initLoader(id, null, msgAsyncTaskLoaderCallback);
     }
 }

@@ -282,9 +282,7 @@ public class OrderSubmit extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void startLoader(int id) {
-		if (getLoaderManager().getLoader(id) == null) {
-			getLoaderManager().initLoader(id, null, msgAsyncTaskLoaderCallback);
-		}
+		getLoaderManager().initLoader(id, null, msgAsyncTaskLoaderCallback);
 	}
 
 	private void submitOrder() {

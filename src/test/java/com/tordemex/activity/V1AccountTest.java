@@ -17,6 +17,7 @@ import com.tordemex.personal.activity.Signature_activity;
 import com.tordemex.util.Util;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import backend.Backend;
 
@@ -66,7 +67,7 @@ public class V1AccountTest extends AppTest {
 		click(company, R.id.right_title);
 		waitFor(company::isFinishing, 5000);
 
-		Industry_activity industry = launch(Industry_activity.class);
+		Industry_activity industry = Robolectric.buildActivity(Industry_activity.class).create().recreate().start().resume().visible().get();   // turned as it opens
 		ListView list = industry.findViewById(R.id.list_industry);
 		waitFor(() -> list.getCount() == 8, 5000);
 		shadowOf(list).performItemClick(2);
