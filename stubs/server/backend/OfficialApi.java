@@ -55,7 +55,7 @@ public class OfficialApi {
         for (int i = 0; i < ds.length; i++) {
             int id = 401 + i;
             drivers.add(row("accountId,id,companyid,top,drivername,driving,rating,hourlywage,address,tel,urgentMobile,personalPhotos,company",
-                    id, id, 1, i == 0 ? 1 : 0, ds[i][0], ds[i][1], ds[i][2], ds[i][3], ds[i][4], 62001000 + id, 62002000 + id, "img/driver-" + id + ".png", COMPANY));
+                    id, id, 1, i == 0 ? 1 : 0, ds[i][0], ds[i][1], ds[i][2], ds[i][3], ds[i][4], 13962001000L + id, 13962002000L + id, "img/driver-" + id + ".png", COMPANY));
         }
         routes.add(row("id,startAddress,startLongitude,startLatidude,endAddress,endLongitude,endLatitude", 1, "人民广场", 121.4753, 31.2317, "机场", 121.3363, 31.1979));
         routes.add(row("id,startAddress,startLongitude,startLatidude,endAddress,endLongitude,endLatitude", 2, "火车站", 121.4556, 31.2497, "会展中心", 121.5578, 31.2059));

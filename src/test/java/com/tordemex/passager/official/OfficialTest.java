@@ -120,7 +120,7 @@ public class OfficialTest extends AppTest {
 		waitFor(() -> "王建华".equals(text(drivers, R.id.driver_name)), 5000);
 		click(drivers, R.id.item_main);
 		DriverDetailAct driver = follow(DriverDetailAct.class);
-		assertEquals("62001401", text(driver, R.id.driver_tel));
+		assertEquals("13962001401", text(driver, R.id.driver_tel));
 		click(driver, R.id.btn_ensure);
 		click(follow(TypeChooseAct.class), R.id.btn_baoche);
 

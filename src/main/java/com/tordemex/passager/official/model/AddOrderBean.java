@@ -407,10 +407,10 @@ public class AddOrderBean implements Serializable{
             private int driving;
             private String drivername;
             /**
-             * tel and urgentMobile are int, whose largest value, 2,147,483,647, has ten digits. A
-             * number with more digits does not fit, and a leading zero is not kept.
+             * tel and urgentMobile are long, so an 11-digit mobile number fits. A leading zero is
+             * not kept.
              */
-            private int tel;
+            private long tel;
             private int rating;
             private String idcard;
             private int accountId;
@@ -424,7 +424,7 @@ public class AddOrderBean implements Serializable{
             private String drivingLicence;
             private Object details;
             private String company;
-            private int urgentMobile;
+            private long urgentMobile;
             /**
              * These three lists carry no element type, so reading them yields Object.
              */
@@ -472,11 +472,11 @@ public class AddOrderBean implements Serializable{
                 this.cityId = cityId;
             }
 
-            public int getTel() {
+            public long getTel() {
                 return tel;
             }
 
-            public void setTel(int tel) {
+            public void setTel(long tel) {
                 this.tel = tel;
             }
 
@@ -515,11 +515,11 @@ public class AddOrderBean implements Serializable{
                 this.perdiem = perdiem;
             }
 
-            public int getUrgentMobile() {
+            public long getUrgentMobile() {
                 return urgentMobile;
             }
 
-            public void setUrgentMobile(int urgentMobile) {
+            public void setUrgentMobile(long urgentMobile) {
                 this.urgentMobile = urgentMobile;
             }
 

@@ -417,10 +417,10 @@ public class OfficialOrderListBean implements Serializable {
             private int driving;
             private String drivername;
             /**
-             * The int fields tel and urgentMobile top out at 2,147,483,647, so numbers longer than
-             * ten digits do not fit and leading zeros are lost.
+             * tel and urgentMobile are long, so an 11-digit mobile number fits. A leading zero is
+             * not kept.
              */
-            private int tel;
+            private long tel;
             private int rating;
             private String idcard;
             private int accountId;
@@ -434,7 +434,7 @@ public class OfficialOrderListBean implements Serializable {
             private String drivingLicence;
             private Object details;
             private String company;
-            private int urgentMobile;
+            private long urgentMobile;
             /**
              * These lists carry no element type, so reading them yields Object.
              */
@@ -482,11 +482,11 @@ public class OfficialOrderListBean implements Serializable {
                 this.cityId = cityId;
             }
 
-            public int getTel() {
+            public long getTel() {
                 return tel;
             }
 
-            public void setTel(int tel) {
+            public void setTel(long tel) {
                 this.tel = tel;
             }
 
@@ -525,11 +525,11 @@ public class OfficialOrderListBean implements Serializable {
                 this.perdiem = perdiem;
             }
 
-            public int getUrgentMobile() {
+            public long getUrgentMobile() {
                 return urgentMobile;
             }
 
-            public void setUrgentMobile(int urgentMobile) {
+            public void setUrgentMobile(long urgentMobile) {
                 this.urgentMobile = urgentMobile;
             }
 
