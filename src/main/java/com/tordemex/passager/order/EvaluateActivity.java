@@ -20,6 +20,7 @@ import com.tordemex.passager.moudel.OrderItemsBean;
 import com.tordemex.passager.moudel.OrderServiceBeanBase;
 import com.tordemex.passager.moudel.StringResultBean;
 import com.tordemex.passager.service.http.EvaluateHttp;
+import com.tordemex.passager.util.GloabUtils;
 import com.tordemex.passager.widget.CircleImageView;
 
 import java.util.Observable;
@@ -50,6 +51,7 @@ public class EvaluateActivity extends BaseActivity implements Observer{
     private Button submit;                                  //提交评价
     private View.OnClickListener listener;                  //点击监听
     private int OrderID;                                    //订单ID
+    private String PhoneNum;                                //司机电话
     
     /**
      * Starts at 5 so that checked() reads the first tag group (CheckBox1-5) if the user never
@@ -151,6 +153,23 @@ public class EvaluateActivity extends BaseActivity implements Observer{
 						Toast.makeText(EvaluateActivity.this, "订单ID为空", Toast.LENGTH_SHORT).show();
 						break;
 					}
+					evhttp.Evaluate(OrderID, (int) rating_fraction, checked(), "", OrderItemID);
+					break;
+				case R.id.layout_back:
+					finish();
+					break;
+				// PhoneNum stays null until the driver-info reply is handled, so a tap before it does nothing.
+				case R.id.driver_phone:
+				case R.id.driver_phone2:
+					if (PhoneNum != null) {
+						GloabUtils.callPhone(EvaluateActivity.this, PhoneNum);
+					}
+					break;
+				case R.id.layout_tousu:
+					Intent is = new Intent(EvaluateActivity.this, ComplaintActivity.class);
+					is.putExtra(ComplaintActivity.INPUT_PARAM_orderId, OrderID);
+					is.putExtra(ComplaintActivity.INPUT_PARAM_orderItemId, OrderItemID);
+					startActivity(is);
 					break;
 				default:
 					break;
@@ -249,6 +268,7 @@ public class EvaluateActivity extends BaseActivity implements Observer{
 			driver_star2.setText(""+driver.getRating());
 			driver_star_ratingbar.setRating(driver.getRating());
 			driver_car_phone2.setText(driver.getTel());
+			PhoneNum = driver.getTel();
 		}
 		
 	}

@@ -42,6 +42,24 @@ public class AfterTripTest extends AppTest {
 	}
 
 	@Test
+	public void evaluateScreenGoesBackCallsComplainsAndSendsTheRating() {
+		EvaluateActivity empty = launch(EvaluateActivity.class);
+		click(empty, R.id.layout_back);
+		assertTrue(empty.isFinishing());
+		int id = Trips.book(signedIn().tel, 0, 50);
+		EvaluateActivity ev = launch(EvaluateActivity.class, new Intent().putExtra("orderID", id));
+		waitFor(() -> text(ev, R.id.driver_phone2).length() == 11, 5000);
+		click(ev, R.id.driver_phone);
+		assertEquals("tel:" + text(ev, R.id.driver_phone2), shadowOf(ev).getNextStartedActivity().getDataString());
+		click(ev, R.id.layout_tousu);
+		assertEquals(id, follow(ComplaintActivity.class).getIntent().getIntExtra(ComplaintActivity.INPUT_PARAM_orderId, 0));
+		((RatingBar) ev.findViewById(R.id.ratingbar)).setRating(4);
+		click(ev, R.id.submit);
+		waitToast("评价成功");
+		assertEquals(4, Trips.item(id).getReviewModel().getRating());
+	}
+
+	@Test
 	public void couponShareAfterATripIsRecorded() {
 		int id = Trips.rated(signedIn().tel);
 		TravelXctoDetailsActivity trip = launch(TravelXctoDetailsActivity.class, new Intent().putExtra("INPUT_PARAM_orderId", id));
