@@ -33,12 +33,11 @@ public class DriverBean implements Serializable {
     }
 
     /**
-     * Replaces the stored name with its first character plus "师傅" and keeps that. The full name is
-     * lost for every later call.
+     * Returns the name's first character plus "师傅", without changing the stored name.
      */
     public String getRealName() {
         if (!TextUtils.isEmpty(RealName) && RealName.length() > 0) {
-            RealName = RealName.substring(0, 1) + "师傅";
+            return RealName.substring(0, 1) + "师傅";
         }
         return RealName;
     }
@@ -48,15 +47,15 @@ public class DriverBean implements Serializable {
     }
 
     /**
-     * Masks an 11-character number, so "13812345678" becomes "138****5678", and stores it back.
-     * After that, getTel also returns the masked value. Other lengths pass through unchanged.
+     * Masks an 11-character number, so "13812345678" becomes "138****5678", without changing the
+     * stored number that getTel returns. Other lengths pass through unchanged.
      */
     public String getTelPhone() {
         if (!TextUtils.isEmpty(Tel)) {
             if (Tel.length() < 11) {
                 return Tel;
             } else if (Tel.length() == 11) {
-                Tel = Tel.substring(0, 3) + "****" + Tel.substring(7);
+                return Tel.substring(0, 3) + "****" + Tel.substring(7);
             }
         }
 

@@ -545,8 +545,8 @@ public class AfterPayForEvaluatingActivity extends BaseActivity implements Obser
 			driver_star.setText("" + driver.getRating());
 			driver_star2.setText("" + driver.getRating());
 			driver_star_ratingbar.setRating(driver.getRating());
-			// The number that gets dialed comes from getTel, while the displayed text comes from
-			// getTelPhone. The two fields are separate.
+			// The number that gets dialed comes from getTel, while the displayed text is
+			// getTelPhone's masked copy.
 			PhoneNum = driver.getTel();
 			driver_car_phone2.setText(driver.getTelPhone());
 		}
