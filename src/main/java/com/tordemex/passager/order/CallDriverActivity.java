@@ -529,7 +529,7 @@ public class CallDriverActivity extends BaseActivity implements SensorEventListe
                 HttpClient httpclient = new DefaultHttpClient();
                 try {
                     httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
-                    HttpPost httppost = new HttpPost("http://api.carhailing.example/api/v2/file/upload");
+                    HttpPost httppost = new HttpPost("https://api.carhailing.example/api/v2/file/upload");
                     // Clip length in seconds, sent as text.
                     httppost.addHeader("ContentTime", time + "");
                     File file = new File(pathToOurFile);
