@@ -77,7 +77,7 @@ public class DialogTimePicker extends Dialog {
     }
 
     private void initMonth() {
-        List<String> monthList = getMonthList(calendar.get(Calendar.YEAR));
+        List<String> monthList = getMonthList(Integer.valueOf(cycleYear.getSelectLabel().split("年")[0]));
         cycleMonth.setLabels(monthList);
         cycleMonth.setOnWheelItemSelectedListener((postion,
                                                    format) -> {
@@ -96,7 +96,8 @@ public class DialogTimePicker extends Dialog {
 
     private void initDay() {
         // getDayList 需要从1开始的月份
-        List<String> dayList = getDayList(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
+        List<String> dayList = getDayList(Integer.valueOf(cycleYear.getSelectLabel().split("年")[0]),
+                Integer.valueOf(cycleMonth.getSelectLabel().split("月")[0]));
         cycleDay.setLabels(dayList);
         cycleDay.setOnWheelItemSelectedListener((postion, days) -> {
 
@@ -122,6 +123,10 @@ public class DialogTimePicker extends Dialog {
     private List<String> getYearList() {
         int currentyear = calendar.get(Calendar.YEAR);
         List<String> yearList = new ArrayList<>();
+        // 12月31日23点以后今年已无可选日期，从明年开始
+        if (getMonthList(currentyear).isEmpty()) {
+            currentyear++;
+        }
         for (int i = 0; i < 100; i++) {
             yearList.add(currentyear + "年");
             currentyear++;
@@ -135,6 +140,10 @@ public class DialogTimePicker extends Dialog {
         List<String> monthList = new ArrayList<>();
         if (year == calendar.get(Calendar.YEAR)) {
             currentMonth = calendar.get(Calendar.MONTH); // 月份从0开始
+            // 月末最后一天23点以后本月已无可选日期，从下个月开始
+            if (getDayList(year, currentMonth + 1).isEmpty()) {
+                currentMonth++;
+            }
         }
         int maxMonth = 12 - currentMonth;
         for (int i = 0; i < maxMonth; i++) {
