@@ -117,6 +117,10 @@ public class RuLaiApplication extends Application {
 		activities.add(activity);
 	}
 
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
 	/** 关闭所有打开过的界面，退出应用 */
 	public void exit(Activity activity) {
 		for (Activity a : activities) {

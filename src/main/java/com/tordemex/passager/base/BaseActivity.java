@@ -101,6 +101,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RuLaiApplication.Instance().removeActivity(this);
         if (mMessageReceiver != null) {
             unregisterReceiver(mMessageReceiver);
         }
