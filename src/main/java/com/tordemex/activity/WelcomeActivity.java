@@ -15,6 +15,7 @@ import com.tordemex.GlobalShare;
 import com.tordemex.passager.RuLaiApplication;
 import com.tordemex.entity.LoadPage;
 import com.tordemex.passager.R;
+import com.tordemex.passager.personal.JoinVebViewAct;
 import com.tordemex.tools.Contextview;
 import com.tordemex.tools.ViewInject;
 import com.tordemex.tools.ViewInjectUtil;
@@ -113,6 +114,9 @@ public class WelcomeActivity extends Activity {
 						Bundle goBundle = new Bundle();
 						goBundle.putString("JCHD OR QCFW", "JCHD");
 						goBundle.putString("url", url);
+						// The page opens over the main screen, so back from it lands there.
+						toMainOrSelectIdentity();
+						mUtil.go2ActivityWithBundle(WelcomeActivity.this, JoinVebViewAct.class, goBundle);
 					}
 				});
 			}
@@ -173,6 +177,7 @@ public class WelcomeActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		RuLaiApplication.Instance().removeActivity(this);
 	}
 
 	@Override
